@@ -1,0 +1,32 @@
+package com.elvevan.blindbox.ui;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * itemType picks the adapter layout (LEFT or RIGHT). contentType separately picks text, image or
+ * animation.
+ */
+public class MakeBoxEntity implements MultiItemEntity {
+    public static final int LEFT=1;
+    public static final int RIGHT=2;
+    public String content;
+    public  int contentType;  //0文字，1，图片，2，动图
+    public String tips;
+    public int itemType;
+
+    /**
+     * Argument order is content, itemType, tips, contentType.
+     */
+    public MakeBoxEntity(String name, int itemType,String tips ,int type) {
+        this.content = name;
+        this.itemType = itemType;
+        this.tips = tips;
+        this.contentType = type;
+    }
+
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+}

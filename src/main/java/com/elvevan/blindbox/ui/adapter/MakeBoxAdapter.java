@@ -1,0 +1,55 @@
+package com.elvevan.blindbox.ui.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.elvevan.blindbox.R;
+import com.elvevan.blindbox.ui.MakeBoxEntity;
+
+import java.util.List;
+
+/**
+ * Two-sided list. itemType 1 binds the left layout and itemType 2 the right one, matching the
+ * types registered in the constructor.
+ */
+public class MakeBoxAdapter extends BaseMultiItemQuickAdapter<MakeBoxEntity, BaseViewHolder> {
+
+
+    public MakeBoxAdapter(List<MakeBoxEntity> data) {
+        super(data);
+        addItemType(1, R.layout.item_make_box_left);
+        addItemType(2, R.layout.item_make_box_right);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MakeBoxEntity item) {
+        if (item == null) return;
+
+        // Item types other than 1 and 2 bind nothing.
+        switch (item.itemType){
+            case 1:
+                helper.setText(R.id.left_tv,item.content);
+                // The tips view is hidden explicitly when tips is empty. Otherwise a recycled row
+                // would keep the previous item's tips visible.
+                if(!TextUtils.isEmpty(item.tips)){
+                    helper.getView(R.id.left_tips).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.left_tips,item.tips);
+                }else{
+                    helper.getView(R.id.left_tips).setVisibility(View.GONE);
+                }
+                break;
+            case 2:
+                helper.setText(R.id.right_tv,item.content);
+
+                if(!TextUtils.isEmpty(item.tips)){
+                    helper.getView(R.id.right_tips).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.right_tips,item.tips);
+                }else{
+                    helper.getView(R.id.right_tips).setVisibility(View.GONE);
+                }
+                break;
+        }
+    }
+}
