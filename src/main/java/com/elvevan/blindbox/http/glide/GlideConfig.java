@@ -1,0 +1,17 @@
+package com.elvevan.blindbox.http.glide;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ *    desc   : Glide 全局配置（由注解处理器生成 GlideApp）
+ */
+@GlideModule
+public final class GlideConfig extends AppGlideModule {
+
+    @Override
+    public boolean isManifestParsingEnabled() {
+        // 不再解析清单文件里的 GlideModule
+        return false;
+    }
+}

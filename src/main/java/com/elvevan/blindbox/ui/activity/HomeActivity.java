@@ -1,0 +1,124 @@
+package com.elvevan.blindbox.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+
+import com.elvevan.blindbox.R;
+import com.elvevan.blindbox.app.AppActivity;
+
+/**
+ *    desc   : 首页界面：底部导航切换盲盒、动态、房间、消息、我的
+ */
+public final class HomeActivity extends AppActivity {
+
+    private static final String INTENT_KEY_IN_FRAGMENT_CLASS = "fragmentClass";
+
+    public static void start(Context context) {
+        start(context, null);
+    }
+
+    /**
+     * 打开首页并切到 fragmentClass 所在的标签（不在底部导航里时停在当前标签）
+     */
+    public static void start(Context context, Class<? extends Fragment> fragmentClass) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra(INTENT_KEY_IN_FRAGMENT_CLASS, fragmentClass);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** 底部导航的页面，和导航按钮一一对应 */
+    private final Fragment[] mFragments = new Fragment[5];
+
+    private ViewGroup mNavigationView;
+    private int mCurrentIndex = -1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.home_activity;
+    }
+
+    @Override
+    protected void initView() {
+        mNavigationView = findViewById(R.id.ll_home_navigation);
+        for (int i = 0; i < mNavigationView.getChildCount(); i++) {
+            int index = i;
+            mNavigationView.getChildAt(i).setOnClickListener(view -> switchFragment(index));
+        }
+
+        // 各页面随自己那一期加入，顺序和底部导航一致：
+        // mFragments[0] = BlindBoxFragment.newInstance();
+        // mFragments[1] = DynamicFragment.newInstance();
+        // mFragments[2] = RoomFragment.newInstance();
+        // mFragments[3] = MessageFragment.newInstance();
+        // mFragments[4] = MineFragment.newInstance();
+
+        // 界面重建时沿用系统恢复的页面
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (fragment != null) {
+                mFragments[i] = fragment;
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+        int index = getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS));
+        switchFragment(index == -1 ? 0 : index);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        int index = getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS));
+        if (index != -1) {
+            switchFragment(index);
+        }
+    }
+
+    private int getFragmentIndex(Class<?> fragmentClass) {
+        for (int i = 0; i < mFragments.length; i++) {
+            if (mFragments[i] != null && mFragments[i].getClass() == fragmentClass) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 显示第 index 个页面，其他页面隐藏并停在 STARTED（只有显示的页面走 onResume）
+     */
+    private void switchFragment(int index) {
+        Fragment fragment = mFragments[index];
+        if (fragment == null || index == mCurrentIndex) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment other : mFragments) {
+            if (other != null && other != fragment && other.isAdded()) {
+                transaction.hide(other).setMaxLifecycle(other, Lifecycle.State.STARTED);
+            }
+        }
+        if (!fragment.isAdded()) {
+            transaction.add(R.id.fl_home_fragment, fragment, String.valueOf(index));
+        }
+        transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commit();
+
+        for (int i = 0; i < mNavigationView.getChildCount(); i++) {
+            mNavigationView.getChildAt(i).setSelected(i == index);
+        }
+        mCurrentIndex = index;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for ShapeView (com.hjq.shape), not served by any registry: a small working replacement written from this app's calls.
+package com.hjq.shape.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A plain AppCompatTextView; its shape comes from the background set in the layout.
+ */
+public class ShapeTextView extends AppCompatTextView {
+
+    public ShapeTextView(Context context) {
+        super(context);
+    }
+
+    public ShapeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
