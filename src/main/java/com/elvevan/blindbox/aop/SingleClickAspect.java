@@ -1,11 +1,6 @@
 package com.elvevan.blindbox.aop;
 
-import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
-import org.aspectj.lang.reflect.CodeSignature;
-
-import timber.log.Timber;
 
 /**
  *    desc   : 防重复点击切面（织入后的代码经 ajc$ 访问器读写 mLastTime / mLastTag）
@@ -23,37 +18,6 @@ public class SingleClickAspect {
 
     public static SingleClickAspect aspectOf() {
         return INSTANCE;
-    }
-
-    /**
-     * 在连接点进行方法替换
-     */
-    @Around("execution(@com.elvevan.blindbox.aop.SingleClick * *(..)) && @annotation(singleClick)")
-    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
-        CodeSignature codeSignature = (CodeSignature) joinPoint.getSignature();
-        // 方法所在类 + 方法名 + 参数
-        StringBuilder builder = new StringBuilder(codeSignature.getDeclaringType().getName()
-                + "." + codeSignature.getName() + "(");
-        Object[] parameterValues = joinPoint.getArgs();
-        for (int i = 0; i < parameterValues.length; i++) {
-            if (i != 0) {
-                builder.append(", ");
-            }
-            builder.append(parameterValues[i]);
-        }
-        builder.append(")");
-        String tag = builder.toString();
-
-        long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - mLastTime < singleClick.value() && tag.equals(mLastTag)) {
-            Timber.tag("SingleClick");
-            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
-            return;
-        }
-        mLastTime = currentTimeMillis;
-        mLastTag = tag;
-        // 执行原方法
-        joinPoint.proceed();
     }
 
     public static long ajc$inlineAccessFieldGet$com_elvevan_blindbox_aop_SingleClickAspect$com_elvevan_blindbox_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect) {
