@@ -34,7 +34,9 @@ import java.util.regex.Pattern;
  * code 0 "no such api". Placeholders in data files: ${host} (http://127.0.0.1:PORT/), ${socket_host},
  * ${socket_port} (the socket stand-in) and ${upload} (files/NAME of the file uploaded in that request).
  * Rules in code: sms/send makes a 4-digit code per mobile, user/mobilelogin checks it, user/profile keeps
- * the submitted profile and every later "userinfo" reply carries it. /files/NAME serves uploads, then
+ * the submitted profile and every later "userinfo" reply carries it; payment/interface answers
+ * payment/interface_TYPE.json for the order's pay type; Propstore/buy_prop refuses a prop whose price
+ * times days exceeds the wallet's money. /files/NAME serves uploads, then
  * stubs/standin/data/files/NAME. Every request is kept for tests.
  */
 public final class BackendStandIn {
@@ -183,6 +185,20 @@ public final class BackendStandIn {
                     }
                 }
                 break;
+            case "Propstore/buy_prop": {
+                // 道具单价 × 天数超过钻石余额（user/wallet_info 的 money）时答余额不足，商城据此弹出充值
+                double price = 0;
+                for (JsonElement prop : data("Propstore/list").getAsJsonObject().getAsJsonArray("data")) {
+                    if (prop.getAsJsonObject().get("id").getAsString().equals(request.param("prop_id"))) {
+                        price = prop.getAsJsonObject().get("prop_price").getAsDouble();
+                    }
+                }
+                double money = data("user/wallet_info").getAsJsonObject().get("money").getAsDouble();
+                if (price * Double.parseDouble(request.param("days")) > money) {
+                    return envelope(0, "钻石余额不足", null);
+                }
+                return envelope(1, "购买成功", null);
+            }
             default:
                 break;
         }
@@ -191,7 +207,12 @@ public final class BackendStandIn {
             upload = "files/" + request.files.values().iterator().next();
         }
 
-        File file = new File(DATA, request.path + ".json");
+        String name = request.path;
+        if ("payment/interface".equals(name)) {
+            // 下单：每种支付方式答各自的 data（支付宝订单串、网页支付地址、微信 App 参数）
+            name += "_" + request.param("type");
+        }
+        File file = new File(DATA, name + ".json");
         if (!file.isFile()) {
             return envelope(0, "no such api", null);
         }
@@ -214,6 +235,11 @@ public final class BackendStandIn {
             }
         }
         return envelope(1, "ok", data);
+    }
+
+    /** 数据文件原样解析（不替换占位符） */
+    private static JsonElement data(String path) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(DATA, path + ".json").toPath()), StandardCharsets.UTF_8));
     }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.base.action.ResourcesAction;
@@ -50,6 +51,18 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder>
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
+        // 没有设置布局管理器就用默认的
+        if (recyclerView.getLayoutManager() == null) {
+            RecyclerView.LayoutManager layoutManager = generateDefaultLayoutManager(mContext);
+            if (layoutManager != null) {
+                recyclerView.setLayoutManager(layoutManager);
+            }
+        }
+    }
+
+    /** 默认的布局管理器：竖向列表 */
+    protected RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
+        return new LinearLayoutManager(context);
     }
 
     @Override

@@ -62,6 +62,27 @@ public final class PostRequest {
         return this;
     }
 
+    /** 只有路径、没有参数的接口 */
+    public PostRequest api(String api) {
+        mApi = new PathApi(api);
+        return this;
+    }
+
+    /** 只有路径的接口（transient：路径不作为参数） */
+    private static final class PathApi implements IRequestApi {
+
+        private final transient String path;
+
+        PathApi(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public String getApi() {
+            return path;
+        }
+    }
+
     public PostRequest body(RequestBody body) {
         mBody = body;
         return this;

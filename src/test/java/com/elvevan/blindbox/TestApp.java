@@ -1,14 +1,23 @@
 package com.elvevan.blindbox;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.elvevan.blindbox.app.AppApplication;
+import com.elvevan.blindbox.sp.SpConfig;
+import com.hjq.http.EasyConfig;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import standin.BackendStandIn;
 
 /**
@@ -20,6 +29,12 @@ public class TestApp extends AppApplication {
     @Override
     public void onCreate() {
         System.setProperty("blindbox.host", BackendStandIn.start());
+        // Each test starts as a fresh install on a fresh backend (Robolectric keeps static state,
+        // such as SPUtils' cached preferences, from one test to the next)
+        BackendStandIn.clear();
+        Utils.init(this);
+        SPUtils.getInstance(SpConfig.FILE_USER).clear();
+        SPUtils.getInstance(SpConfig.FILE_OPEN).clear();
         super.onCreate();
     }
 
@@ -37,5 +52,21 @@ public class TestApp extends AppApplication {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until every request the app sent has been answered and its callback has run. */
+    public static void awaitReplies() {
+        Dispatcher dispatcher = EasyConfig.getInstance().getClient().dispatcher();
+        await(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts, checks it is a {@code type} and returns its intent. */
+    public static Intent awaitStarted(Class<?> type) {
+        TestApp app = ApplicationProvider.getApplicationContext();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -29,6 +29,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int HEADER_VIEW = 0x10000111;
     private static final int EMPTY_VIEW = 0x10000555;
 
+    public static final int ALPHAIN = 0x00000001;
+    public static final int SCALEIN = 0x00000002;
+    public static final int SLIDEIN_BOTTOM = 0x00000003;
+    public static final int SLIDEIN_LEFT = 0x00000004;
+    public static final int SLIDEIN_RIGHT = 0x00000005;
+
     protected Context mContext;
     protected List<T> mData;
     private final int mLayoutResId;
@@ -37,6 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private View mEmptyView;
 
     private boolean mOpenAnimation;
+    private int mAnimationType = ALPHAIN;
     private int mLastAnimatedPosition = -1;
 
     private OnItemClickListener mOnItemClickListener;
@@ -72,6 +79,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(@NonNull Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyDataSetChanged();
+    }
+
+    /** Appends one row. */
+    public void addData(@NonNull T data) {
+        mData.add(data);
+        notifyItemInserted(getHeaderLayoutCount() + mData.size() - 1);
     }
 
     /** Replaces the rows with a copy of these, keeping the adapter's own list. */
@@ -144,7 +157,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Rows fade in the first time they come on screen. */
     public void openLoadAnimation() {
+        openLoadAnimation(ALPHAIN);
+    }
+
+    /** Rows come in with this animation: ALPHAIN, SCALEIN, SLIDEIN_BOTTOM, SLIDEIN_LEFT or SLIDEIN_RIGHT. */
+    public void openLoadAnimation(int animationType) {
         mOpenAnimation = true;
+        mAnimationType = animationType;
     }
 
     // ---- RecyclerView.Adapter ----
@@ -226,7 +245,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int position = holder.getLayoutPosition();
         if (position > mLastAnimatedPosition) {
             mLastAnimatedPosition = position;
-            ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f).setDuration(300).start();
+            View view = holder.itemView;
+            switch (mAnimationType) {
+                case SCALEIN:
+                    ObjectAnimator.ofFloat(view, "scaleX", .5f, 1f).setDuration(300).start();
+                    ObjectAnimator.ofFloat(view, "scaleY", .5f, 1f).setDuration(300).start();
+                    break;
+                case SLIDEIN_BOTTOM:
+                    ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0).setDuration(300).start();
+                    break;
+                case SLIDEIN_LEFT:
+                    ObjectAnimator.ofFloat(view, "translationX", -view.getRootView().getWidth(), 0).setDuration(300).start();
+                    break;
+                case SLIDEIN_RIGHT:
+                    ObjectAnimator.ofFloat(view, "translationX", view.getRootView().getWidth(), 0).setDuration(300).start();
+                    break;
+                default:
+                    ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(300).start();
+                    break;
+            }
         }
     }
 }

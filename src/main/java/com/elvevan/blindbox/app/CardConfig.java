@@ -1,7 +1,7 @@
 package com.elvevan.blindbox.app;
 
 /**
- *    desc   : 道具卡价格（钻石）与功能开关
+ *    desc   : 道具卡价格（钻石）与功能开关；价格由首页从 blindbox/get_cardlist 读入
  */
 public final class CardConfig {
 
@@ -11,19 +11,19 @@ public final class CardConfig {
     public static boolean isOpenPush = true;
 
     /** 宇宙星球 */
-    public static String magic_card = "30";
-    public static String magic_card_prime = "50";
+    public static String magic_card = "";
+    public static String magic_card_prime = "";
     /** 同城星球 */
-    public static String city_card = "30";
-    public static String city_card_prime = "50";
+    public static String city_card = "";
+    public static String city_card_prime = "";
     /** 定位星球 */
-    public static String location_card = "50";
-    public static String location_card_prime = "80";
+    public static String location_card = "";
+    public static String location_card_prime = "";
     /** 透视卡 */
-    public static String perspective_card = "20";
-    public static String perspective_card_prime = "30";
+    public static String perspective_card = "";
+    public static String perspective_card_prime = "";
     /** 提示卡 */
-    public static String cue_card = "10";
+    public static String cue_card = "";
     /** 高级开盒（按盒计价） */
-    public static String advanced_card = "20";
+    public static String advanced_card = "";
 }

@@ -11,6 +11,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.http.glide.GlideApp;
+import com.elvevan.blindbox.manager.VoiceRoomManager;
 import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.elvevan.blindbox.ui.bean.VoiceRoomMessageBean;
 
@@ -46,6 +47,8 @@ public class ConstantUtils {
 
 
     public static String twoSeatUserId;
+    /** 离开房间界面后仍在频道里的房间管理（悬浮窗、退出房间时用） */
+    public static VoiceRoomManager manager;
 
     /**
      * 生日转年龄

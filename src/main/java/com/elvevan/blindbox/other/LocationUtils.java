@@ -76,9 +76,6 @@ public final class LocationUtils {
             return false;
         }
         Location location = sManager.getLastKnownLocation(provider);
-        if (location != null) {
-            listener.getLastKnownLocation(location);
-        }
         sListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -97,6 +94,10 @@ public final class LocationUtils {
             public void onProviderDisabled(String provider) {}
         };
         sManager.requestLocationUpdates(provider, minTime, minDistance, sListener);
+        // 监听注册之后再回调：回调里可以直接 unregister
+        if (location != null) {
+            listener.getLastKnownLocation(location);
+        }
         return true;
     }
 

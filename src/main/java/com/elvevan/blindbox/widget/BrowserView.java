@@ -32,4 +32,14 @@ public final class BrowserView extends WebView {
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         setWebViewClient(new WebViewClient());
     }
+
+    public void setBrowserViewClient(BrowserViewClient client) {
+        setWebViewClient(client);
+    }
+
+    /**
+     * 网页事件回调
+     */
+    public static class BrowserViewClient extends WebViewClient {
+    }
 }

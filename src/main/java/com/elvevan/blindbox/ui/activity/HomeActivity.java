@@ -12,6 +12,11 @@ import androidx.lifecycle.Lifecycle;
 
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.app.AppActivity;
+import com.elvevan.blindbox.app.CardConfig;
+import com.elvevan.blindbox.http.api.BoxCardConfigApi;
+import com.elvevan.blindbox.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  *    desc   : 首页界面：底部导航切换盲盒、动态、房间、消息、我的
@@ -75,6 +80,35 @@ public final class HomeActivity extends AppActivity {
     protected void initData() {
         int index = getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS));
         switchFragment(index == -1 ? 0 : index);
+        getCardConfig();
+    }
+
+    /**
+     * 道具卡价格
+     */
+    private void getCardConfig() {
+        EasyHttp.post(this)
+                .api(new BoxCardConfigApi())
+                .request(new HttpCallback<HttpData<BoxCardConfigApi.Bean>>(this) {
+
+                    @Override
+                    public void onSucceed(HttpData<BoxCardConfigApi.Bean> data) {
+                        BoxCardConfigApi.Bean bean = data.getData();
+                        if (bean == null) {
+                            return;
+                        }
+                        CardConfig.magic_card = bean.getMagic_card();
+                        CardConfig.magic_card_prime = bean.getMagic_card_prime();
+                        CardConfig.city_card = bean.getCity_card();
+                        CardConfig.city_card_prime = bean.getCity_card_prime();
+                        CardConfig.location_card = bean.getLocation_card();
+                        CardConfig.location_card_prime = bean.getLocation_card_prime();
+                        CardConfig.perspective_card = bean.getPerspective_card();
+                        CardConfig.perspective_card_prime = bean.getPerspective_card_prime();
+                        CardConfig.cue_card = bean.getCue_card();
+                        CardConfig.advanced_card = bean.getAdvanced_card();
+                    }
+                });
     }
 
     @Override

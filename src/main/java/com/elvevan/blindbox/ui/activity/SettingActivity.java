@@ -93,6 +93,7 @@ public final class SettingActivity extends AppActivity
         } else {
             sb_close_push.setChecked(true);
         }
+        sb_close_push.setOnCheckedChangeListener(this);
 
         // Voice prices run from 40 to 140 in steps of 10, which is 11 entries such as "40钻石".
         // Video prices run from 50 to 200, which is 16 entries.

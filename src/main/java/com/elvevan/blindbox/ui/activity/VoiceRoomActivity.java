@@ -19,6 +19,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import androidx.core.content.ContextCompat;
+import com.elvevan.blindbox.aop.LogAspect;
+import com.elvevan.blindbox.aop.PermissionsAspect;
+import com.elvevan.blindbox.manager.ActivityManager;
+import com.hjq.toast.ToastUtils;
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.aop.CheckNet;
 import com.elvevan.blindbox.aop.Log;
@@ -205,9 +218,64 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
     private String headerProp1 = COMMON_EMPTY;
     private String headerProp2 = COMMON_EMPTY;
 
+    private static Annotation ajc$anno$0;
+    private static Annotation ajc$anno$1;
+    private static Annotation ajc$anno$2;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        Factory factory = new Factory("VoiceRoomActivity.java", VoiceRoomActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("9", "start", "com.elvevan.blindbox.ui.activity.VoiceRoomActivity",
+                        "android.content.Context:int:java.lang.String:java.lang.String:java.lang.String",
+                        "context:type:id:roomId:userId", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "initData", "com.elvevan.blindbox.ui.activity.VoiceRoomActivity", "",
+                        "", "", "void"), 0);
+    }
+
     @CheckNet
     @Log
     public static void start(Context context, int type, String id, String roomId, String userId) {
+        // Log 切面在外，再检查网络，最后打开界面
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null,
+                    new Object[]{context, Conversions.intObject(type), id, roomId, userId});
+            Object[] state = {context, Conversions.intObject(type), id, roomId, userId, joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new VoiceRoomActivity$AjcClosure3(state).linkClosureAndJoinPoint(65536);
+            Annotation annotation = ajc$anno$1;
+            if (annotation == null) {
+                annotation = VoiceRoomActivity.class
+                        .getDeclaredMethod("start", Context.class, int.class, String.class, String.class, String.class)
+                        .getAnnotation(Log.class);
+                ajc$anno$1 = annotation;
+            }
+            LogAspect.aspectOf().aroundJoinPoint(proceedingJoinPoint, (Log) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    /**
+     * CheckNet 一步：没有网络时提示，不打开界面
+     */
+    static final void start_aroundBody2(Context context, int type, String id, String roomId, String userId, JoinPoint joinPoint) {
+        Application application = ActivityManager.getInstance().getApplication();
+        if (application != null) {
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
+            if (manager != null) {
+                NetworkInfo info = manager.getActiveNetworkInfo();
+                if (info == null || !info.isConnected()) {
+                    ToastUtils.show(R.string.common_network_hint);
+                    return;
+                }
+            }
+        }
+        start_aroundBody0(context, type, id, roomId, userId, joinPoint);
+    }
+
+    private static void start_aroundBody0(Context context, int type, String id, String roomId, String userId, JoinPoint joinPoint) {
         Intent intent = new Intent(context, VoiceRoomActivity.class);
         intent.putExtra("userType", type);
         intent.putExtra("id", id);
@@ -648,6 +716,27 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
     @Override
     @Permissions(Manifest.permission.RECORD_AUDIO)
     protected void initData() {
+        // 取得录音权限后才进房
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this);
+            Object[] state = {this, joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new VoiceRoomActivity$AjcClosure5(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = ajc$anno$2;
+            if (annotation == null) {
+                annotation = VoiceRoomActivity.class.getDeclaredMethod("initData").getAnnotation(Permissions.class);
+                ajc$anno$2 = annotation;
+            }
+            PermissionsAspect.aspectOf().aroundJoinPoint(proceedingJoinPoint, (Permissions) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    static final void initData_aroundBody4(VoiceRoomActivity activity, JoinPoint joinPoint) {
+        activity.initDataBody();
+    }
+
+    private void initDataBody() {
         mRoomUserType = getInt("userType");
         if (mRoomUserType == ROOM_USER_TYPE_ANCHOR) {
             setOpenCloseRoom("open", ConstantUtils.xToastRoomID);
@@ -2105,4 +2194,8 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
     }
 
 
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
 }

@@ -99,7 +99,7 @@ public class VoiceRoomBlackListActivity extends AppActivity implements OnRefresh
 
                     @Override
                     public void onSucceed(HttpData<VoiceRoomBlackListApi.Bean> result) {
-                        List<VoiceRoomBlackListApi.Bean.RoomBlackListData> mList = new ArrayList<>();
+                        List<VoiceRoomBlackListApi.Bean.VoiceRoomBlackData> mList = new ArrayList<>();
                         // Rows are appended, so a refresh must clear the adapter first or the old
                         // rows stay.
                         mList.addAll(result.getData().getData());

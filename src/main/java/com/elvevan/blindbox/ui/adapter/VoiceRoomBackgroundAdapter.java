@@ -32,7 +32,7 @@ public class VoiceRoomBackgroundAdapter extends AppAdapter<VoiceRoomBackgroundAp
      * Selection state lives on each item (isSelect), not in the adapter. Whoever changes it must
      * also refresh the list.
      */
-    private final class ViewHolder extends BaseAdapter.ViewHolder {
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
          private ImageView mImg;
          private ImageView mStuta;

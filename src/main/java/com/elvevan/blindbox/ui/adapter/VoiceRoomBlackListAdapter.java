@@ -28,7 +28,7 @@ public class VoiceRoomBlackListAdapter extends AppAdapter<VoiceRoomBlackListApi.
         return new VoiceRoomBlackListAdapter.ViewHolder();
     }
 
-    private final class ViewHolder extends BaseAdapter.ViewHolder {
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
         private final ImageView mImg;
 
         private final TextView mName;

@@ -31,7 +31,7 @@ public class VoiceRoomListAdapter extends AppAdapter<VoiceRoomListApi.Bean.Voice
         return new VoiceRoomListAdapter.ViewHolder();
     }
 
-    private final class ViewHolder extends BaseAdapter.ViewHolder {
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private AppCompatImageView ivVoiceRoomAvatar;
         private AppCompatImageView ivVoiceRoomAvatar1;

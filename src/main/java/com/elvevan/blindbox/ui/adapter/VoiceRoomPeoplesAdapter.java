@@ -29,7 +29,7 @@ public class VoiceRoomPeoplesAdapter extends AppAdapter<StarRankBean.DataBean> {
         return new VoiceRoomPeoplesAdapter.ViewHolder();
     }
 
-    private final class ViewHolder extends BaseAdapter.ViewHolder {
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
         private AppCompatImageView ivVoiceRoomPeoplesAvatar;
         private AppCompatImageView ivRoomPopularSmallHeadwear;
         private ShapeTextView tvVoiceRoomPeoplesSize;

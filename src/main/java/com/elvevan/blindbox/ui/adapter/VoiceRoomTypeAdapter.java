@@ -31,7 +31,7 @@ public class VoiceRoomTypeAdapter extends AppAdapter<VoiceRoomTypeApi.Bean> {
      * Binds one room-type row; its selected state and text colour both come from the item's
      * isSelected flag.
      */
-    private final class ViewHolder extends BaseAdapter.ViewHolder {
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private TextView mType;
 

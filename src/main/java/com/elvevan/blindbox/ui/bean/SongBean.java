@@ -61,6 +61,10 @@ public class SongBean {
         this.albumId = albumId;
     }
 
+    public boolean isPlay() {
+        return play;
+    }
+
     public void setPlay(boolean play) {
         this.play = play;
     }

@@ -8,6 +8,8 @@ public class VoiceRoomMessageBean {
     private int messageType;
     private String content;
     private int sendId;
+    /** 骰子点数 */
+    private String number;
 
     public VoiceRoomMessageBean(int messageType, String content, int sendId) {
         this.messageType = messageType;
@@ -25,5 +27,13 @@ public class VoiceRoomMessageBean {
 
     public String getSendId() {
         return String.valueOf(sendId);
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
     }
 }

@@ -264,7 +264,7 @@ public class BackMusicListDialog {
             return new ViewHolder();
         }
 
-        private final class ViewHolder extends BaseAdapter.ViewHolder{
+        private final class ViewHolder extends BaseAdapter<?>.ViewHolder{
 
             private final TextView mName;
             private final TextView mSinger;

@@ -1,0 +1,39 @@
+package com.elvevan.blindbox.ui.bean;
+
+import java.util.List;
+
+/**
+ * 今日中奖排行
+ */
+public class TodayWinningBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int user_id;
+        private String nickname;
+        private String avatar;
+        private String total;
+
+        public int getUser_id() {
+            return user_id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getTotal() {
+            return total;
+        }
+    }
+}
