@@ -3,6 +3,7 @@ package com.elvevan.blindbox.manager;
 import android.graphics.PointF;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,24 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public void onMeasure(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state, int widthSpec, int heightSpec) {
+        int width = View.MeasureSpec.getSize(widthSpec);
+        int height = View.MeasureSpec.getSize(heightSpec);
+        // 高度不固定时，按一个格子的高度撑开 rows 行
+        int heightMode = View.MeasureSpec.getMode(heightSpec);
+        if (heightMode != View.MeasureSpec.EXACTLY && state.getItemCount() > 0) {
+            View view = recycler.getViewForPosition(0);
+            int itemWidth = (width - getPaddingLeft() - getPaddingRight()) / mColumns;
+            view.measure(View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int wanted = getPaddingTop() + getPaddingBottom() + view.getMeasuredHeight() * mRows;
+            recycler.recycleView(view);
+            height = heightMode == View.MeasureSpec.AT_MOST ? Math.min(wanted, height) : wanted;
+        }
+        setMeasuredDimension(width, height);
     }
 
     @Override

@@ -12,6 +12,12 @@ import androidx.lifecycle.Lifecycle;
 
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.app.AppActivity;
+import com.elvevan.blindbox.app.EaseImUtil;
+import com.elvevan.blindbox.easeutil.HxInitHelper;
+import com.elvevan.blindbox.socket.VoiceCallService;
+import com.elvevan.blindbox.sp.SpConfigUtils;
+import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.EaseIM;
 import com.elvevan.blindbox.app.CardConfig;
 import com.elvevan.blindbox.http.api.BoxCardConfigApi;
 import com.elvevan.blindbox.http.model.HttpData;
@@ -78,6 +84,11 @@ public final class HomeActivity extends AppActivity {
 
     @Override
     protected void initData() {
+        // 登录环信（会话、聊天、通话信令），启动语音通话服务（socket 登录、被挤下线）
+        EaseIM.getInstance().init(getApplication(), new EMOptions());
+        HxInitHelper.getInstance().init(getApplication());
+        EaseImUtil.getInstance().loginEM(SpConfigUtils.getHxAccount(), SpConfigUtils.getHxPassword());
+        VoiceCallService.start(this);
         int index = getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS));
         switchFragment(index == -1 ? 0 : index);
         getCardConfig();

@@ -88,8 +88,11 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                 // The cast needs the parent of make_box_root_rl to be a LinearLayout; any other
                 // parent type throws ClassCastException.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) make_box_root_rl.getLayoutParams();
-                params.setMargins(0, 0, 0, 0);
-                make_box_root_rl.setLayoutParams(params);
+                // 边距不变时不再设置：每次设置都会重新布局，又回到这里
+                if (params.bottomMargin != 0) {
+                    params.setMargins(0, 0, 0, 0);
+                    make_box_root_rl.setLayoutParams(params);
+                }
             }
             //设置mWindowHeight为当前的screenHeight
             if (mWindowHeight == 0) { //一般为第一次取值，窗口可见区域的初始大小
@@ -98,8 +101,10 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                 if (mWindowHeight != screenHeight) { //当前的screenHeight和默认的mWindowHeight不同 则说明窗口大小发生了变化
                     int softKeyboardHeight = mWindowHeight - screenHeight; //得到键盘高度
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) make_box_root_rl.getLayoutParams();
-                    params.setMargins(0, 0, 0, softKeyboardHeight);
-                    make_box_root_rl.setLayoutParams(params);
+                    if (params.bottomMargin != softKeyboardHeight) {
+                        params.setMargins(0, 0, 0, softKeyboardHeight);
+                        make_box_root_rl.setLayoutParams(params);
+                    }
                 }
             }
         }

@@ -108,7 +108,7 @@ public class SelectPhotoActivity extends AppActivity {
                 // selectIndex is an adapter position, placeholder included, so it maps straight to
                 // getItem.
                 ConstantUtils.mFullImgPath = pictureAdapter.getItem(selectIndex).getFile_path_image();
-                startActivity(FaceActivity.class);
+                startActivity(FaceDetectionActivity.class);
                 finish();
             } else {
                 startActivity(CertificationCompleteActivity.class);

@@ -218,7 +218,6 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
     private String headerProp1 = COMMON_EMPTY;
     private String headerProp2 = COMMON_EMPTY;
 
-    private static Annotation ajc$anno$0;
     private static Annotation ajc$anno$1;
     private static Annotation ajc$anno$2;
     private static JoinPoint.StaticPart ajc$tjp_0;

@@ -223,6 +223,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
 
     @Override
     protected void initData() {
+        getBannerData();
         rl_dynamic_list_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
