@@ -21,6 +21,9 @@ import com.hyphenate.easeui.EaseIM;
 import com.elvevan.blindbox.app.CardConfig;
 import com.elvevan.blindbox.http.api.BoxCardConfigApi;
 import com.elvevan.blindbox.http.model.HttpData;
+import com.elvevan.blindbox.ui.fragment.BlindBoxFragment;
+import com.elvevan.blindbox.ui.fragment.DynamicFragment;
+import com.elvevan.blindbox.ui.fragment.MineFragment;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
@@ -67,11 +70,11 @@ public final class HomeActivity extends AppActivity {
         }
 
         // 各页面随自己那一期加入，顺序和底部导航一致：
-        // mFragments[0] = BlindBoxFragment.newInstance();
-        // mFragments[1] = DynamicFragment.newInstance();
+        mFragments[0] = BlindBoxFragment.newInstance();
+        mFragments[1] = DynamicFragment.newInstance();
         // mFragments[2] = RoomFragment.newInstance();
         // mFragments[3] = MessageFragment.newInstance();
-        // mFragments[4] = MineFragment.newInstance();
+        mFragments[4] = MineFragment.newInstance();
 
         // 界面重建时沿用系统恢复的页面
         for (int i = 0; i < mFragments.length; i++) {

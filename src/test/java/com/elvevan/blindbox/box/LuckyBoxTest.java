@@ -1,0 +1,77 @@
+package com.elvevan.blindbox.box;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvevan.blindbox.R;
+import com.elvevan.blindbox.TestApp;
+import com.elvevan.blindbox.ui.activity.LuckyBoxActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BackendStandIn;
+
+/** The lucky box: its gifts and balance, then a draw of five that sums the gifts won. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyBoxTest {
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void drawFiveShowsTheGiftsWon() {
+        LuckyBoxActivity activity = Robolectric.buildActivity(LuckyBoxActivity.class).setup().get();
+        RecyclerView gifts = activity.findViewById(R.id.lucky_box_ordinary_rv);
+        TestApp.await(() -> gifts.findViewHolderForAdapterPosition(1) != null
+                && "520".equals(((TextView) activity.findViewById(R.id.lucky_box_diamonds_tv)).getText().toString()));
+        assertEquals("月亮船", ((TextView) gifts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gift_name)).getText().toString());
+
+        activity.findViewById(R.id.lucky_box_ordinary_open).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        assertEquals("普通星球", text(count, R.id.open_num_title_tv));
+        count.findViewById(R.id.open_lucky_num_two).performClick();
+        TestApp.await(() -> ShadowDialog.getLatestDialog() != count && ShadowDialog.getLatestDialog().isShowing());
+        TestApp.awaitReplies();
+        assertEquals(5, BackendStandIn.requests().stream().filter(r -> r.path.equals("goldenegg/smashegg")).count());
+        assertEquals("normal", BackendStandIn.last("goldenegg/smashegg").param("type"));
+
+        Dialog won = ShadowDialog.getLatestDialog();
+        assertEquals("星星棒", text(won, R.id.gift_name));
+        assertEquals("x5", text(won, R.id.gift_number));
+        assertEquals("总价值：50", text(won, R.id.gift_total_price));
+    }
+
+    private static String rowText(Dialog dialog, int list, int position, int id) {
+        RecyclerView rows = dialog.findViewById(list);
+        TestApp.await(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void winnersAndMyRecord() {
+        LuckyBoxActivity activity = Robolectric.buildActivity(LuckyBoxActivity.class).setup().get();
+        TestApp.awaitReplies();
+        activity.findViewById(R.id.lucky_box_winning_tv).performClick();
+        TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.winning_rv) != null);
+        Dialog winners = ShadowDialog.getLatestDialog();
+        assertEquals("小红", rowText(winners, R.id.winning_rv, 0, R.id.winning_user_name));
+        assertEquals("520", rowText(winners, R.id.winning_rv, 0, R.id.winning_gift_price));
+        winners.findViewById(R.id.winning_history_ll).performClick();
+        assertEquals("52", rowText(winners, R.id.winning_history_rv, 0, R.id.winning_gift_price));
+        winners.dismiss();
+
+        activity.findViewById(R.id.lucky_box_mine_record).performClick();
+        TestApp.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mine_winning_record_rv) != null);
+        assertEquals("星星棒", rowText(ShadowDialog.getLatestDialog(), R.id.mine_winning_record_rv, 0, R.id.winning_gift_name));
+        assertEquals("1", BackendStandIn.last("goldenegg/myrecord").param("page"));
+    }
+}

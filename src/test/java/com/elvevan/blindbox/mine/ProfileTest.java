@@ -1,0 +1,170 @@
+package com.elvevan.blindbox.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.elvevan.blindbox.R;
+import com.elvevan.blindbox.TestApp;
+import com.elvevan.blindbox.ui.activity.EditUserInfoActivity;
+import com.elvevan.blindbox.ui.activity.FeedbackActivity;
+import com.elvevan.blindbox.ui.activity.PhotoSettingActivity;
+import com.hjq.widget.layout.SettingBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendStandIn;
+
+/** Editing the profile, sending feedback, locking the album. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    /** Clicks a view that opens a dialog and returns the new dialog once it shows. */
+    private static Dialog open(View view) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        view.performClick();
+        TestApp.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the dialog again until it shows the loaded data. */
+    private static Dialog openFilled(View view, java.util.function.Predicate<Dialog> filled) {
+        Dialog[] dialog = new Dialog[1];
+        TestApp.await(() -> {
+            if (dialog[0] != null) {
+                dialog[0].dismiss();
+            }
+            dialog[0] = open(view);
+            return filled.test(dialog[0]);
+        });
+        return dialog[0];
+    }
+
+    private static View row(Dialog dialog, int listId, int position) {
+        RecyclerView list = dialog.findViewById(listId);
+        TestApp.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void editedProfileIsSavedInOneRequest() {
+        EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        SettingBar nickname = activity.findViewById(R.id.sb_edit_userinfo_nickname);
+        TestApp.await(() -> "主播小美".contentEquals(nickname.getRightText()));
+
+        Dialog input = open(nickname);
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("新昵称");
+        input.findViewById(R.id.tv_input_confirm).performClick();
+
+        // 职业和标签各自的回复到了以后，对话框里才有内容
+        Dialog work = openFilled(activity.findViewById(R.id.sb_edit_userinfo_work),
+                d -> ((ViewGroup) ((ViewGroup) d.findViewById(R.id.single_select_wv)).getChildAt(0)).getChildCount() > 4);
+        ViewGroup wheel = (ViewGroup) ((ViewGroup) work.findViewById(R.id.single_select_wv)).getChildAt(0);
+        wheel.getChildAt(2 + 1).performClick();
+        work.findViewById(R.id.single_select_commit).performClick();
+
+        Dialog tags = openFilled(activity.findViewById(R.id.sb_edit_userinfo_tag),
+                d -> ((RecyclerView) d.findViewById(R.id.label_list_rv)).getAdapter().getItemCount() > 0);
+        row(tags, R.id.label_list_rv, 0).performClick();
+        row(tags, R.id.label_list_rv, 2).performClick();
+        tags.findViewById(R.id.label_list_commit).performClick();
+
+        Dialog address = open(activity.findViewById(R.id.sb_edit_userinfo_address));
+        row(address, R.id.rv_address_list, 2).performClick();
+        row(address, R.id.rv_address_list, 0).performClick();
+        assertTrue(!address.isShowing());
+
+        activity.findViewById(R.id.commit_box).performClick();
+        TestApp.await(() -> BackendStandIn.last("user/profile") != null);
+        BackendStandIn.Request sent = BackendStandIn.last("user/profile");
+        assertEquals("新昵称", sent.param("nickname"));
+        assertEquals("设计师", sent.param("work"));
+        assertEquals("温柔,阳光", sent.param("my_tag"));
+        assertEquals("杭州市", sent.param("resident_city"));
+        assertEquals("22", sent.param("age"));
+    }
+
+    @Test
+    public void profileOfAMinorIsNotSaved() {
+        EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        SettingBar birthday = activity.findViewById(R.id.sb_edit_userinfo_birthday);
+        TestApp.await(() -> "主播小美".contentEquals(((SettingBar) activity.findViewById(R.id.sb_edit_userinfo_nickname)).getRightText()));
+        Dialog date = open(birthday);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
+        ((android.widget.DatePicker) date.findViewById(R.id.dp_date_picker)).updateDate(year, 0, 1);
+        date.findViewById(R.id.tv_date_confirm).performClick();
+        assertEquals(year + "-1-1", birthday.getRightText().toString());
+        activity.findViewById(R.id.commit_box).performClick();
+        assertEquals("未满十八岁禁止注册", ShadowToast.getTextOfLatestToast());
+        TestApp.await(() -> true);
+        assertEquals(null, BackendStandIn.last("user/profile"));
+    }
+
+    @Test
+    public void feedbackSendsTheTextWithTheChosenReason() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FeedbackActivity.class)
+                .putExtra("userId", "10002").putExtra("type", "user").putExtra("title", "举报用户");
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_report_commit).performClick();
+        assertEquals("投诉内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView reasons = activity.findViewById(R.id.rv_report_list);
+        TestApp.await(() -> reasons.findViewHolderForAdapterPosition(1) != null);
+        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((EditText) activity.findViewById(R.id.et_report_conent)).setText("发广告骚扰");
+        activity.findViewById(R.id.btn_report_commit).performClick();
+        TestApp.await(activity::isFinishing);
+        BackendStandIn.Request sent = BackendStandIn.last("common/report_commit");
+        assertEquals("user", sent.param("type"));
+        assertEquals("10002", sent.param("relationid"));
+        assertEquals("骚扰谩骂", sent.param("reason"));
+        assertEquals("发广告骚扰", sent.param("describe"));
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void albumIsLockedAtTheChosenPriceAndUnlocked() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PhotoSettingActivity.class)
+                .putExtra("photo_lock", 0);
+        PhotoSettingActivity activity = Robolectric.buildActivity(PhotoSettingActivity.class, intent).setup().get();
+        Switch lock = activity.findViewById(R.id.tool_switch);
+        // 价格列表的回复到了以后，对话框里才有价格
+        Dialog[] shown = new Dialog[1];
+        TestApp.await(() -> {
+            if (shown[0] != null) {
+                shown[0].cancel();
+            }
+            Dialog before = ShadowDialog.getLatestDialog();
+            lock.setChecked(true);
+            TestApp.await(() -> ShadowDialog.getLatestDialog() != before);
+            shown[0] = ShadowDialog.getLatestDialog();
+            return ((RecyclerView) shown[0].findViewById(R.id.photo_lock_rv)).getAdapter().getItemCount() > 0;
+        });
+        Dialog prices = shown[0];
+        prices.findViewById(R.id.photo_lock_submit).performClick();
+        assertEquals("请选择相册锁价格", ShadowToast.getTextOfLatestToast());
+        row(prices, R.id.photo_lock_rv, 1).performClick();
+        prices.findViewById(R.id.photo_lock_submit).performClick();
+        TestApp.await(() -> BackendStandIn.last("userattr/photo_lock") != null);
+        assertEquals("1", BackendStandIn.last("userattr/photo_lock").param("is_lock"));
+        assertEquals("20", BackendStandIn.last("userattr/photo_lock").param("price"));
+
+        lock.setChecked(false);
+        TestApp.await(() -> "2".equals(BackendStandIn.last("userattr/photo_lock").param("is_lock")));
+        assertEquals("0", BackendStandIn.last("userattr/photo_lock").param("price"));
+    }
+}
