@@ -12,6 +12,11 @@ import androidx.lifecycle.Lifecycle;
 
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.app.AppActivity;
+import com.elvevan.blindbox.http.api.VoiceRoomListApi;
+import com.elvevan.blindbox.other.ConstantUtils;
+import com.elvevan.blindbox.ui.bean.SearchRoomBean;
+import com.elvevan.blindbox.ui.fragment.RoomFragment;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.elvevan.blindbox.app.EaseImUtil;
 import com.elvevan.blindbox.easeutil.HxInitHelper;
 import com.elvevan.blindbox.socket.VoiceCallService;
@@ -72,7 +77,7 @@ public final class HomeActivity extends AppActivity {
         // 各页面随自己那一期加入，顺序和底部导航一致：
         mFragments[0] = BlindBoxFragment.newInstance();
         mFragments[1] = DynamicFragment.newInstance();
-        // mFragments[2] = RoomFragment.newInstance();
+        mFragments[2] = RoomFragment.newInstance();
         // mFragments[3] = MessageFragment.newInstance();
         mFragments[4] = MineFragment.newInstance();
 
@@ -94,6 +99,18 @@ public final class HomeActivity extends AppActivity {
         VoiceCallService.start(this);
         int index = getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS));
         switchFragment(index == -1 ? 0 : index);
+
+        // 语聊房最小化：悬浮窗；从列表或搜索进入别的房间时先退出当前房间
+        LiveEventBus.get("ShowVoiceRoomToast").observe(this, o -> showVoiceRoomToast());
+        LiveEventBus.get("XToastCloseOpen").observe(this, o -> backToVoiceRoom());
+        LiveEventBus.get("XToastCloseEnterNew", VoiceRoomListApi.Bean.VoiceRoomData.class).observe(this, data -> {
+            destroy();
+            enterOtherRoom(data.getId(), data.getRoom_unique_id(), data.getRoom_name(), data.getRoom_image(), data.getUser_id());
+        });
+        LiveEventBus.get("XToastCloseEnterNewsearch", SearchRoomBean.DataBean.class).observe(this, data -> {
+            destroy();
+            enterOtherRoom(data.getId(), data.getRoom_unique_id(), data.getRoom_name(), data.getRoom_image(), data.getUser_id());
+        });
         getCardConfig();
     }
 
@@ -123,6 +140,15 @@ public final class HomeActivity extends AppActivity {
                         CardConfig.advanced_card = bean.getAdvanced_card();
                     }
                 });
+    }
+
+    private void enterOtherRoom(int id, int uniqueId, String name, String image, int userId) {
+        ConstantUtils.xToastRoomID = String.valueOf(id);
+        ConstantUtils.xToastRoomUniqueId = String.valueOf(uniqueId);
+        ConstantUtils.xToastRoomName = name;
+        ConstantUtils.xToastRoomImage = image;
+        ConstantUtils.xToastRoomUserID = String.valueOf(userId);
+        setBeForeEnterRoom(id);
     }
 
     @Override
