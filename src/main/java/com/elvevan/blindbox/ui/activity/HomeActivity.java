@@ -28,6 +28,7 @@ import com.elvevan.blindbox.http.api.BoxCardConfigApi;
 import com.elvevan.blindbox.http.model.HttpData;
 import com.elvevan.blindbox.ui.fragment.BlindBoxFragment;
 import com.elvevan.blindbox.ui.fragment.DynamicFragment;
+import com.elvevan.blindbox.ui.fragment.MessageFragment;
 import com.elvevan.blindbox.ui.fragment.MineFragment;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -78,7 +79,7 @@ public final class HomeActivity extends AppActivity {
         mFragments[0] = BlindBoxFragment.newInstance();
         mFragments[1] = DynamicFragment.newInstance();
         mFragments[2] = RoomFragment.newInstance();
-        // mFragments[3] = MessageFragment.newInstance();
+        mFragments[3] = MessageFragment.newInstance();
         mFragments[4] = MineFragment.newInstance();
 
         // 界面重建时沿用系统恢复的页面
