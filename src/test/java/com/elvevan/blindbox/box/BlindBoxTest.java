@@ -43,7 +43,9 @@ public class BlindBoxTest {
         assertEquals("开启宇宙星球", text(card, R.id.tv_props_card_btn));
         card.findViewById(R.id.tv_props_card_btn).performClick();
 
-        TestApp.await(() -> BackendStandIn.last("blindbox/open_blind_box") != null && ShadowDialog.getLatestDialog() != card);
+        // 等到主人的信息框（请求期间可能先弹出等待框）
+        TestApp.await(() -> BackendStandIn.last("blindbox/open_blind_box") != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.user_info_nick_name) != null);
         BackendStandIn.Request open = BackendStandIn.last("blindbox/open_blind_box");
         assertEquals("501", open.param("blind_id"));
         assertEquals("10002", open.param("user_id"));

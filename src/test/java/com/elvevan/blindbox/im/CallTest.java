@@ -185,7 +185,9 @@ public class CallTest {
     public void aVideoCallFromTheVideoMatchPagesInvitesThePoster() {
         VideoMatchListActivity list = Robolectric.buildActivity(VideoMatchListActivity.class).setup().get();
         RecyclerView videos = list.findViewById(R.id.video_match_list_rv);
-        TestApp.await(() -> videos.getLayoutManager().findViewByPosition(0) != null);
+        // 等第一条视频（列表答复前 0 号位是空布局）
+        TestApp.await(() -> videos.getLayoutManager().findViewByPosition(0) != null
+                && videos.getLayoutManager().findViewByPosition(0).findViewById(R.id.video_match_list_bg_iv) != null);
         videos.getLayoutManager().findViewByPosition(0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         VideoMatchInfoActivity info = Robolectric.buildActivity(VideoMatchInfoActivity.class, intent).setup().get();
