@@ -3,6 +3,7 @@ package com.elvevan.blindbox;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,9 +16,11 @@ import com.elvevan.blindbox.sp.SpConfig;
 import com.hjq.http.EasyConfig;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import org.robolectric.shadows.ShadowDialog;
 import standin.BackendStandIn;
 
 /**
@@ -68,5 +71,23 @@ public class TestApp extends AppApplication {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /**
+     * Waits for a showing dialog that holds the view {@code id} and returns the newest such one
+     * (the activities' wait dialog may show over it while a request is out).
+     */
+    public static Dialog dialog(int id) {
+        Dialog[] found = new Dialog[1];
+        await(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                    found[0] = shown.get(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -43,15 +43,12 @@ public class BlindBoxTest {
         assertEquals("开启宇宙星球", text(card, R.id.tv_props_card_btn));
         card.findViewById(R.id.tv_props_card_btn).performClick();
 
-        // 等到主人的信息框（请求期间可能先弹出等待框）
-        TestApp.await(() -> BackendStandIn.last("blindbox/open_blind_box") != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.user_info_nick_name) != null);
+        Dialog owner = TestApp.dialog(R.id.user_info_nick_name);
         BackendStandIn.Request open = BackendStandIn.last("blindbox/open_blind_box");
         assertEquals("501", open.param("blind_id"));
         assertEquals("10002", open.param("user_id"));
         assertEquals("normal", open.param("from"));
         assertEquals("1", open.param("is_open_box"));
-        Dialog owner = ShadowDialog.getLatestDialog();
         assertEquals("小红", text(owner, R.id.user_info_nick_name));
         assertEquals("设计师", text(owner, R.id.user_info_work));
         assertEquals("杭州", text(owner, R.id.user_info_city));

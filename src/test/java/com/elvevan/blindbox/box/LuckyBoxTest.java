@@ -39,12 +39,11 @@ public class LuckyBoxTest {
         Dialog count = ShadowDialog.getLatestDialog();
         assertEquals("普通星球", text(count, R.id.open_num_title_tv));
         count.findViewById(R.id.open_lucky_num_two).performClick();
-        TestApp.await(() -> ShadowDialog.getLatestDialog() != count && ShadowDialog.getLatestDialog().isShowing());
+        Dialog won = TestApp.dialog(R.id.gift_total_price);
         TestApp.awaitReplies();
         assertEquals(5, BackendStandIn.requests().stream().filter(r -> r.path.equals("goldenegg/smashegg")).count());
         assertEquals("normal", BackendStandIn.last("goldenegg/smashegg").param("type"));
 
-        Dialog won = ShadowDialog.getLatestDialog();
         assertEquals("星星棒", text(won, R.id.gift_name));
         assertEquals("x5", text(won, R.id.gift_number));
         assertEquals("总价值：50", text(won, R.id.gift_total_price));
@@ -61,8 +60,7 @@ public class LuckyBoxTest {
         LuckyBoxActivity activity = Robolectric.buildActivity(LuckyBoxActivity.class).setup().get();
         TestApp.awaitReplies();
         activity.findViewById(R.id.lucky_box_winning_tv).performClick();
-        TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.winning_rv) != null);
-        Dialog winners = ShadowDialog.getLatestDialog();
+        Dialog winners = TestApp.dialog(R.id.winning_rv);
         assertEquals("小红", rowText(winners, R.id.winning_rv, 0, R.id.winning_user_name));
         assertEquals("520", rowText(winners, R.id.winning_rv, 0, R.id.winning_gift_price));
         winners.findViewById(R.id.winning_history_ll).performClick();
@@ -70,8 +68,7 @@ public class LuckyBoxTest {
         winners.dismiss();
 
         activity.findViewById(R.id.lucky_box_mine_record).performClick();
-        TestApp.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mine_winning_record_rv) != null);
-        assertEquals("星星棒", rowText(ShadowDialog.getLatestDialog(), R.id.mine_winning_record_rv, 0, R.id.winning_gift_name));
+        assertEquals("星星棒", rowText(TestApp.dialog(R.id.mine_winning_record_rv), R.id.mine_winning_record_rv, 0, R.id.winning_gift_name));
         assertEquals("1", BackendStandIn.last("goldenegg/myrecord").param("page"));
     }
 }

@@ -79,6 +79,7 @@ public class ActivitiesTest {
     public void activityIsPublishedWithTheChosenTheme() {
         ActivitiesAddActivity add = Robolectric.buildActivity(ActivitiesAddActivity.class).setup().get();
         TestApp.await(() -> BackendStandIn.last("activity/theme") != null && BackendStandIn.last("userattr/get_tags") != null);
+        TestApp.awaitReplies();
         add.findViewById(R.id.sb_activities_add_theme).performClick();
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
         TestApp.await(() -> menu.findViewHolderForAdapterPosition(1) != null);

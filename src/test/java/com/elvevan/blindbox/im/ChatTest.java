@@ -163,8 +163,7 @@ public class ChatTest {
         receive(EMMessage.Type.TXT, "你好呀");
         ChatActivity chat = openChat();
         TestApp.await(() -> BackendStandIn.last("gift/list") != null);
-        long listed = System.currentTimeMillis() + 500;
-        TestApp.await(() -> System.currentTimeMillis() > listed);
+        TestApp.awaitReplies();
         chat.findViewById(R.id.btn_gift).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_room_gift_send).performClick();
 

@@ -143,18 +143,9 @@ public class ProfileTest {
         PhotoSettingActivity activity = Robolectric.buildActivity(PhotoSettingActivity.class, intent).setup().get();
         Switch lock = activity.findViewById(R.id.tool_switch);
         // 价格列表的回复到了以后，对话框里才有价格
-        Dialog[] shown = new Dialog[1];
-        TestApp.await(() -> {
-            if (shown[0] != null) {
-                shown[0].cancel();
-            }
-            Dialog before = ShadowDialog.getLatestDialog();
-            lock.setChecked(true);
-            TestApp.await(() -> ShadowDialog.getLatestDialog() != before);
-            shown[0] = ShadowDialog.getLatestDialog();
-            return ((RecyclerView) shown[0].findViewById(R.id.photo_lock_rv)).getAdapter().getItemCount() > 0;
-        });
-        Dialog prices = shown[0];
+        TestApp.awaitReplies();
+        lock.setChecked(true);
+        Dialog prices = TestApp.dialog(R.id.photo_lock_rv);
         prices.findViewById(R.id.photo_lock_submit).performClick();
         assertEquals("请选择相册锁价格", ShadowToast.getTextOfLatestToast());
         row(prices, R.id.photo_lock_rv, 1).performClick();

@@ -67,11 +67,8 @@ public class SettingTest {
     @Test
     public void newerServerVersionOffersTheUpdate() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.sb_setting_update).performClick();
-        TestApp.await(() -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_content) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = TestApp.dialog(R.id.tv_update_content);
         assertEquals("android", BackendStandIn.last("common/updata_app").param("type"));
         assertTrue(((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString().contains("修复已知问题"));
         // 强制更新：不能取消
@@ -84,10 +81,8 @@ public class SettingTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SettingBar voice = activity.findViewById(R.id.sb_setting_voice_price_sb);
         TestApp.await(() -> "40钻石".contentEquals(voice.getRightText()));
-        Dialog before = ShadowDialog.getLatestDialog();
         voice.performClick();
-        TestApp.await(() -> ShadowDialog.getLatestDialog() != before);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.price_rv);
+        RecyclerView list = TestApp.dialog(R.id.price_rv).findViewById(R.id.price_rv);
         TestApp.await(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestApp.await(() -> BackendStandIn.last("userattr/person_set_attr") != null);

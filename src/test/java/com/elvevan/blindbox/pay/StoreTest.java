@@ -61,9 +61,8 @@ public class StoreTest {
 
         // 88 × 10 天超过 520 钻石：提示并弹出充值
         Dialog buyDialog = buy(items, 1);
-        TestApp.await(() -> ShadowDialog.getLatestDialog() != buyDialog);
+        Dialog recharge = TestApp.dialog(R.id.tv_recharge_commit);
         assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
-        Dialog recharge = ShadowDialog.getLatestDialog();
         recharge.findViewById(R.id.tv_recharge_commit).performClick();
         // 未选金额不下单
         assertNull(BackendStandIn.last("payment/interface"));

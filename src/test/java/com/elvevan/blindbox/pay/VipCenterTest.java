@@ -32,8 +32,7 @@ public class VipCenterTest {
         TestApp.await(() -> plans.getAdapter().getItemCount() == 3
                 && BackendStandIn.last("payment/paytype_list") != null);
         // 支付方式的回复到达后才能打开对话框
-        long end = System.currentTimeMillis() + 300;
-        TestApp.await(() -> System.currentTimeMillis() > end);
+        TestApp.awaitReplies();
         activity.findViewById(R.id.vip_center_open_vip).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
 

@@ -49,8 +49,7 @@ public class WalletTest {
         assertEquals("1024", text(activity, R.id.wall_total_money_tv));
         assertEquals("30", text(activity, R.id.wall_draw_not_tv));
         // 支付方式的回复到达后才能打开对话框
-        long end = System.currentTimeMillis() + 300;
-        TestApp.await(() -> System.currentTimeMillis() > end);
+        TestApp.awaitReplies();
 
         activity.findViewById(R.id.wall_recharge).performClick();
         Dialog recharge = ShadowDialog.getLatestDialog();

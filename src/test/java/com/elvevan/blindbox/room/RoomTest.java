@@ -237,8 +237,10 @@ public class RoomTest {
         assertEquals(0, intent.getIntExtra("userType", -1));
         VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, intent).setup().get();
         TextView host = room.findViewById(R.id.tv_voice_room_direct_nickname);
-        TestApp.await(() -> "小盒子".contentEquals(host.getText()));
-        assertEquals("•1在线", ((TextView) room.findViewById(R.id.tv_voice_room_number)).getText().toString());
+        TextView number = room.findViewById(R.id.tv_voice_room_number);
+        TestApp.await(() -> "小盒子".contentEquals(host.getText()) && number.length() > 0
+                && BackendStandIn.last("room/open_close_room") != null && BackendStandIn.last("room/get_rtc_token") != null);
+        assertEquals("•1在线", number.getText().toString());
         assertEquals("open", BackendStandIn.last("room/open_close_room").param("type"));
         assertEquals("publisher", BackendStandIn.last("room/get_rtc_token").param("role"));
 
@@ -267,6 +269,7 @@ public class RoomTest {
         TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, next(home)).setup().get();
         TestApp.await(() -> BackendStandIn.last("room/get_roominfo") != null);
+        TestApp.awaitReplies();
         idleBriefly();
 
         room.findViewById(R.id.tv_voice_room_bottom_more).performClick();
@@ -283,9 +286,8 @@ public class RoomTest {
         assertEquals("21", BackendStandIn.last("room/manage_room").param("room_id"));
 
         room.findViewById(R.id.tv_voice_room_bottom_emoji).performClick();
-        TestApp.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rl_emoji_list) != null
-                && count(ShadowDialog.getLatestDialog().findViewById(R.id.rl_emoji_list)) == 2);
-        RecyclerView emoji = ShadowDialog.getLatestDialog().findViewById(R.id.rl_emoji_list);
+        RecyclerView emoji = TestApp.dialog(R.id.rl_emoji_list).findViewById(R.id.rl_emoji_list);
+        TestApp.await(() -> count(emoji) == 2);
         idleBriefly();
         emoji.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_voice_room_direct_emoji).getVisibility());
@@ -327,9 +329,8 @@ public class RoomTest {
     public void listenerSendsAGiftToTheHost() {
         VoiceRoomActivity room = enterListedRoom();
         room.findViewById(R.id.tv_voice_room_bottom_gift).performClick();
-        TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_gift_list) != null
-                && count(ShadowDialog.getLatestDialog().findViewById(R.id.rl_gift_list)) == 2);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = TestApp.dialog(R.id.rl_gift_list);
+        TestApp.await(() -> count(dialog.findViewById(R.id.rl_gift_list)) == 2);
         RecyclerView users = dialog.findViewById(R.id.rl_anchors_list);
         idleBriefly();
         users.findViewHolderForAdapterPosition(0).itemView.performClick();
