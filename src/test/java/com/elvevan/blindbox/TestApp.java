@@ -15,11 +15,13 @@ import com.elvevan.blindbox.app.AppApplication;
 import com.elvevan.blindbox.sp.SpConfig;
 import com.hjq.http.EasyConfig;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowDialog;
 import standin.BackendStandIn;
 
@@ -27,7 +29,7 @@ import standin.BackendStandIn;
  * The app as tests and the start command run it: the backend stand-in is started and the app's
  * server setting points at it before the app starts (robolectric.properties names this class).
  */
-public class TestApp extends AppApplication {
+public class TestApp extends AppApplication implements TestLifecycleApplication {
 
     @Override
     public void onCreate() {
@@ -39,6 +41,25 @@ public class TestApp extends AppApplication {
         SPUtils.getInstance(SpConfig.FILE_USER).clear();
         SPUtils.getInstance(SpConfig.FILE_OPEN).clear();
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** Ends the test's requests, so that no late reply is handed to the next test's main thread. */
+    @Override
+    public void afterTest(Method method) {
+        Dispatcher dispatcher = EasyConfig.getInstance().getClient().dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 5_000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
     }
 
     /** Lets posted work and HTTP replies run until the condition holds (at most 10 s of real time). */
