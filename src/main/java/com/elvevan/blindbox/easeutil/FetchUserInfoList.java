@@ -1,45 +1,15 @@
 package com.elvevan.blindbox.easeutil;
 
-import java.util.LinkedHashSet;
-import java.util.Iterator;
-import java.util.Set;
+import com.elvevan.blindbox.app.RunUserInfoList;
 
 /**
- * 待拉取资料的环信账号（去重、先进先出），由 FetchUserRunnable 取走
+ * 待拉取资料的环信账号（去重、先进先出），由 FetchUserRunnable 取走；与 RunUserInfoList 同一种队列，另一个实例
  */
-public class FetchUserInfoList {
+public class FetchUserInfoList extends RunUserInfoList {
 
     private static final FetchUserInfoList INSTANCE = new FetchUserInfoList();
-    private final Set<String> mUserIds = new LinkedHashSet<>();
 
     public static FetchUserInfoList getInstance() {
         return INSTANCE;
-    }
-
-    public synchronized void addUserId(String userId) {
-        if (userId != null && !userId.isEmpty()) {
-            mUserIds.add(userId);
-        }
-    }
-
-    public synchronized int getUserSize() {
-        return mUserIds.size();
-    }
-
-    /**
-     * 取出最早加入的一个（列表为空时为 null）
-     */
-    public synchronized String getUserId() {
-        Iterator<String> iterator = mUserIds.iterator();
-        if (!iterator.hasNext()) {
-            return null;
-        }
-        String userId = iterator.next();
-        iterator.remove();
-        return userId;
-    }
-
-    public synchronized void init() {
-        mUserIds.clear();
     }
 }
