@@ -26,7 +26,7 @@ for aar in "$T"/aar/*.aar; do
   rm -rf "$d"/res/*-v3[0-9] "$d"/res/*-v[4-9][0-9]    # API 30+ folders refer to @android: things API 29 lacks
   mkdir -p "$d/res/values"
   # aapt2-only syntax -> aapt v1; android:X that API 29 lacks (lStar): local attr android_X keeps R.styleable.*_android_X
-  find "$d/res" -name '*.xml' ! -path '*/raw*' -print0 | FWATTRS="$T/aar-x/framework-attrs" xargs -0 perl -0pi -e '
+  find "$d/res" -name '*.xml' ! -path '*/raw*' -print0 | FWATTRS="$T/aar-x/framework-attrs" xargs -0 -r perl -0pi -e '
     BEGIN { local $/ = "\n"; open F, $ENV{FWATTRS} or die; while (<F>) { chomp; $k{$_} = 1 } }
     s#<id name="([^"]*)"\s*/>#<item type="id" name="$1"/>#g;
     s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="$1"#g;
@@ -37,7 +37,7 @@ for aar in "$T"/aar/*.aar; do
   # <macro> (aapt2): inline @macro/name, drop the definitions
   if grep -qs '<macro ' "$d"/res/values/*.xml; then
     perl -0ne 'print "$1\t$2\n" while /<macro name="([^"]+)">([^<]*)<\/macro>/g' "$d"/res/values/*.xml > "$d/macros"
-    grep -rlZ -e '@macro/' -e '<macro ' "$d/res" | MACROS="$d/macros" xargs -0 perl -0pi -e '
+    grep -rlZ -e '@macro/' -e '<macro ' "$d/res" | MACROS="$d/macros" xargs -0 -r perl -0pi -e '
       BEGIN { local $/ = "\n"; open F, $ENV{MACROS} or die; while (<F>) { chomp; ($a, $b) = split /\t/; $m{$a} = $b } }
       1 while s#\@macro/(\w+)#$m{$1}#g; s#\s*<macro name="[^"]+">[^<]*</macro>##g;'
   fi
