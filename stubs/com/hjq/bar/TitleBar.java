@@ -22,7 +22,7 @@ import com.elvevan.blindbox.R;
  * Title bar with a left button (a back arrow unless app:leftIcon says otherwise), a centred title,
  * a right button and a bottom line.
  *
- * Attributes: app:title, app:leftTitle, app:rightTitle, app:leftIcon, app:rightIcon, app:lineVisible.
+ * Attributes: app:title, app:leftTitle, app:rightTitle, app:leftIcon.
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -69,8 +69,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             }
         }
         setIcon(mLeftView, leftIcon);
-        setRightIcon(array.getDrawable(R.styleable.TitleBar_rightIcon));
-        lineView.setVisibility(array.getBoolean(R.styleable.TitleBar_lineVisible, true) ? VISIBLE : GONE);
         array.recycle();
     }
 

@@ -37,7 +37,6 @@ public final class EasyConfig {
     private final Map<String, String> mHeaders = new LinkedHashMap<>();
     private String mServer;
     private IRequestHandler mHandler = new DefaultHandler();
-    private boolean mLogEnabled;
 
     private EasyConfig(OkHttpClient client) {
         mClient = client;
@@ -50,11 +49,6 @@ public final class EasyConfig {
 
     public EasyConfig setHandler(IRequestHandler handler) {
         mHandler = handler;
-        return this;
-    }
-
-    public EasyConfig setLogEnabled(boolean enabled) {
-        mLogEnabled = enabled;
         return this;
     }
 
@@ -96,10 +90,6 @@ public final class EasyConfig {
 
     public IRequestHandler getHandler() {
         return mHandler;
-    }
-
-    public boolean isLogEnabled() {
-        return mLogEnabled;
     }
 
     /**

@@ -20,10 +20,6 @@ public class EMCmdMessageBody extends EMMessageBody {
         deliverOnlineOnly = onlineOnly;
     }
 
-    public boolean isDeliverOnlineOnly() {
-        return deliverOnlineOnly;
-    }
-
     @Override
     public String toString() {
         return "cmd:\"" + action + "\"";

@@ -137,10 +137,6 @@ public class EMMessage {
         this.chatType = chatType;
     }
 
-    public boolean isUnread() {
-        return unread;
-    }
-
     public void setIsNeedGroupAck(boolean need) {
         needGroupAck = need;
     }
@@ -156,11 +152,6 @@ public class EMMessage {
 
     public void setAttribute(String name, JSONObject value) {
         ext.put(name, value);
-    }
-
-    public String getStringAttribute(String name, String defaultValue) {
-        Object value = ext.get(name);
-        return value == null ? defaultValue : value.toString();
     }
 
     public Map<String, Object> ext() {

@@ -3,7 +3,6 @@ package com.hjq.http.request;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -46,8 +45,6 @@ import okio.Source;
  * POST 请求：接口对象的字段作为表单参数（有文件时为 multipart），或者用 body 指定的请求体
  */
 public final class PostRequest {
-
-    private static final String TAG = "EasyHttp";
 
     private final LifecycleOwner mOwner;
     private IRequestApi mApi;
@@ -132,9 +129,6 @@ public final class PostRequest {
                 }
 
                 private void onFail(Call call, Exception e) {
-                    if (config.isLogEnabled()) {
-                        Log.w(TAG, mApi.getApi() + " failed", e);
-                    }
                     Exception exception = handler.requestFail(mOwner, mApi, e);
                     deliver(call, observer, () -> listener.onFail(exception));
                 }
@@ -161,9 +155,6 @@ public final class PostRequest {
             builder.header(header.getKey(), header.getValue());
         }
         Map<String, Object> params = getParams(mApi);
-        if (config.isLogEnabled()) {
-            Log.d(TAG, "POST " + url + " " + (mBody != null ? "(body)" : params));
-        }
         return builder.post(mBody != null ? mBody : createBody(params)).build();
     }
 

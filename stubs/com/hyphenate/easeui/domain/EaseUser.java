@@ -10,10 +10,6 @@ public class EaseUser {
     private String avatar;
     private long lastModifyTimestamp;
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }

@@ -85,10 +85,6 @@ public class EaseChatMessageListLayout extends FrameLayout {
         }
     }
 
-    public List<EMMessage> getMessages() {
-        return adapter.data;
-    }
-
     private class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         List<EMMessage> data = new ArrayList<>();

@@ -33,10 +33,6 @@ public class RoundTextureView extends TextureView {
         mRadius = radius;
     }
 
-    public int getRadius() {
-        return mRadius;
-    }
-
     public void turnRound() {
         invalidateOutline();
     }

@@ -41,10 +41,6 @@ public class CallBean implements Serializable {
         this.callUserType = callUserType;
     }
 
-    public String getCallUser() {
-        return callUser;
-    }
-
     public void setCallUser(String callUser) {
         this.callUser = callUser;
     }

@@ -18,10 +18,6 @@ public class GiftSvgaBean {
         this.svgaUrl = svgaUrl;
     }
 
-    public String getEaseMob() {
-        return easeMob;
-    }
-
     public void setEaseMob(String easeMob) {
         this.easeMob = easeMob;
     }

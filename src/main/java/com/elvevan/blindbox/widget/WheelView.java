@@ -71,10 +71,6 @@ public class WheelView extends ScrollView {
         }
     }
 
-    public int getSeletedIndex() {
-        return mSelectedIndex;
-    }
-
     public void setOnWheelViewListener(OnWheelViewListener listener) {
         mListener = listener;
     }

@@ -3,13 +3,12 @@ package com.elvevan.blindbox.http.model;
 import java.util.Map;
 
 /**
- * 支付宝支付结果：PayTask.payV2 返回的 resultStatus、result、memo
+ * 支付宝支付结果：PayTask.payV2 返回的 resultStatus、result
  */
 public class PayAlipayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayAlipayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -17,7 +16,6 @@ public class PayAlipayResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -26,9 +24,5 @@ public class PayAlipayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -20,7 +20,6 @@ public class MineDynamicBean {
         private int open_nums;
         private long createtime;
         private List<String> images_url;
-        private String video_url;
         private String video_cover;
 
         public int getId() {
@@ -43,13 +42,8 @@ public class MineDynamicBean {
             return images_url;
         }
 
-        public String getVideo_url() {
-            return video_url;
-        }
-
         public String getVideo_cover() {
             return video_cover;
         }
-
     }
 }
