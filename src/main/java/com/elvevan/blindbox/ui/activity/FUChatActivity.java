@@ -8,7 +8,8 @@ import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.app.AppActivity;
 
 /**
- *    desc   : 美颜设置（美颜预览需要摄像头；没有摄像头时只显示提示）
+ *    desc   : 美颜设置。Stand-in: the beauty preview is a camera renderer (FaceUnity) that is not
+ *             rebuilt here, so the screen shows only its hint
  */
 public final class FUChatActivity extends AppActivity {
 
