@@ -65,7 +65,7 @@ android_merged_manifest=$MANIFEST
 android_resource_apk=$T/resources.ap_
 android_custom_package=$PKG
 PROPS
-# BuildConfig, as AppConfig reads it (a release build unless -Dapp.debug=true)
+# BuildConfig, as AppConfig reads it (a release build unless APP_DEBUG=true is set)
 mkdir -p "$T/generated-sources/r/${PKG//.//}"
 cat > "$T/generated-sources/r/${PKG//.//}/BuildConfig.java" <<JAVA
 package $PKG;

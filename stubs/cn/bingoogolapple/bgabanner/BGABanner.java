@@ -38,10 +38,6 @@ public class BGABanner extends FrameLayout {
     private Adapter<View, Object> mAdapter;
     private Delegate<View, Object> mDelegate;
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);

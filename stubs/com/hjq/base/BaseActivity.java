@@ -107,11 +107,6 @@ public abstract class BaseActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
-    public void onClick(View view) {
-        // 默认不处理，由子类重写
-    }
-
     public interface OnActivityCallback {
 
         /**

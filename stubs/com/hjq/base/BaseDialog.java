@@ -189,10 +189,5 @@ public class BaseDialog extends AppCompatDialog {
             }
             return mContentView.findViewById(id);
         }
-
-        @Override
-        public void onClick(View view) {
-            // 默认不处理，由子类重写
-        }
     }
 }

@@ -121,17 +121,4 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     public void startActivity(Class<? extends android.app.Activity> clazz) {
         startActivity(new android.content.Intent(getContext(), clazz));
     }
-
-    /** 销毁当前 Fragment 所在的 Activity */
-    public void finish() {
-        if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
-            return;
-        }
-        mActivity.finish();
-    }
-
-    @Override
-    public void onClick(View view) {
-        // 默认不处理，由子类重写
-    }
 }

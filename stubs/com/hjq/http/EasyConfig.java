@@ -1,19 +1,12 @@
 /* Stand-in for EasyHttp (com.hjq.http), not served by any registry: a small working replacement written from this app's calls. */
 package com.hjq.http;
 
-import androidx.lifecycle.LifecycleOwner;
-
-import com.google.gson.Gson;
-import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestHandler;
-import com.hjq.http.exception.HttpException;
 
-import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Response;
 
 /**
  * 网络请求配置：EasyConfig.with(client).setServer(url).setHandler(handler).into()
@@ -36,7 +29,7 @@ public final class EasyConfig {
     private final OkHttpClient mClient;
     private final Map<String, String> mHeaders = new LinkedHashMap<>();
     private String mServer;
-    private IRequestHandler mHandler = new DefaultHandler();
+    private IRequestHandler mHandler;
 
     private EasyConfig(OkHttpClient client) {
         mClient = client;
@@ -90,26 +83,5 @@ public final class EasyConfig {
 
     public IRequestHandler getHandler() {
         return mHandler;
-    }
-
-    /**
-     * 没有设置处理器时：HTTP 状态码非 2xx 算失败，否则用 Gson 把内容解析成回调的泛型类型
-     */
-    private static final class DefaultHandler implements IRequestHandler {
-
-        private final Gson mGson = new Gson();
-
-        @Override
-        public Object requestSucceed(LifecycleOwner owner, IRequestApi api, Response response, Type type) throws Exception {
-            if (!response.isSuccessful()) {
-                throw new HttpException("HTTP " + response.code() + " " + response.message());
-            }
-            return mGson.fromJson(response.body().string(), type);
-        }
-
-        @Override
-        public Exception requestFail(LifecycleOwner owner, IRequestApi api, Exception e) {
-            return e;
-        }
     }
 }

@@ -29,16 +29,8 @@ public class SVGAImageView extends AppCompatImageView {
         }
     };
 
-    public SVGAImageView(Context context) {
-        this(context, null);
-    }
-
     public SVGAImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public void setVideoItem(SVGAVideoEntity videoItem) {

@@ -26,11 +26,7 @@ public interface HandlerAction {
         if (delayMillis < 0) {
             delayMillis = 0;
         }
-        return postAtTime(runnable, SystemClock.uptimeMillis() + delayMillis);
-    }
-
-    default boolean postAtTime(Runnable runnable, long uptimeMillis) {
-        return HANDLER.postAtTime(runnable, this, uptimeMillis);
+        return HANDLER.postAtTime(runnable, this, SystemClock.uptimeMillis() + delayMillis);
     }
 
     /** 移除这个对象发出的全部任务 */

@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
  */
 public class ShapeLinearLayout extends LinearLayout {
 
-    public ShapeLinearLayout(Context context) {
-        super(context);
-    }
-
     public ShapeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

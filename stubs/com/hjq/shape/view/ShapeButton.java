@@ -11,10 +11,6 @@ import androidx.appcompat.widget.AppCompatButton;
  */
 public class ShapeButton extends AppCompatButton {
 
-    public ShapeButton(Context context) {
-        super(context);
-    }
-
     public ShapeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

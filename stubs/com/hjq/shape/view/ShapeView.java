@@ -14,10 +14,6 @@ public class ShapeView extends View {
 
     private final ShapeDrawableBuilder mShapeDrawableBuilder = new ShapeDrawableBuilder(this);
 
-    public ShapeView(Context context) {
-        super(context);
-    }
-
     public ShapeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

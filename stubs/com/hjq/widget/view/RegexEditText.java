@@ -16,33 +16,21 @@ import java.util.regex.Pattern;
 
 /**
  * An EditText that refuses input which would make its text stop matching a pattern, chosen in
- * the layout with app:regexType (mobile, nonnull). Without a type it takes any input.
+ * the layout with app:regexType (mobile). Without a type it takes any input.
  */
 public class RegexEditText extends AppCompatEditText {
 
     private static final String REGEX_MOBILE = "1\\d{0,10}";
-    private static final String REGEX_NONNULL = "\\S[\\s\\S]*";
 
     private Pattern mPattern;
 
-    public RegexEditText(Context context) {
-        this(context, null);
-    }
-
     public RegexEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public RegexEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.editTextStyle);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RegexEditText);
         switch (array.getInt(R.styleable.RegexEditText_regexType, 0)) {
             case 1:
                 mPattern = Pattern.compile(REGEX_MOBILE);
                 setInputType(InputType.TYPE_CLASS_PHONE);
-                break;
-            case 2:
-                mPattern = Pattern.compile(REGEX_NONNULL);
                 break;
             default:
                 break;

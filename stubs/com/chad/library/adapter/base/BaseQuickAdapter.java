@@ -29,11 +29,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int HEADER_VIEW = 0x10000111;
     private static final int EMPTY_VIEW = 0x10000555;
 
-    public static final int ALPHAIN = 0x00000001;
-    public static final int SCALEIN = 0x00000002;
-    public static final int SLIDEIN_BOTTOM = 0x00000003;
-    public static final int SLIDEIN_LEFT = 0x00000004;
-    public static final int SLIDEIN_RIGHT = 0x00000005;
+    private static final int ALPHAIN = 0x00000001;
+    private static final int SLIDEIN_LEFT = 0x00000004;
+    private static final int SLIDEIN_RIGHT = 0x00000005;
 
     protected Context mContext;
     protected List<T> mData;
@@ -160,7 +158,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         openLoadAnimation(ALPHAIN);
     }
 
-    /** Rows come in with this animation: ALPHAIN, SCALEIN, SLIDEIN_BOTTOM, SLIDEIN_LEFT or SLIDEIN_RIGHT. */
+    /** Rows come in with this animation: ALPHAIN (1), SLIDEIN_LEFT (4) or SLIDEIN_RIGHT (5). */
     public void openLoadAnimation(int animationType) {
         mOpenAnimation = true;
         mAnimationType = animationType;
@@ -247,13 +245,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLastAnimatedPosition = position;
             View view = holder.itemView;
             switch (mAnimationType) {
-                case SCALEIN:
-                    ObjectAnimator.ofFloat(view, "scaleX", .5f, 1f).setDuration(300).start();
-                    ObjectAnimator.ofFloat(view, "scaleY", .5f, 1f).setDuration(300).start();
-                    break;
-                case SLIDEIN_BOTTOM:
-                    ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0).setDuration(300).start();
-                    break;
                 case SLIDEIN_LEFT:
                     ObjectAnimator.ofFloat(view, "translationX", -view.getRootView().getWidth(), 0).setDuration(300).start();
                     break;

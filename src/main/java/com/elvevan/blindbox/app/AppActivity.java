@@ -3,7 +3,6 @@ package com.elvevan.blindbox.app;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.StringRes;
 
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.action.TitleBarAction;
@@ -46,13 +45,6 @@ public abstract class AppActivity extends BaseActivity
     private BaseDialog mDialog;
     /** 对话框数量 */
     private int mDialogCount;
-
-    /**
-     * 当前加载对话框是否在显示中
-     */
-    public boolean isShowDialog() {
-        return mDialog != null && mDialog.isShowing();
-    }
 
     /**
      * 显示加载对话框
@@ -103,21 +95,12 @@ public abstract class AppActivity extends BaseActivity
         }
 
         // 初始化沉浸式状态栏
-        if (isStatusBarEnabled()) {
-            getStatusBarConfig().init();
+        getStatusBarConfig().init();
 
-            // 设置标题栏沉浸
-            if (getTitleBar() != null) {
-                ImmersionBar.setTitleBar(this, getTitleBar());
-            }
+        // 设置标题栏沉浸
+        if (getTitleBar() != null) {
+            ImmersionBar.setTitleBar(this, getTitleBar());
         }
-    }
-
-    /**
-     * 是否使用沉浸式状态栏
-     */
-    protected boolean isStatusBarEnabled() {
-        return true;
     }
 
     /**
@@ -150,14 +133,6 @@ public abstract class AppActivity extends BaseActivity
      * 设置标题栏的标题
      */
     @Override
-    public void setTitle(@StringRes int id) {
-        setTitle(getString(id));
-    }
-
-    /**
-     * 设置标题栏的标题
-     */
-    @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         if (getTitleBar() != null) {
@@ -182,7 +157,7 @@ public abstract class AppActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isShowDialog()) {
+        if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
         mDialog = null;

@@ -14,10 +14,6 @@ public class RoundTextureView extends TextureView {
 
     private int mRadius;
 
-    public RoundTextureView(Context context) {
-        this(context, null);
-    }
-
     public RoundTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOutlineProvider(new ViewOutlineProvider() {

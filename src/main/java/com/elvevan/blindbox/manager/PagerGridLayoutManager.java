@@ -8,25 +8,19 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 分页网格布局：每页 rows 行 columns 列，一页占满整个列表，按页横向（或竖向）排列
+ * 分页网格布局：每页 rows 行 columns 列，一页占满整个列表，按页横向排列（调用处都是横向）
  */
 public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         implements RecyclerView.SmoothScroller.ScrollVectorProvider {
 
-    public static final int VERTICAL = 0;
-    public static final int HORIZONTAL = 1;
-
     private final int mRows;
     private final int mColumns;
-    private final int mOrientation;
     /** 已滚动的距离 */
     private int mOffsetX;
-    private int mOffsetY;
 
     public PagerGridLayoutManager(int rows, int columns, int orientation) {
         mRows = rows;
         mColumns = columns;
-        mOrientation = orientation;
     }
 
     @Override
@@ -54,20 +48,11 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
 
     @Override
     public boolean canScrollHorizontally() {
-        return mOrientation == HORIZONTAL;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return mOrientation == VERTICAL;
+        return true;
     }
 
     private int getPageWidth() {
         return getWidth() - getPaddingLeft() - getPaddingRight();
-    }
-
-    private int getPageHeight() {
-        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     public int getPageSize() {
@@ -80,19 +65,13 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
 
     /** 当前最靠近的页 */
     public int getCurrentPage() {
-        if (mOrientation == HORIZONTAL) {
-            return getPageWidth() <= 0 ? 0 : Math.round((float) mOffsetX / getPageWidth());
-        }
-        return getPageHeight() <= 0 ? 0 : Math.round((float) mOffsetY / getPageHeight());
+        return getPageWidth() <= 0 ? 0 : Math.round((float) mOffsetX / getPageWidth());
     }
 
     /** 从当前位置滚到 position 所在页还需的距离 */
     int[] getSnapDistance(int position) {
         int page = position / getPageSize();
-        if (mOrientation == HORIZONTAL) {
-            return new int[]{page * getPageWidth() - mOffsetX, 0};
-        }
-        return new int[]{0, page * getPageHeight() - mOffsetY};
+        return new int[]{page * getPageWidth() - mOffsetX, 0};
     }
 
     /** 当前页的第一个子 View */
@@ -112,33 +91,26 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getItemCount() == 0) {
             removeAndRecycleAllViews(recycler);
-            mOffsetX = mOffsetY = 0;
+            mOffsetX = 0;
             return;
         }
         // 数据变少时把偏移收回到最后一页以内
         mOffsetX = Math.min(mOffsetX, Math.max(0, (getPageCount() - 1) * getPageWidth()));
-        mOffsetY = Math.min(mOffsetY, Math.max(0, (getPageCount() - 1) * getPageHeight()));
         fill(recycler);
     }
 
     private void fill(RecyclerView.Recycler recycler) {
         detachAndScrapAttachedViews(recycler);
         int pageWidth = getPageWidth();
-        int pageHeight = getPageHeight();
         int itemWidth = pageWidth / mColumns;
-        int itemHeight = pageHeight / mRows;
+        int itemHeight = (getHeight() - getPaddingTop() - getPaddingBottom()) / mRows;
         for (int i = 0; i < getItemCount(); i++) {
             int page = i / getPageSize();
             int index = i % getPageSize();
-            int left = getPaddingLeft() + (index % mColumns) * itemWidth - mOffsetX;
-            int top = getPaddingTop() + (index / mColumns) * itemHeight - mOffsetY;
-            if (mOrientation == HORIZONTAL) {
-                left += page * pageWidth;
-            } else {
-                top += page * pageHeight;
-            }
+            int left = getPaddingLeft() + page * pageWidth + (index % mColumns) * itemWidth - mOffsetX;
+            int top = getPaddingTop() + (index / mColumns) * itemHeight;
             // 只放可见的格子
-            if (left + itemWidth <= 0 || left >= getWidth() || top + itemHeight <= 0 || top >= getHeight()) {
+            if (left + itemWidth <= 0 || left >= getWidth()) {
                 continue;
             }
             View view = recycler.getViewForPosition(i);
@@ -159,19 +131,9 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         return consumed;
     }
 
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int max = Math.max(0, (getPageCount() - 1) * getPageHeight());
-        int consumed = Math.max(-mOffsetY, Math.min(dy, max - mOffsetY));
-        mOffsetY += consumed;
-        fill(recycler);
-        return consumed;
-    }
-
     @Nullable
     @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
-        int[] distance = getSnapDistance(targetPosition);
-        return new PointF(Integer.signum(distance[0]), Integer.signum(distance[1]));
+        return new PointF(Integer.signum(getSnapDistance(targetPosition)[0]), 0);
     }
 }

@@ -17,7 +17,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     private final PagerSnapHelper mPagerSnapHelper = new PagerSnapHelper();
     private OnViewPagerListener mOnViewPagerListener;
-    private RecyclerView mRecyclerView;
     /** 位移方向：大于 0 为下一页 */
     private int mDrift;
 
@@ -51,7 +50,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        mRecyclerView = view;
         mPagerSnapHelper.attachToRecyclerView(view);
         view.addOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
     }
@@ -61,7 +59,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         super.onDetachedFromWindow(view, recycler);
         view.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
         mPagerSnapHelper.attachToRecyclerView(null);
-        mRecyclerView = null;
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.elvevan.blindbox.other;
 
 import android.content.res.Resources;
-import android.util.TypedValue;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 屏幕尺寸与 dp/px 换算
@@ -14,8 +15,7 @@ public final class DisplayUtils {
      * dp 转 px
      */
     public static int dp2px(float dp) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                Resources.getSystem().getDisplayMetrics()) + 0.5f);
+        return SizeUtils.dp2px(dp);
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.elvevan.blindbox.other;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +14,9 @@ import android.view.animation.ScaleAnimation;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -157,27 +158,14 @@ public final class OtherUtil {
      * 本应用的这个 Service 是否在运行
      */
     public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
-        android.app.ActivityManager manager =
-                (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        for (android.app.ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (serviceClass.getName().equals(info.service.getClassName())) {
-                return true;
-            }
-        }
-        return false;
+        return ServiceUtils.isServiceRunning(serviceClass);
     }
 
     /**
      * 复制文字到剪贴板
      */
     public static void copy(Context context, String text) {
-        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (manager != null) {
-            manager.setPrimaryClip(ClipData.newPlainText("text", text));
-        }
+        ClipboardUtils.copyText(text);
     }
 
     /**

@@ -12,10 +12,6 @@ import android.webkit.WebViewClient;
  */
 public final class BrowserView extends WebView {
 
-    public BrowserView(Context context) {
-        this(context, null);
-    }
-
     public BrowserView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.webViewStyle);
     }

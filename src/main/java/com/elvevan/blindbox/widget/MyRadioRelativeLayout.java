@@ -9,15 +9,7 @@ import android.widget.RelativeLayout;
  */
 public class MyRadioRelativeLayout extends RelativeLayout {
 
-    public MyRadioRelativeLayout(Context context) {
-        super(context);
-    }
-
     public MyRadioRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyRadioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -22,10 +22,6 @@ public class NineImageLayout extends ViewGroup {
     private int mSingleWidth;
     private int mSingleHeight;
 
-    public NineImageLayout(Context context) {
-        this(context, null);
-    }
-
     public NineImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSpacing = (int) (4 * getResources().getDisplayMetrics().density);

@@ -31,10 +31,6 @@ public class ScrollTextView extends AppCompatTextView {
         }
     };
 
-    public ScrollTextView(Context context) {
-        super(context);
-    }
-
     public ScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

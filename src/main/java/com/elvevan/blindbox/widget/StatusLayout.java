@@ -9,15 +9,7 @@ import android.widget.FrameLayout;
  */
 public class StatusLayout extends FrameLayout {
 
-    public StatusLayout(Context context) {
-        this(context, null);
-    }
-
     public StatusLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StatusLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 }

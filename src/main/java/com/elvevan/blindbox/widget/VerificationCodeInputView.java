@@ -20,10 +20,6 @@ public final class VerificationCodeInputView extends AppCompatEditText implement
 
     private OnInputListener mListener;
 
-    public VerificationCodeInputView(Context context) {
-        this(context, null);
-    }
-
     public VerificationCodeInputView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

@@ -28,10 +28,6 @@ public class WheelView extends ScrollView {
     private String mType = "";
     private OnWheelViewListener mListener;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVerticalScrollBarEnabled(false);

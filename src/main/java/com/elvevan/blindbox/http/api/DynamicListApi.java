@@ -71,7 +71,6 @@ public final class DynamicListApi implements IRequestApi {
             private int is_like;
             private Integer is_open_box;
             private int is_verify_video;
-            private int open_nums;
             private String easemob_username;
 
             public Integer getId() {
@@ -148,10 +147,6 @@ public final class DynamicListApi implements IRequestApi {
 
             public int getIs_verify_video() {
                 return is_verify_video;
-            }
-
-            public int getOpen_nums() {
-                return open_nums;
             }
 
             public String getEasemob_username() {

@@ -37,14 +37,9 @@ public final class GetTagsApi implements IRequestApi {
         }
 
         public static final class TagDataBean {
-            private int id;
             private String content;
             /** 本地选中状态，服务器不返回 */
             private boolean select;
-
-            public int getId() {
-                return id;
-            }
 
             public String getContent() {
                 return content;

@@ -55,7 +55,6 @@ public final class InviteMoneyInfoApi implements IRequestApi {
 
         public static final class ListDTO {
 
-            private int total;
             private List<DataDTO> data;
 
             public List<DataDTO> getData() {

@@ -1,5 +1,6 @@
 package com.elvevan.blindbox.http.api;
 
+import com.elvevan.blindbox.ui.bean.PayTypeBean;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -12,25 +13,11 @@ public final class PayTypeListApi implements IRequestApi {
         return "payment/paytype_list";
     }
 
-    public final static class Bean {
+    /** 名称、图标和 type 同 PayTypeBean */
+    public final static class Bean extends PayTypeBean {
 
-        private String name;
-        private String img;
-        private String type;
         /** 本地选中状态，不来自服务器 */
         private boolean select;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getType() {
-            return type;
-        }
 
         public boolean isSelect() {
             return select;

@@ -14,13 +14,8 @@ public final class RecommendUserApi implements IRequestApi {
 
     public static final class Bean {
 
-        private int id;
         private String nickname;
         private String avatar;
-
-        public int getId() {
-            return id;
-        }
 
         public String getNickname() {
             return nickname;

@@ -58,7 +58,6 @@ public final class UserInfoApi implements IRequestApi {
         private String photo_price;
         private int fans_num;
         private String blindbox_id;
-        private int open_my;
         private HeaderPropBean header_prop;
         private RoomOnlineStatusBean room_online_status;
 
@@ -224,10 +223,6 @@ public final class UserInfoApi implements IRequestApi {
 
         public String getBlindbox_id() {
             return blindbox_id;
-        }
-
-        public int getOpen_my() {
-            return open_my;
         }
 
         public HeaderPropBean getHeader_prop() {

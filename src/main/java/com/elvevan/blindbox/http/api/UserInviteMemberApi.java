@@ -29,7 +29,6 @@ public final class UserInviteMemberApi implements IRequestApi {
 
     public static final class Bean {
 
-        private int total;
         private List<DataDTO> data;
 
         public List<DataDTO> getData() {

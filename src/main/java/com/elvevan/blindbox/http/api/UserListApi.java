@@ -38,7 +38,6 @@ public final class UserListApi implements IRequestApi {
         public static class DataDTO {
 
             private Integer id;
-            private String unique_id;
             private String nickname;
             private String avatar;
             private int gender;
@@ -51,10 +50,6 @@ public final class UserListApi implements IRequestApi {
 
             public Integer getId() {
                 return id;
-            }
-
-            public String getUnique_id() {
-                return unique_id;
             }
 
             public String getNickname() {

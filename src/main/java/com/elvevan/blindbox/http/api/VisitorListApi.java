@@ -23,7 +23,6 @@ public final class VisitorListApi implements IRequestApi {
 
     public static final class Bean {
 
-        private int total;
         private List<DataBean> data;
 
         public List<DataBean> getData() {

@@ -15,15 +15,10 @@ public class StarRankBean {
 
     public static class DataBean {
 
-        private int user_id;
         private String nickname;
         private String avatar;
         private int gender;
         private String total;
-
-        public int getUser_id() {
-            return user_id;
-        }
 
         public String getNickname() {
             return nickname;

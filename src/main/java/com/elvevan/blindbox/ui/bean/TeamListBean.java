@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class TeamListBean {
 
-    private int total;
     private List<DataBean> data;
 
     public List<DataBean> getData() {

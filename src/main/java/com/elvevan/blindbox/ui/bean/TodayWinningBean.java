@@ -15,14 +15,9 @@ public class TodayWinningBean {
 
     public static class DataBean {
 
-        private int user_id;
         private String nickname;
         private String avatar;
         private String total;
-
-        public int getUser_id() {
-            return user_id;
-        }
 
         public String getNickname() {
             return nickname;

@@ -7,8 +7,6 @@ import com.elvevan.blindbox.http.api.UserInfoApi;
  */
 public class UserInfoBean {
 
-    private int id;
-    private String unique_id;
     private String nickname;
     private String avatar;
     private int gender;
@@ -27,17 +25,8 @@ public class UserInfoBean {
     private int is_makeblind;
     private int is_verify_video;
     private int photo_lock;
-    private int fans_num;
     private int open_my;
     private UserInfoApi.Bean.HeaderPropBean header_prop;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getUnique_id() {
-        return unique_id;
-    }
 
     public String getNickname() {
         return nickname;
@@ -109,10 +98,6 @@ public class UserInfoBean {
 
     public int getPhoto_lock() {
         return photo_lock;
-    }
-
-    public int getFans_num() {
-        return fans_num;
     }
 
     public int getOpen_my() {
