@@ -37,8 +37,6 @@ public final class CameraActivity {
         activity.startActivityForResult(intent, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK && file.isFile() && file.length() > 0) {
                 listener.onSelected(file);
-            } else {
-                listener.onCancel();
             }
         });
     }
@@ -50,8 +48,5 @@ public final class CameraActivity {
 
         /** 拍照出错 */
         default void onError(String details) {}
-
-        /** 取消拍照 */
-        default void onCancel() {}
     }
 }

@@ -9,7 +9,7 @@ import com.elvevan.blindbox.app.AppActivity;
 
 /**
  *    desc   : 美颜设置。Stand-in: the beauty preview is a camera renderer (FaceUnity) that is not
- *             rebuilt here, so the screen shows only its hint
+ *             rebuilt here, so the screen only says the preview is not available
  */
 public final class FUChatActivity extends AppActivity {
 

@@ -43,8 +43,6 @@ public final class ImageCropActivity extends AppActivity {
                 listener.onSucceed(data.getData(), data.getStringExtra(INTENT_KEY_OUT_FILE_NAME));
             } else if (resultCode == RESULT_ERROR && data != null) {
                 listener.onError(data.getStringExtra(INTENT_KEY_OUT_ERROR));
-            } else {
-                listener.onCancel();
             }
         });
     }
@@ -129,10 +127,5 @@ public final class ImageCropActivity extends AppActivity {
          * @param details 错误详情
          */
         void onError(String details);
-
-        /**
-         * 取消回调
-         */
-        default void onCancel() {}
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *    desc   : 省市区选择对话框（数据来自 assets/province.json），依次选省、市、区
+ *    desc   : 省市选择对话框（数据来自 assets/province.json），依次选省、市（调用处都不选区）
  */
 public final class AddressDialog {
 
@@ -39,7 +39,6 @@ public final class AddressDialog {
         private final List<AddressBean.ProvinceBean> mProvinces;
         private AddressBean.ProvinceBean mProvince;
         private AddressBean.ProvinceBean.ChildrenBeanX mCity;
-        private boolean mIgnoreArea;
         private OnListener mListener;
 
         public Builder(Context context) {
@@ -74,7 +73,6 @@ public final class AddressDialog {
 
         /** 不选择县级区域 */
         public Builder setIgnoreArea() {
-            mIgnoreArea = true;
             return this;
         }
 
@@ -88,9 +86,6 @@ public final class AddressDialog {
         public void onClick(View view) {
             if (view.getId() == R.id.iv_address_closer) {
                 dismiss();
-                if (mListener != null) {
-                    mListener.onCancel(getDialog());
-                }
             }
         }
 
@@ -104,27 +99,12 @@ public final class AddressDialog {
                 }
                 mPathView.setText(mProvince.getName());
                 mAdapter.setData(names);
-            } else if (mCity == null) {
-                mCity = mProvince.getChildren().get(position);
-                if (mIgnoreArea || mCity.getChildren() == null || mCity.getChildren().isEmpty()) {
-                    finish(null);
-                    return;
-                }
-                List<String> names = new ArrayList<>();
-                for (AddressBean.ProvinceBean.ChildrenBeanX.ChildrenBean area : mCity.getChildren()) {
-                    names.add(area.getName());
-                }
-                mPathView.setText(mProvince.getName() + " " + mCity.getName());
-                mAdapter.setData(names);
             } else {
-                finish(mCity.getChildren().get(position).getName());
-            }
-        }
-
-        private void finish(String area) {
-            dismiss();
-            if (mListener != null) {
-                mListener.onSelected(getDialog(), mProvince.getName(), mCity.getName(), area);
+                mCity = mProvince.getChildren().get(position);
+                dismiss();
+                if (mListener != null) {
+                    mListener.onSelected(getDialog(), mProvince.getName(), mCity.getName(), null);
+                }
             }
         }
 
@@ -170,10 +150,7 @@ public final class AddressDialog {
 
     public interface OnListener {
 
-        /** 选择完成后回调（忽略区域时 area 为 null） */
+        /** 选择完成后回调（不选区，area 为 null） */
         void onSelected(BaseDialog dialog, String province, String city, String area);
-
-        /** 点击取消时回调 */
-        default void onCancel(BaseDialog dialog) {}
     }
 }

@@ -1,6 +1,8 @@
 package com.elvevan.blindbox.ui.dialog;
 
 import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +16,7 @@ import com.hjq.base.BaseDialog;
  */
 public final class InputDialog {
 
-    public static final class Builder
+    public static class Builder
             extends BaseDialog.Builder<Builder> {
 
         private final TextView mTitleView;
@@ -52,6 +54,13 @@ public final class InputDialog {
             return this;
         }
 
+        /** 只能输入 4 位数字（房间密码） */
+        public Builder setInputTypeNUmber() {
+            mInputView.setInputType(InputType.TYPE_CLASS_NUMBER);
+            mInputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+            return this;
+        }
+
         public Builder setConfirm(CharSequence text) {
             mConfirmView.setText(text);
             return this;
@@ -71,13 +80,8 @@ public final class InputDialog {
         @Override
         public void onClick(View view) {
             dismiss();
-            if (mListener == null) {
-                return;
-            }
-            if (view == mConfirmView) {
+            if (mListener != null && view == mConfirmView) {
                 mListener.onConfirm(getDialog(), mInputView.getText().toString());
-            } else if (view == mCancelView) {
-                mListener.onCancel(getDialog());
             }
         }
     }
@@ -86,8 +90,5 @@ public final class InputDialog {
 
         /** 点击确定时回调 */
         void onConfirm(BaseDialog dialog, String content);
-
-        /** 点击取消时回调 */
-        default void onCancel(BaseDialog dialog) {}
     }
 }

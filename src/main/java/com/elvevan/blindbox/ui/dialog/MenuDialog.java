@@ -73,9 +73,6 @@ public final class MenuDialog {
         @Override
         public void onClick(View view) {
             dismiss();
-            if (view == mCancelView && mListener != null) {
-                mListener.onCancel(getDialog());
-            }
         }
 
         @SuppressWarnings("unchecked")
@@ -119,8 +116,5 @@ public final class MenuDialog {
 
         /** 选择条目时回调 */
         void onSelected(BaseDialog dialog, int position, T t);
-
-        /** 点击取消时回调 */
-        default void onCancel(BaseDialog dialog) {}
     }
 }

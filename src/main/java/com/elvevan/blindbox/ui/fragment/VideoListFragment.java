@@ -1,5 +1,6 @@
 package com.elvevan.blindbox.ui.fragment;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.elvevan.blindbox.app.AppFragment;
 import com.elvevan.blindbox.http.api.DynamicListApi;
 import com.elvevan.blindbox.http.model.HttpData;
 import com.elvevan.blindbox.sp.SpConfigUtils;
+import com.elvevan.blindbox.ui.activity.ChatActivity;
 import com.elvevan.blindbox.ui.activity.VideoListActivity;
 import com.elvevan.blindbox.ui.adapter.PersonalVideoDynamicAdapter;
 import com.hjq.http.EasyHttp;
@@ -54,6 +56,15 @@ public class VideoListFragment extends AppFragment<AppActivity> {
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) ->
                 VideoListActivity.start(getContext(), mAdapter.getData().get(position).getImages_url().get(0), position / PAGE_SIZE + 1));
+        // 行里的“私聊ta”（适配器登记的子项点击）
+        mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            DynamicListApi.Bean.DynamicData data = mAdapter.getData().get(position);
+            if (TextUtils.isEmpty(data.getEasemob_username())) {
+                toast("该用户暂未注册环信账号");
+            } else {
+                ChatActivity.actionStart(getActivity(), data.getEasemob_username(), 1, data.getNickname());
+            }
+        });
         mEmptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_default_no_data, null);
     }
 
