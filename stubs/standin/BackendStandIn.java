@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -41,13 +40,11 @@ import java.util.regex.Pattern;
  */
 public final class BackendStandIn {
 
-    /** 一次请求：路径（不含 /api/）、表单字段、上传文件（字段名 -> 文件名）、请求头（小写名）、原始文本 */
+    /** 一次请求：路径（不含 /api/）、表单字段、上传文件（字段名 -> 文件名） */
     public static final class Request {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> files = new LinkedHashMap<>();
-        public final Map<String, String> headers = new LinkedHashMap<>();
-        public String body = "";
 
         Request(String path) {
             this.path = path;
@@ -55,10 +52,6 @@ public final class BackendStandIn {
 
         public String param(String name) {
             return params.get(name);
-        }
-
-        public String header(String name) {
-            return headers.get(name.toLowerCase(Locale.ROOT));
         }
 
         @Override
@@ -92,14 +85,6 @@ public final class BackendStandIn {
             sServer.start();
         }
         return url();
-    }
-
-    public static synchronized void stop() {
-        if (sServer != null) {
-            sServer.stop(0);
-            sServer = null;
-        }
-        SocketStandIn.stop();
     }
 
     /** 服务根地址，如 http://127.0.0.1:PORT/ */
@@ -271,18 +256,14 @@ public final class BackendStandIn {
 
     private static Request readRequest(HttpExchange exchange, String path) throws IOException {
         Request request = new Request(path);
-        exchange.getRequestHeaders().forEach((key, values) ->
-                request.headers.put(key.toLowerCase(Locale.ROOT), values.isEmpty() ? "" : values.get(0)));
         byte[] body = exchange.getRequestBody().readAllBytes();
-        String type = request.header("content-type") == null ? "" : request.header("content-type");
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        type = type == null ? "" : type;
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         if (type.startsWith("multipart/")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), request);
-        } else {
-            request.body = new String(body, StandardCharsets.UTF_8);
-            if (type.startsWith("application/x-www-form-urlencoded")) {
-                parseForm(request.body, request.params);
-            }
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), request.params);
         }
         return request;
     }

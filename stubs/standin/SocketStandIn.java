@@ -52,19 +52,6 @@ public final class SocketStandIn {
         return port();
     }
 
-    public static synchronized void stop() {
-        if (sServer != null) {
-            try {
-                sServer.close();
-            } catch (IOException ignored) {
-            }
-            sServer = null;
-        }
-        for (Socket socket : sClients.keySet()) {
-            close(socket);
-        }
-    }
-
     public static String host() {
         return "127.0.0.1";
     }
@@ -78,15 +65,6 @@ public final class SocketStandIn {
         synchronized (sReceived) {
             return new ArrayList<>(sReceived);
         }
-    }
-
-    public static void clear() {
-        sReceived.clear();
-    }
-
-    /** 已连接的客户端数 */
-    public static int clients() {
-        return sClients.size();
     }
 
     /** 向所有连接推送一条消息 */

@@ -16,8 +16,4 @@ public class EMFileMessageBody extends EMMessageBody {
     public Uri getLocalUri() {
         return Uri.parse(localUrl);
     }
-
-    public String getFileName() {
-        return getLocalUri().getLastPathSegment();
-    }
 }

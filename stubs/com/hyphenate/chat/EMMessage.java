@@ -97,10 +97,6 @@ public class EMMessage {
         return type;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -127,10 +123,6 @@ public class EMMessage {
 
     public Status status() {
         return status;
-    }
-
-    public ChatType getChatType() {
-        return chatType;
     }
 
     public void setChatType(ChatType chatType) {

@@ -13,7 +13,6 @@ import java.util.Map;
 public class EMUserInfoManager {
 
     private final EMClient client;
-    private final Map<String, EMUserInfo> known = new HashMap<>();
 
     EMUserInfoManager(EMClient client) {
         this.client = client;
@@ -25,9 +24,6 @@ public class EMUserInfoManager {
             return;
         }
         userInfo.setUserId(client.getCurrentUser());
-        synchronized (known) {
-            known.put(userInfo.getUserId(), userInfo);
-        }
         if (client.store() != null) {
             client.store().saveUser(userInfo);
         }
@@ -41,13 +37,7 @@ public class EMUserInfoManager {
     public void fetchUserInfoByUserId(String[] userIds, EMValueCallBack<Map<String, EMUserInfo>> callBack) {
         Map<String, EMUserInfo> result = new HashMap<>();
         for (String id : userIds) {
-            EMUserInfo info;
-            synchronized (known) {
-                info = known.get(id);
-            }
-            if (info == null && client.store() != null) {
-                info = client.store().user(id);
-            }
+            EMUserInfo info = client.store() == null ? null : client.store().user(id);
             if (info != null) {
                 result.put(id, info);
             }

@@ -4,7 +4,6 @@ package com.hyphenate.easeui.modules.chat;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +19,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
-import com.hyphenate.easeui.utils.EaseCompat;
 import com.hyphenate.easeui.utils.EaseFileUtils;
-import com.hyphenate.util.PathUtil;
 
 import java.io.File;
 import java.util.List;
@@ -33,7 +30,6 @@ import java.util.List;
  */
 public class EaseChatFragment extends Fragment {
 
-    protected static final int REQUEST_CODE_MAP = 1;
     protected static final int REQUEST_CODE_CAMERA = 2;
     protected static final int REQUEST_CODE_LOCAL = 3;
     protected static final int REQUEST_CODE_SELECT_VIDEO = 11;
@@ -105,27 +101,12 @@ public class EaseChatFragment extends Fragment {
         }
     }
 
+    /** 点了输入框下的扩展项（拍照、相册…），由页面处理 */
     public void onChatExtendMenuItemClick(View view, int itemId) {
-        if (itemId == R.id.extend_item_take_picture) {
-            selectPicFromCamera();
-        } else if (itemId == R.id.extend_item_picture) {
-            selectPicFromLocal();
-        }
     }
 
     /** 点了消息旁的头像 */
     public void onUserAvatarClick(String username) {
-    }
-
-    protected void selectPicFromCamera() {
-        cameraFile = new File(PathUtil.getInstance().getImagePath(), EMClient.getInstance().getCurrentUser()
-                + System.currentTimeMillis() + ".jpg");
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, EaseCompat.getUriForFile(getContext(), cameraFile)), REQUEST_CODE_CAMERA);
-    }
-
-    protected void selectPicFromLocal() {
-        EaseCompat.openImage(this, REQUEST_CODE_LOCAL);
     }
 
     protected void selectVideoFromLocal() {

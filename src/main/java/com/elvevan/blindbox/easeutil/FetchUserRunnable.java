@@ -18,12 +18,11 @@ public class FetchUserRunnable implements Runnable {
 
     private static final int SLEEP_TIME = 1000;
     private static final int MAX_SIZE = 10;
-    private volatile boolean isStop = false;
     private final FetchUserInfoList infoList = FetchUserInfoList.getInstance();
 
     @Override
     public void run() {
-        while (!isStop) {
+        while (true) {
             if (infoList.getUserSize() > 0) {
                 List<String> userIds = new ArrayList<>();
                 while (userIds.size() < MAX_SIZE && infoList.getUserSize() > 0) {
@@ -57,9 +56,5 @@ public class FetchUserRunnable implements Runnable {
             public void onError(int code, String error) {
             }
         });
-    }
-
-    public void setStop(boolean stop) {
-        isStop = stop;
     }
 }
