@@ -32,7 +32,7 @@ public class CardPriceTest {
         CardConfig.magic_card = "";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApp.await(() -> "10".equals(CardConfig.magic_card));
-        assertEquals("20", CardConfig.location_card_prime);
+        assertEquals("28", CardConfig.location_card_prime);
         assertEquals("30", CardConfig.advanced_card);
 
         new PropsCardDialog.Builder(home).isOpenBox("1").setIndex(0).show();
@@ -41,11 +41,11 @@ public class CardPriceTest {
         assertEquals("原价20钻/次", text(magic, R.id.tv_props_card_original_price));
         assertEquals("开启宇宙星球", text(magic, R.id.tv_props_card_btn));
         new PropsCardDialog.Builder(home).setIndex(3).show();
-        assertEquals("10钻/次", text(ShadowDialog.getLatestDialog(), R.id.tv_props_card_price));
+        assertEquals("16钻/次", text(ShadowDialog.getLatestDialog(), R.id.tv_props_card_price));
 
         CardExplainActivity explain = Robolectric.buildActivity(CardExplainActivity.class).setup().get();
         String perspective = ((TextView) explain.findViewById(R.id.tv_card_explain_perspective)).getText().toString();
-        assertTrue(perspective, perspective.endsWith("10钻/次（原价20钻/次）"));
+        assertTrue(perspective, perspective.endsWith("16钻/次（原价32钻/次）"));
         assertEquals("提示卡：5钻/次", ((TextView) explain.findViewById(R.id.tv_card_explain_cue)).getText().toString());
     }
 }

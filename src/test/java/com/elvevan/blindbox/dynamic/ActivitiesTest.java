@@ -19,7 +19,6 @@ import com.elvevan.blindbox.ui.activity.DynamicAddActivity;
 import com.elvevan.blindbox.ui.activity.HomeActivity;
 import com.elvevan.blindbox.ui.activity.VideoListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import standin.BackendStandIn;
 /** Activities (dates) on the second home tab, the publish menu, and the video list. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
-
-    @Before
-    public void clearRequests() {
-        BackendStandIn.clear();
-    }
 
 
     @Test

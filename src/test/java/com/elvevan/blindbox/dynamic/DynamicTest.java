@@ -27,7 +27,6 @@ import com.elvevan.blindbox.ui.fragment.NewDynamicFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +44,6 @@ import standin.BackendStandIn;
 /** Posts: the feed on the home tab, likes, a post with its comments, commenting and publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTest {
-
-    @Before
-    public void clearRequests() {
-        BackendStandIn.clear();
-    }
 
 
     static HomeActivity openTab() {

@@ -94,14 +94,6 @@ public class CallTest {
         return new Gson().fromJson(((EMCmdMessageBody) message.getBody()).action(), CallBean.class);
     }
 
-    private Intent awaitStarted(Class<?> activity) {
-        TestApp.await(() -> {
-            Intent intent = shadowOf(app).peekNextStartedActivity();
-            return intent != null && intent.getComponent().getClassName().equals(activity.getName());
-        });
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void homeStartsTheCallServiceWhichSignsInAndAKickOutReturnsToLogin() {
         Intent service = shadowOf(app).getNextStartedService();
@@ -110,8 +102,12 @@ public class CallTest {
         TestApp.await(() -> SocketStandIn.received().stream()
                 .anyMatch(m -> m.contains("\"connection_sign\"") && m.contains("standin-token-10001")));
 
-        SocketStandIn.kickOut();
-        Intent login = awaitStarted(LoginActivity.class);
+        // 前面测试留下的连接（同一 token）也在，推送到本次的服务打开登录页为止
+        TestApp.await(() -> {
+            SocketStandIn.kickOut();
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        Intent login = TestApp.awaitStarted(LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", SpConfigUtils.getToken());
     }
@@ -120,7 +116,7 @@ public class CallTest {
     public void anIncomingCallCanBeRefused() {
         invite(CallType.VOICE_CALL);
         VoiceCallInviteActivity screen = Robolectric.buildActivity(VoiceCallInviteActivity.class,
-                awaitStarted(VoiceCallInviteActivity.class)).setup().get();
+                TestApp.awaitStarted(VoiceCallInviteActivity.class)).setup().get();
         assertEquals("小明邀请您进行语音通话", ((TextView) screen.findViewById(R.id.voice_call_tips_tv)).getText().toString());
 
         int before = sentCount();
@@ -134,11 +130,11 @@ public class CallTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         invite(CallType.VOICE_CALL);
         VoiceCallInviteActivity invite = Robolectric.buildActivity(VoiceCallInviteActivity.class,
-                awaitStarted(VoiceCallInviteActivity.class)).setup().get();
+                TestApp.awaitStarted(VoiceCallInviteActivity.class)).setup().get();
         invite.findViewById(R.id.voice_invite_accept_ll).performClick();
 
         VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class,
-                awaitStarted(VoiceCallActivity.class)).setup().get();
+                TestApp.awaitStarted(VoiceCallActivity.class)).setup().get();
         BackendStandIn.Request connect = BackendStandIn.last("message/complete_process_voice");
         assertEquals("connect", connect.param("rocess_node"));
         assertEquals("10002", connect.param("from_user_id"));
@@ -156,7 +152,7 @@ public class CallTest {
     @Test
     public void aSecondInviteDuringACallIsAnsweredBusy() {
         invite(CallType.VIDEO_CALL);
-        Robolectric.buildActivity(VoiceCallInviteActivity.class, awaitStarted(VoiceCallInviteActivity.class)).setup();
+        Robolectric.buildActivity(VoiceCallInviteActivity.class, TestApp.awaitStarted(VoiceCallInviteActivity.class)).setup();
         int before = sentCount();
         invite(CallType.VOICE_CALL);
         assertEquals(CallType.CallAction.ACTION_BUSY, awaitSent(before).getAction());
@@ -166,7 +162,7 @@ public class CallTest {
     public void callScreensCloseOnThePeersCancelAndBusyReplies() {
         invite(CallType.VOICE_CALL);
         VoiceCallInviteActivity invite = Robolectric.buildActivity(VoiceCallInviteActivity.class,
-                awaitStarted(VoiceCallInviteActivity.class)).setup().get();
+                TestApp.awaitStarted(VoiceCallInviteActivity.class)).setup().get();
         command(CallType.CallAction.ACTION_CANCEL, CallType.VOICE_CALL);
         TestApp.await(invite::isFinishing);
 
@@ -176,7 +172,7 @@ public class CallTest {
         outgoing.setInviteHxName("hx10002");
         VoiceCallActivity.start(outgoing);
         VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class,
-                awaitStarted(VoiceCallActivity.class)).setup().get();
+                TestApp.awaitStarted(VoiceCallActivity.class)).setup().get();
         command(CallType.CallAction.ACTION_BUSY, CallType.VOICE_CALL);
         TestApp.await(call::isFinishing);
     }
@@ -199,7 +195,7 @@ public class CallTest {
 
         int before = sentCount();
         pages.getLayoutManager().findViewByPosition(1).findViewById(R.id.video_match_info_call_sl).performClick();
-        awaitStarted(VoiceCallActivity.class);
+        TestApp.awaitStarted(VoiceCallActivity.class);
         assertEquals("launch", BackendStandIn.last("message/complete_process_voice").param("rocess_node"));
         assertEquals("101", BackendStandIn.last("message/complete_process_voice").param("to_user_id"));
         TestApp.await(() -> sentCount() > before);

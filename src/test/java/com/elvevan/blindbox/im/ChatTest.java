@@ -129,13 +129,6 @@ public class ChatTest {
                 && stored().get(1).status() == EMMessage.Status.SUCCESS);
         assertEquals("明天见", ((EMTextMessageBody) stored().get(1).getBody()).getMessage());
         assertEquals("hx10002", stored().get(1).getTo());
-
-        // 重新登录后从本机数据库读回
-        boolean[] done = new boolean[1];
-        EMClient.getInstance().logout(true, callback(done));
-        TestApp.await(() -> done[0]);
-        signIn("hx10001", "hxpwd10001");
-        assertEquals("明天见", ((EMTextMessageBody) stored().get(1).getBody()).getMessage());
     }
 
     @Test

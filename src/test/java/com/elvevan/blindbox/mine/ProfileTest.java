@@ -110,7 +110,7 @@ public class ProfileTest {
         assertEquals(year + "-1-1", birthday.getRightText().toString());
         activity.findViewById(R.id.commit_box).performClick();
         assertEquals("未满十八岁禁止注册", ShadowToast.getTextOfLatestToast());
-        TestApp.await(() -> true);
+        TestApp.awaitReplies();
         assertEquals(null, BackendStandIn.last("user/profile"));
     }
 

@@ -96,6 +96,7 @@ public class SettingTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.sb_close_push).performClick();
         TestApp.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("true", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

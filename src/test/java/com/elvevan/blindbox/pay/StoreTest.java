@@ -45,7 +45,6 @@ public class StoreTest {
 
     @Test
     public void buyingSendsTheOrderAndAShortBalanceOffersARecharge() {
-        BackendStandIn.clear();
         ActivityController<StoreActivity> store = Robolectric.buildActivity(StoreActivity.class).setup();
         View page = StoreCarFragment.getInstance().getView();
         RecyclerView items = page.findViewById(R.id.store_car_rv);
@@ -81,7 +80,6 @@ public class StoreTest {
 
     @Test
     public void givingSendsThePropToTheChosenUser() {
-        BackendStandIn.clear();
         ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class).setup();
         StoreActivity store = controller.get();
         RecyclerView items = StoreCarFragment.getInstance().getView().findViewById(R.id.store_car_rv);

@@ -26,7 +26,6 @@ public class VipCenterTest {
 
     @Test
     public void listsPlansAndOrdersTheChosenOne() {
-        BackendStandIn.clear();
         VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
         RecyclerView plans = activity.findViewById(R.id.vip_center_type_rv);
         TestApp.await(() -> plans.getAdapter().getItemCount() == 3

@@ -39,7 +39,6 @@ public class WalletTest {
 
     @Test
     public void showsBalancesAndRechargesDiamonds() {
-        BackendStandIn.clear();
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TestApp.await(() -> text(activity, R.id.wall_draw_day_tv).equals("12")
                 && text(activity, R.id.wallet_info_money).equals("520")
@@ -69,7 +68,6 @@ public class WalletTest {
 
     @Test
     public void detailsListTheDiamondRecords() {
-        BackendStandIn.clear();
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         wallet.findViewById(R.id.wallet_info_tv).performClick();
         Intent next = shadowOf(wallet).getNextStartedActivity();

@@ -35,7 +35,6 @@ public class WithdrawTest {
 
     @Test
     public void withdrawalChecksTheAmountThenSendsIt() {
-        BackendStandIn.clear();
         WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         TextView account = activity.findViewById(R.id.tv_withdraw_bind_alipy);
         TextView score = activity.findViewById(R.id.tv_withdraw_score);
@@ -57,7 +56,6 @@ public class WithdrawTest {
 
     @Test
     public void historyShowsEachWithdrawalStatus() {
-        BackendStandIn.clear();
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         withdraw.onRightClick(null);
         Intent next = shadowOf(withdraw).getNextStartedActivity();
@@ -74,7 +72,6 @@ public class WithdrawTest {
 
     @Test
     public void bindingAlipayNeedsNameAndAccountAndAConfirm() {
-        BackendStandIn.clear();
         BindAlipayActivity activity = Robolectric.buildActivity(BindAlipayActivity.class).setup().get();
         activity.findViewById(R.id.tv_bind_alipay_commit).performClick();
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
@@ -93,7 +90,6 @@ public class WithdrawTest {
 
     @Test
     public void exchangeRefusesMoreThanThePointsAllow() {
-        BackendStandIn.clear();
         ExchangeActivity activity = Robolectric.buildActivity(ExchangeActivity.class,
                 new Intent().putExtra("score", "25.7")).setup().get();
         assertEquals("您当前可兑换25个钻石", ((TextView) activity.findViewById(R.id.exchange_score_tips_tv)).getText().toString());
@@ -111,7 +107,6 @@ public class WithdrawTest {
 
     @Test
     public void bagListsOwnedItems() {
-        BackendStandIn.clear();
         MyBagActivity activity = Robolectric.buildActivity(MyBagActivity.class).setup().get();
         RecyclerView heads = activity.findViewById(R.id.bag_head_rv);
         TestApp.await(() -> heads.getAdapter().getItemCount() == 2);
