@@ -66,8 +66,4 @@ public class EaseIM {
     public EaseUserProfileProvider getUserProvider() {
         return userProvider;
     }
-
-    public Context getContext() {
-        return context;
-    }
 }
