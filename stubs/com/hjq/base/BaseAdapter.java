@@ -51,13 +51,15 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder>
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
-        // 没有设置布局管理器就用默认的
-        if (recyclerView.getLayoutManager() == null) {
-            RecyclerView.LayoutManager layoutManager = generateDefaultLayoutManager(mContext);
-            if (layoutManager != null) {
-                recyclerView.setLayoutManager(layoutManager);
+        // 没有设置布局管理器就用默认的；放到子类的 onAttachedToRecyclerView 之后，子类自己选的布局管理器优先
+        recyclerView.post(() -> {
+            if (recyclerView.getLayoutManager() == null) {
+                RecyclerView.LayoutManager layoutManager = generateDefaultLayoutManager(mContext);
+                if (layoutManager != null) {
+                    recyclerView.setLayoutManager(layoutManager);
+                }
             }
-        }
+        });
     }
 
     /** 默认的布局管理器：竖向列表 */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,17 +13,21 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command: the app as a phone starts it (the launcher activity of the manifest), with the
  * backend stand-in running (TestApp), following each activity it starts and saving a screenshot of
- * each to target/screens/. Not a *Test: run with  mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
+ * each, and of each dialog showing over it, to target/screens/.
+ * Not a *Test: run with  mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +41,7 @@ public class AppHost {
         Application app = ApplicationProvider.getApplicationContext();
         PackageManager pm = app.getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
+        Set<Dialog> saved = new HashSet<>();
         for (int i = 1; intent != null && i <= MAX_ACTIVITIES; i++) {
             ComponentName cn = intent.getComponent();
             if (cn == null) {   // implicit intent: resolve against the manifest
@@ -49,8 +55,15 @@ public class AppHost {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(10);                          // lets background threads post back
             }
-            File png = Screenshots.save(activity, new File("target/screens", i + "-" + cls.getSimpleName() + ".png"));
+            File png = Screenshots.save(activity.getWindow(), new File("target/screens", i + "-" + cls.getSimpleName() + ".png"));
             System.out.println("[AppHost]   screenshot " + png);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {   // the dialogs that wait for the user
+                if (dialog.isShowing() && saved.add(dialog)) {
+                    png = Screenshots.save(dialog.getWindow(),
+                            new File("target/screens", i + "-" + cls.getSimpleName() + "-dialog" + saved.size() + ".png"));
+                    System.out.println("[AppHost]   dialog " + dialog.getClass().getName() + ": " + png);
+                }
+            }
             intent = shadowOf(app).getNextStartedActivity();   // same queue as shadowOf(activity)
         }
     }

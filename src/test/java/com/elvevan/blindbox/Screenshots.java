@@ -2,30 +2,30 @@ package com.elvevan.blindbox;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.View;
+import android.view.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** PNG of an activity's window. Needs @GraphicsMode(NATIVE): in LEGACY mode nothing is drawn. */
+/** PNG of a window (an activity's or a dialog's). Needs @GraphicsMode(NATIVE): in LEGACY mode nothing is drawn. */
 public final class Screenshots {
     private Screenshots() {}
 
-    public static File save(Activity activity, File png) throws IOException {
+    public static File save(Window window, File png) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();                 // pending layout/draw work
-        View root = activity.getWindow().getDecorView();
+        View root = window.getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         // ShadowPixelCopy renders the window with HardwareRenderer (elevation shadows included)
         AtomicInteger result = new AtomicInteger(-1);
-        PixelCopy.request(activity.getWindow(), bmp, result::set, new Handler(Looper.getMainLooper()));
+        PixelCopy.request(window, bmp, result::set, new Handler(Looper.getMainLooper()));
         shadowOf(Looper.getMainLooper()).idle();                 // delivers the listener callback
         if (result.get() != PixelCopy.SUCCESS) {                 // fallback: software draw
             bmp.eraseColor(0);

@@ -11,6 +11,9 @@ import com.elvevan.blindbox.other.ToastLogInterceptor;
 import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.hjq.http.EasyConfig;
 import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.commonsdk.UMConfigure;
 
 import okhttp3.OkHttpClient;
@@ -48,6 +51,10 @@ public class AppApplication extends Application {
         ToastUtils.init(application);
         // 设置 Toast 拦截器
         ToastUtils.setInterceptor(new ToastLogInterceptor());
+
+        // 列表刷新的默认头部和尾部（布局里没有写刷新头、加载尾的都用它们）
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
 
         // Activity 栈管理初始化
         ActivityManager.getInstance().init(application);
