@@ -1,12 +1,16 @@
 package com.elvevan.blindbox.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +45,7 @@ import java.util.List;
 import standin.BackendStandIn;
 import standin.SocketStandIn;
 
-/** Calls: the socket service home starts (sign-in, kick-out), incoming invites (refuse, accept, busy, cancel) and a call from the video match pages. */
+/** Calls: the socket service home starts (foreground, sign-in, kick-out), incoming invites (refuse, accept, busy, cancel) and a call from the video match pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
@@ -110,6 +114,18 @@ public class CallTest {
         Intent login = TestApp.awaitStarted(LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", SpConfigUtils.getToken());
+    }
+
+    @Test
+    public void theCallServiceRunsInTheForegroundWithItsNotification() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedService();
+        VoiceCallService service = Robolectric.buildService(VoiceCallService.class, intent).create().get();
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001);
+        assertSame(shown, shadowOf(service).getLastForegroundNotification());
+        assertEquals("正在运行中", shown.extras.getString(Notification.EXTRA_TEXT));
+        // Android 14 takes a foreground start without a type from the service's declared one
+        ServiceInfo declared = app.getPackageManager().getServiceInfo(intent.getComponent(), 0);
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, declared.getForegroundServiceType());
     }
 
     @Test

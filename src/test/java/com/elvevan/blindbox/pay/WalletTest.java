@@ -15,8 +15,14 @@ import com.elvevan.blindbox.TestApp;
 import com.elvevan.blindbox.ui.activity.DiamondDetailsActivity;
 import com.elvevan.blindbox.ui.activity.WalletActivity;
 import com.elvevan.blindbox.wxapi.WXPayEntryActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +85,27 @@ public class WalletTest {
         TextView money = records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.diamond_detail_money_tv);
         assertEquals("+300", money.getText().toString());
         assertNull(BackendStandIn.last("user/score_inout_details"));
+    }
+
+    @Test
+    public void detailsPageOnAndRefreshBackToTheFirstPage() {
+        Intent intent = new Intent().putExtra("type", "diamond");
+        DiamondDetailsActivity details = Robolectric.buildActivity(DiamondDetailsActivity.class, intent).setup().get();
+        SmartRefreshLayout list = details.findViewById(R.id.diamond_detail_smart);
+        // 上拉两次、下拉一次，每次等上一页的回复和列表的动画结束
+        for (Runnable pull : Arrays.<Runnable>asList(list::autoLoadMore, list::autoLoadMore, list::autoRefresh)) {
+            TestApp.awaitReplies();
+            TestApp.await(() -> list.getState() == RefreshState.None);
+            pull.run();
+        }
+        TestApp.awaitReplies();
+        List<String> pages = new ArrayList<>();
+        for (BackendStandIn.Request request : BackendStandIn.requests()) {
+            if (request.path.equals("payment/diamonds_inout_details")) {
+                pages.add(request.param("page"));
+            }
+        }
+        assertEquals(Arrays.asList("1", "2", "3", "1"), pages);
     }
 
     @Test
