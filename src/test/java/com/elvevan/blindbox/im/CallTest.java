@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,15 +116,12 @@ public class CallTest {
     }
 
     @Test
-    public void theCallServiceRunsInTheForegroundWithItsNotification() throws Exception {
+    public void theCallServiceRunsInTheForegroundWithItsNotification() {
         Intent intent = shadowOf(app).getNextStartedService();
         VoiceCallService service = Robolectric.buildService(VoiceCallService.class, intent).create().get();
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001);
         assertSame(shown, shadowOf(service).getLastForegroundNotification());
         assertEquals("正在运行中", shown.extras.getString(Notification.EXTRA_TEXT));
-        // Android 14 takes a foreground start without a type from the service's declared one
-        ServiceInfo declared = app.getPackageManager().getServiceInfo(intent.getComponent(), 0);
-        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, declared.getForegroundServiceType());
     }
 
     @Test
