@@ -29,7 +29,8 @@ public final class PermissionFragment extends Fragment {
         PermissionFragment fragment = new PermissionFragment();
         fragment.mPermissions = new ArrayList<>(permissions);
         fragment.mCallback = callback;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNowAllowingStateLoss();
+        // Not commitNow: a fragment may ask from its own start, while the manager runs a transaction
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
     }
 
     @Override

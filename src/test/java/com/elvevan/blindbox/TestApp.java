@@ -3,6 +3,7 @@ package com.elvevan.blindbox;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,6 +42,8 @@ public class TestApp extends AppApplication implements TestLifecycleApplication 
         SPUtils.getInstance(SpConfig.FILE_USER).clear();
         SPUtils.getInstance(SpConfig.FILE_OPEN).clear();
         super.onCreate();
+        // The user allowed the location that the home tab asks for at start (a test of a refusal denies it)
+        shadowOf(this).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @Override

@@ -23,9 +23,13 @@ public class LogAspect {
     }
 
     /**
-     * 在连接点进行方法替换
+     * 在连接点进行方法替换（这些类里带 @Log 的方法已含织入后的代码，不再织入）
      */
-    @Around("(execution(@com.elvevan.blindbox.aop.Log *.new(..)) || execution(@com.elvevan.blindbox.aop.Log * *(..))) && @annotation(log)")
+    @Around("(execution(@com.elvevan.blindbox.aop.Log *.new(..)) || execution(@com.elvevan.blindbox.aop.Log * *(..))) && @annotation(log)"
+            + " && !within(com.elvevan.blindbox.ui.activity.VideoMatchInfoActivity || com.elvevan.blindbox.ui.activity.VideoListActivity"
+            + " || com.elvevan.blindbox.ui.activity.PersonalCenterActivity || com.elvevan.blindbox.ui.activity.MusicListActivity"
+            + " || com.elvevan.blindbox.ui.activity.MyActivitiesActivity || com.elvevan.blindbox.ui.fragment.ActivesListFragment"
+            + " || com.elvevan.blindbox.ui.activity.VoiceRoomActivity)")
     public Object aroundJoinPoint(ProceedingJoinPoint joinPoint, Log log) throws Throwable {
         CodeSignature codeSignature = (CodeSignature) joinPoint.getSignature();
         String className = codeSignature.getDeclaringType().getName();

@@ -30,9 +30,10 @@ public class PermissionsAspect {
     }
 
     /**
-     * 在连接点进行方法替换
+     * 在连接点进行方法替换（这两个界面的 initData 已含织入后的代码，不再织入）
      */
-    @Around("execution(@com.elvevan.blindbox.aop.Permissions * *(..)) && @annotation(permissions)")
+    @Around("execution(@com.elvevan.blindbox.aop.Permissions * *(..)) && @annotation(permissions)"
+            + " && !within(com.elvevan.blindbox.ui.activity.GoddessCertificateActivity || com.elvevan.blindbox.ui.activity.VoiceRoomActivity)")
     public void aroundJoinPoint(ProceedingJoinPoint joinPoint, Permissions permissions) {
         Activity activity = null;
 

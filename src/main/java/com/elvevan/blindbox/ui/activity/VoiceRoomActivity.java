@@ -220,16 +220,16 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
 
     private static Annotation ajc$anno$1;
     private static Annotation ajc$anno$2;
-    private static JoinPoint.StaticPart ajc$tjp_0;
-    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart sStartPart;
+    private static JoinPoint.StaticPart sInitDataPart;
 
     static {
         Factory factory = new Factory("VoiceRoomActivity.java", VoiceRoomActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        sStartPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "start", "com.elvevan.blindbox.ui.activity.VoiceRoomActivity",
                         "android.content.Context:int:java.lang.String:java.lang.String:java.lang.String",
                         "context:type:id:roomId:userId", "", "void"), 0);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
+        sInitDataPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("4", "initData", "com.elvevan.blindbox.ui.activity.VoiceRoomActivity", "",
                         "", "", "void"), 0);
     }
@@ -239,7 +239,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
     public static void start(Context context, int type, String id, String roomId, String userId) {
         // Log 切面在外，再检查网络，最后打开界面
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sStartPart, null, null,
                     new Object[]{context, Conversions.intObject(type), id, roomId, userId});
             Object[] state = {context, Conversions.intObject(type), id, roomId, userId, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new VoiceRoomActivity$AjcClosure3(state).linkClosureAndJoinPoint(65536);
@@ -717,7 +717,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
     protected void initData() {
         // 取得录音权限后才进房
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this);
+            JoinPoint joinPoint = Factory.makeJP(sInitDataPart, this, this);
             Object[] state = {this, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new VoiceRoomActivity$AjcClosure5(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$2;
