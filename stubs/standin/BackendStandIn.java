@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -34,9 +35,17 @@ import java.util.regex.Pattern;
  * ${socket_port} (the socket stand-in) and ${upload} (files/NAME of the file uploaded in that request).
  * Rules in code: sms/send makes a 4-digit code per mobile, user/mobilelogin checks it, user/profile keeps
  * the submitted profile and every later "userinfo" reply carries it; payment/interface answers
- * payment/interface_TYPE.json for the order's pay type; Propstore/buy_prop refuses a prop whose price
- * times days exceeds the wallet's money. /files/NAME serves uploads, then
- * stubs/standin/data/files/NAME. Every request is kept for tests.
+ * payment/interface_TYPE.json for the order's pay type; user/userinfo answers the profile of the
+ * asked user_id from its list; room/before_enter_room answers the room's own password from the room
+ * list; the change-phone confirm (the API root) checks the new number's code; bbs/posts and
+ * activity/posts keep the asked user's rows (and type); a page after the first of a list is empty.
+ * Paid requests spend the wallet's money (user/wallet_info's, which later wallet replies carry) and
+ * are refused when the price exceeds it: Propstore/buy_prop (prop price × days), blindbox/buy_tool_card
+ * and blindbox/open_blind_box (card prices of blindbox/get_cardlist; without a card magic_card, free
+ * while is_open_box is 0; an advanced open costs advanced_card per box and reveals those boxes of
+ * blindbox/blind_box_advanced), gift/give (gift price
+ * × number), goldenegg/smashegg and the call's connect (the callee's price of userattr/get_user_price).
+ * /files/NAME serves uploads, then stubs/standin/data/files/NAME. Every request is kept for tests.
  */
 public final class BackendStandIn {
 
@@ -68,6 +77,8 @@ public final class BackendStandIn {
     private static final Map<String, String> sSms = new HashMap<>();
     private static final Map<String, String> sProfile = new LinkedHashMap<>();
     private static final Map<String, byte[]> sUploads = new HashMap<>();
+    /** 钱包钻石余额，首次付费时从 user/wallet_info 读出 */
+    private static Double sMoney;
 
     private BackendStandIn() {}
 
@@ -119,6 +130,7 @@ public final class BackendStandIn {
         sSms.clear();
         sProfile.clear();
         sUploads.clear();
+        sMoney = null;
     }
 
     /** 替身给该手机号“发送”的最近一个验证码 */
@@ -171,19 +183,88 @@ public final class BackendStandIn {
                 }
                 break;
             case "Propstore/buy_prop": {
-                // 道具单价 × 天数超过钻石余额（user/wallet_info 的 money）时答余额不足，商城据此弹出充值
-                double price = 0;
-                for (JsonElement prop : data("Propstore/list").getAsJsonObject().getAsJsonArray("data")) {
-                    if (prop.getAsJsonObject().get("id").getAsString().equals(request.param("prop_id"))) {
-                        price = prop.getAsJsonObject().get("prop_price").getAsDouble();
+                // 道具单价 × 天数超过钻石余额时答余额不足，商城据此弹出充值
+                JsonObject prop = row(data("Propstore/list").getAsJsonObject().getAsJsonArray("data"), "id", request.param("prop_id"));
+                double price = prop == null ? 0 : prop.get("prop_price").getAsDouble();
+                return pay(price * Double.parseDouble(request.param("days")), envelope(1, "购买成功", null));
+            }
+            case "": {
+                // 更换手机号（ChangePhoneApi 的路径是接口根）：新号码的验证码须是替身发给它的
+                String mobile = request.param("newmobile");
+                String code = sSms.get(mobile);
+                if (code == null || !code.equals(request.param("newcaptcha"))) {
+                    return envelope(0, "验证码不正确", null);
+                }
+                sSms.remove(mobile);
+                sProfile.put("mobile", mobile);
+                return envelope(1, "ok", null);
+            }
+            case "user/userinfo": {
+                JsonObject user = row(read(request.path, null).getAsJsonArray(), "id", request.param("user_id"));
+                return user == null ? envelope(0, "用户不存在", null) : envelope(1, "ok", user);
+            }
+            case "room/before_enter_room": {
+                JsonObject room = row(data("frontindex/room_list").getAsJsonObject().getAsJsonArray("data"), "id", request.param("room_id"));
+                if (room == null) {
+                    return envelope(0, "房间不存在", null);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("room_online", 1);
+                data.add("room_password", room.get("room_password"));
+                data.add("room_userid", room.get("user_id"));
+                return envelope(1, "ok", data);
+            }
+            case "blindbox/buy_tool_card":
+                return pay(data("blindbox/get_cardlist").getAsJsonObject().get(request.param("buy_key")).getAsDouble(), envelope(1, "购买成功", null));
+            case "blindbox/open_blind_box": {
+                JsonObject cards = data("blindbox/get_cardlist").getAsJsonObject();
+                String prop = request.param("prop");
+                List<String> ids = Arrays.asList(String.valueOf(request.param("blind_id")).split(","));
+                JsonArray opened = new JsonArray();
+                // 不带卡的开启是宇宙星球（magic_card），新手（is_open_box 为 0）免费
+                double price = prop != null && !prop.isEmpty() ? cards.get(prop).getAsDouble()
+                        : "0".equals(request.param("is_open_box")) ? 0 : cards.get("magic_card").getAsDouble();
+                if (request.params.containsKey("type")) {
+                    // 高级盲盒（OpenBoxActivity 带 type）：每个盒子一张高级卡的价钱，答开的那些盒子
+                    price = ids.size() * cards.get("advanced_card").getAsDouble();
+                    for (JsonElement box : read("blindbox/blind_box_advanced", null).getAsJsonArray()) {
+                        if (ids.contains(box.getAsJsonObject().get("id").getAsString())) {
+                            opened.add(box);
+                        }
                     }
                 }
-                double money = data("user/wallet_info").getAsJsonObject().get("money").getAsDouble();
-                if (price * Double.parseDouble(request.param("days")) > money) {
-                    return envelope(0, "钻石余额不足", null);
+                JsonObject refused = pay(price, null);
+                if (refused != null || opened.size() > 0) {
+                    return refused != null ? refused : envelope(1, "ok", opened);
                 }
-                return envelope(1, "购买成功", null);
+                break;
             }
+            case "gift/give": {
+                JsonObject gift = row(data("gift/list").getAsJsonObject().getAsJsonArray("data"), "id", request.param("gift_id"));
+                JsonObject refused = pay(gift.get("price").getAsDouble() * Double.parseDouble(request.param("gift_num")), null);
+                if (refused != null) {
+                    return refused;
+                }
+                break;
+            }
+            case "goldenegg/smashegg": {
+                // 每砸一次的价钱：普通 10、高级（magic）100 钻石，即 OpenLuckyNumDialog 所示
+                JsonObject refused = pay("magic".equals(request.param("type")) ? 100 : 10, null);
+                if (refused != null) {
+                    return refused;
+                }
+                break;
+            }
+            case "message/complete_process_voice":
+                if ("connect".equals(request.param("rocess_node"))) {
+                    // 接通先付第一分钟：被叫的语音/视频单价
+                    JsonElement price = data("userattr/get_user_price").getAsJsonObject().get(request.param("type") + "_price");
+                    JsonObject refused = pay(price.getAsDouble(), null);
+                    if (refused != null) {
+                        return refused;
+                    }
+                }
+                break;
             default:
                 break;
         }
@@ -197,16 +278,34 @@ public final class BackendStandIn {
             // 下单：每种支付方式答各自的 data（支付宝订单串、网页支付地址、微信 App 参数）
             name += "_" + request.param("type");
         }
-        File file = new File(DATA, name + ".json");
-        if (!file.isFile()) {
+        JsonElement data = read(name, upload);
+        if (data == null) {
             return envelope(0, "no such api", null);
         }
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                .replace("${host}", host())
-                .replace("${socket_host}", SocketStandIn.host())
-                .replace("${socket_port}", String.valueOf(SocketStandIn.port()))
-                .replace("${upload}", upload == null ? "" : upload);
-        JsonElement data = JsonParser.parseString(text);
+        if ("user/wallet_info".equals(name) && sMoney != null) {
+            data.getAsJsonObject().addProperty("money", money());
+        }
+        if (request.path.equals("bbs/posts") || request.path.equals("activity/posts")) {
+            // 个人主页：只留该用户的（动态页不给 type 时是 bbs）
+            JsonArray rows = new JsonArray();
+            for (JsonElement row : data.getAsJsonObject().getAsJsonArray("data")) {
+                JsonObject object = row.getAsJsonObject();
+                if (object.get("user_id").getAsString().equals(request.param("user_id"))
+                        && (!object.has("type") || object.get("type").getAsString().equals(request.params.getOrDefault("type", "bbs")))) {
+                    rows.add(row);
+                }
+            }
+            data.getAsJsonObject().add("data", rows);
+        }
+        String page = request.param("page");
+        if (page != null && page.matches("\\d+") && Integer.parseInt(page) > 1) {
+            // 数据文件的行都在第一页
+            if (data.isJsonArray()) {
+                data = new JsonArray();
+            } else if (data.isJsonObject() && data.getAsJsonObject().get("data") instanceof JsonArray) {
+                data.getAsJsonObject().add("data", new JsonArray());
+            }
+        }
         if (data.isJsonObject() && data.getAsJsonObject().has("userinfo")) {
             JsonObject userinfo = data.getAsJsonObject().getAsJsonObject("userinfo");
             for (Map.Entry<String, String> entry : sProfile.entrySet()) {
@@ -225,6 +324,49 @@ public final class BackendStandIn {
     /** 数据文件原样解析（不替换占位符） */
     private static JsonElement data(String path) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(DATA, path + ".json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** 替换了占位符的数据文件，没有该文件则为 null */
+    private static JsonElement read(String path, String upload) throws IOException {
+        File file = new File(DATA, path + ".json");
+        if (!file.isFile()) {
+            return null;
+        }
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("${host}", host())
+                .replace("${socket_host}", SocketStandIn.host())
+                .replace("${socket_port}", String.valueOf(SocketStandIn.port()))
+                .replace("${upload}", upload == null ? "" : upload));
+    }
+
+    /** 列表中 field 等于 value 的那一行，没有则为 null */
+    private static JsonObject row(JsonArray rows, String field, String value) {
+        for (JsonElement row : rows) {
+            if (row.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 钱包余额，整数不带小数 */
+    private static String money() {
+        return sMoney % 1 == 0 ? String.valueOf(sMoney.longValue()) : String.valueOf(sMoney);
+    }
+
+    /**
+     * 付 price 钻石：超过余额时答余额不足（各页面按“余额”或“充值”弹出充值），否则扣下并答 paid
+     * （null 表示照常答数据文件）
+     */
+    private static JsonObject pay(double price, JsonObject paid) throws IOException {
+        if (sMoney == null) {
+            sMoney = data("user/wallet_info").getAsJsonObject().get("money").getAsDouble();
+        }
+        if (price > sMoney) {
+            return envelope(0, "钻石余额不足，请先去充值", null);
+        }
+        sMoney -= price;
+        return paid;
     }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {

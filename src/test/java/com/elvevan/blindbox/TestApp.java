@@ -15,12 +15,15 @@ import com.elvevan.blindbox.app.AppApplication;
 import com.elvevan.blindbox.sp.SpConfig;
 import com.hjq.http.EasyConfig;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.Request;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowDialog;
 import standin.BackendStandIn;
@@ -60,6 +63,13 @@ public class TestApp extends AppApplication implements TestLifecycleApplication 
         while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.yield();
         }
+    }
+
+    /** Spends the whole wallet at the backend stand-in (a 520-diamond gift), as an earlier purchase would. */
+    public static void spendWallet() throws IOException {
+        Request gift = new Request.Builder().url(BackendStandIn.url() + "gift/give")
+                .post(new FormBody.Builder().add("gift_id", "32").add("gift_num", "1").build()).build();
+        EasyConfig.getInstance().getClient().newCall(gift).execute().close();
     }
 
     /** Lets posted work and HTTP replies run until the condition holds (at most 10 s of real time). */

@@ -64,6 +64,7 @@ public class MakeBoxTest {
 
     @Test
     public void answersAreSentAsTheBox() {
+        SpConfigUtils.setUserId(10001);
         activity = Robolectric.buildActivity(MakeBoxActivity.class).setup().get();
         TestApp.awaitReplies();
         idle(6000);
@@ -96,7 +97,7 @@ public class MakeBoxTest {
         assertEquals("幽默", box.param("dream_tag"));
         assertEquals("wx_zhangsan", box.param("wechat"));
         assertEquals("星球", box.param("wechat_code"));
-        assertEquals("主播小美", box.param("nickname"));
+        assertEquals("小雨", box.param("nickname"));
         assertEquals(100, shadowOf(activity).getResultCode());
         assertTrue(SpConfigUtils.getCommitBox());
     }

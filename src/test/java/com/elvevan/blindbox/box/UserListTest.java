@@ -1,6 +1,7 @@
 package com.elvevan.blindbox.box;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.TestApp;
 import com.elvevan.blindbox.ui.activity.ChatActivity;
 import com.elvevan.blindbox.ui.activity.UserListActivity;
+import com.elvevan.blindbox.ui.activity.VideoMatchInfoActivity;
+import com.elvevan.blindbox.ui.activity.VideoMatchListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +37,29 @@ public class UserListTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_list_say_hi_iv).performClick();
         TestApp.await(() -> BackendStandIn.last("message/accost") != null);
         assertEquals("10002", BackendStandIn.last("message/accost").param("accost_userid"));
+        // 打过招呼的一行再点就进聊天
+        TestApp.awaitReplies();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_list_say_hi_iv).performClick();
+        assertEquals("hx10002", TestApp.awaitStarted(ChatActivity.class).getStringExtra("conversationId"));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_list_say_hi_iv).performClick();
         assertEquals("hx10003", TestApp.awaitStarted(ChatActivity.class).getStringExtra("conversationId"));
+    }
+
+    @Test
+    public void aVideoPageIsLiked() {
+        VideoMatchListActivity list = Robolectric.buildActivity(VideoMatchListActivity.class).setup().get();
+        RecyclerView videos = list.findViewById(R.id.video_match_list_rv);
+        TestApp.await(() -> videos.getLayoutManager().findViewByPosition(0) != null
+                && videos.getLayoutManager().findViewByPosition(0).findViewById(R.id.video_match_list_bg_iv) != null);
+        videos.getLayoutManager().findViewByPosition(0).performClick();
+        VideoMatchInfoActivity info = Robolectric.buildActivity(VideoMatchInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView pages = info.findViewById(R.id.video_match_info_rv);
+        TestApp.await(() -> pages.getLayoutManager().findViewByPosition(0) != null);
+        TextView like = pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_video_list_like);
+        assertEquals("不喜欢", like.getText().toString());
+        like.performClick();
+        TestApp.await(() -> "喜欢".contentEquals(like.getText()));
+        assertEquals("502", BackendStandIn.last("user/follow").param("id"));
     }
 }

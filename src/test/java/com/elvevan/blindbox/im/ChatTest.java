@@ -118,7 +118,7 @@ public class ChatTest {
     public void aTextSentInTheChatIsShownAndKeptOnTheDevice() {
         receive(EMMessage.Type.TXT, "你好呀");
         ChatActivity chat = openChat();
-        TestApp.await(() -> "主播小美".contentEquals(((TextView) chat.findViewById(R.id.chat_message_title_tv)).getText()));
+        TestApp.await(() -> "小红".contentEquals(((TextView) chat.findViewById(R.id.chat_message_title_tv)).getText()));
         assertEquals("在线", ((TextView) chat.findViewById(R.id.chat_user_status_tv)).getText().toString());
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
 

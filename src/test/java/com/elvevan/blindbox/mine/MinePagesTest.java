@@ -68,7 +68,7 @@ public class MinePagesTest {
 
         PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
-        TestApp.await(() -> "主播小美".equals(text(root, R.id.tv_personal_center_nickname)));
+        TestApp.await(() -> "小红".equals(text(root, R.id.tv_personal_center_nickname)));
         assertEquals("10002", BackendStandIn.last("user/userinfo").param("user_id"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_user_info_like).getVisibility());
         root.findViewById(R.id.tv_user_info_like).performClick();

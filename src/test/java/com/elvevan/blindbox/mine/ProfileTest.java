@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.TestApp;
+import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.elvevan.blindbox.ui.activity.EditUserInfoActivity;
 import com.elvevan.blindbox.ui.activity.FeedbackActivity;
 import com.elvevan.blindbox.ui.activity.PhotoSettingActivity;
@@ -62,9 +63,10 @@ public class ProfileTest {
 
     @Test
     public void editedProfileIsSavedInOneRequest() {
+        SpConfigUtils.setUserId(10001);
         EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         SettingBar nickname = activity.findViewById(R.id.sb_edit_userinfo_nickname);
-        TestApp.await(() -> "主播小美".contentEquals(nickname.getRightText()));
+        TestApp.await(() -> "小雨".contentEquals(nickname.getRightText()));
 
         Dialog input = open(nickname);
         ((EditText) input.findViewById(R.id.et_input_message)).setText("新昵称");
@@ -100,9 +102,10 @@ public class ProfileTest {
 
     @Test
     public void profileOfAMinorIsNotSaved() {
+        SpConfigUtils.setUserId(10001);
         EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         SettingBar birthday = activity.findViewById(R.id.sb_edit_userinfo_birthday);
-        TestApp.await(() -> "主播小美".contentEquals(((SettingBar) activity.findViewById(R.id.sb_edit_userinfo_nickname)).getRightText()));
+        TestApp.await(() -> "小雨".contentEquals(((SettingBar) activity.findViewById(R.id.sb_edit_userinfo_nickname)).getRightText()));
         Dialog date = open(birthday);
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
         ((android.widget.DatePicker) date.findViewById(R.id.dp_date_picker)).updateDate(year, 0, 1);

@@ -61,7 +61,7 @@ public class StoreTest {
         // 88 × 10 天超过 520 钻石：提示并弹出充值
         Dialog buyDialog = buy(items, 1);
         Dialog recharge = TestApp.dialog(R.id.tv_recharge_commit);
-        assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("钻石余额不足，请先去充值", ShadowToast.getTextOfLatestToast());
         recharge.findViewById(R.id.tv_recharge_commit).performClick();
         // 未选金额不下单
         assertNull(BackendStandIn.last("payment/interface"));
