@@ -56,4 +56,18 @@ public class BlindBoxTest {
         home.findViewById(R.id.blind_sex_rl).performClick();
         TestApp.await(() -> "all".equals(BackendStandIn.last("blindbox/blind_box_num").param("gender")));
     }
+
+    @Test
+    public void aCardDearerThanTheWalletOpensTheRecharge() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView count = home.findViewById(R.id.blind_box_num);
+        RecyclerView cards = home.findViewById(R.id.rv_blind_box_bottom);
+        TestApp.await(() -> "当前有128个星球".equals(count.getText().toString()) && "10".equals(com.elvevan.blindbox.app.CardConfig.magic_card)
+                && cards.findViewHolderForAdapterPosition(0) != null);
+        TestApp.spendWallet();
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_props_card_btn).performClick();
+        TestApp.dialog(R.id.tv_recharge_commit);
+        assertEquals("501", BackendStandIn.last("blindbox/open_blind_box").param("blind_id"));
+    }
 }

@@ -71,4 +71,15 @@ public class LuckyBoxTest {
         assertEquals("星星棒", rowText(TestApp.dialog(R.id.mine_winning_record_rv), R.id.mine_winning_record_rv, 0, R.id.winning_gift_name));
         assertEquals("1", BackendStandIn.last("goldenegg/myrecord").param("page"));
     }
+
+    @Test
+    public void tenSeniorDrawsOutrunTheWalletAndOpenTheRecharge() {
+        LuckyBoxActivity activity = Robolectric.buildActivity(LuckyBoxActivity.class).setup().get();
+        TestApp.awaitReplies();
+        activity.findViewById(R.id.lucky_box_senior_open).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_lucky_num_three).performClick();
+        // 520 钻石够砸 5 次高级（100/次），第 6 次起答余额不足
+        TestApp.dialog(R.id.tv_recharge_commit);
+        assertEquals(10, BackendStandIn.requests().stream().filter(r -> r.path.equals("goldenegg/smashegg") && "magic".equals(r.param("type"))).count());
+    }
 }

@@ -206,4 +206,16 @@ public class CallTest {
         assertEquals(CallType.VIDEO_CALL, call.getCallType());
         assertEquals(CallType.CallAction.ACTION_CALL, call.getAction());
     }
+
+    @Test
+    public void aCallDearerThanTheWalletIsNotConnectedAndOffersRecharge() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TestApp.spendWallet();
+        invite(CallType.VOICE_CALL);
+        VoiceCallInviteActivity invite = Robolectric.buildActivity(VoiceCallInviteActivity.class,
+                TestApp.awaitStarted(VoiceCallInviteActivity.class)).setup().get();
+        invite.findViewById(R.id.voice_invite_accept_ll).performClick();
+        TestApp.dialog(R.id.tv_recharge_commit);
+        assertEquals("connect", BackendStandIn.last("message/complete_process_voice").param("rocess_node"));
+    }
 }

@@ -266,4 +266,19 @@ public class ChatTest {
             }
         };
     }
+
+    @Test
+    public void aGiftDearerThanTheWalletIsRefusedWithARechargeMessage() throws Exception {
+        receive(EMMessage.Type.TXT, "你好呀");
+        ChatActivity chat = openChat();
+        TestApp.await(() -> BackendStandIn.last("gift/list") != null);
+        TestApp.awaitReplies();
+        TestApp.spendWallet();
+        chat.findViewById(R.id.btn_gift).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_room_gift_send).performClick();
+
+        TestApp.await(() -> stored().get(stored().size() - 1).getType() == EMMessage.Type.CUSTOM);
+        assertEquals("recharge_event", ((EMCustomMessageBody) stored().get(stored().size() - 1).getBody()).event());
+        assertEquals("31", BackendStandIn.last("gift/give").param("gift_id"));
+    }
 }
