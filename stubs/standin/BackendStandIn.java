@@ -36,8 +36,8 @@ import java.util.regex.Pattern;
  * Rules in code: sms/send makes a 4-digit code per mobile, user/mobilelogin checks it, user/profile keeps
  * the submitted profile and every later "userinfo" reply carries it; payment/interface answers
  * payment/interface_TYPE.json for the order's pay type; user/userinfo answers the profile of the
- * asked user_id from its list; room/before_enter_room answers the room's own password from the room
- * list; the change-phone confirm (the API root) checks the new number's code; bbs/posts and
+ * asked user_id from its list; room/before_enter_room answers the room's own password and owner from
+ * the room data; the change-phone confirm (the API root) checks the new number's code; bbs/posts and
  * activity/posts keep the asked user's rows (and type); a page after the first of a list is empty.
  * Paid requests spend the wallet's money (user/wallet_info's, which later wallet replies carry) and
  * are refused when the price exceeds it: Propstore/buy_prop (prop price × days), blindbox/buy_tool_card
@@ -204,13 +204,18 @@ public final class BackendStandIn {
                 return user == null ? envelope(0, "用户不存在", null) : envelope(1, "ok", user);
             }
             case "room/before_enter_room": {
-                JsonObject room = row(data("frontindex/room_list").getAsJsonObject().getAsJsonArray("data"), "id", request.param("room_id"));
+                // 房间资料：房间列表、搜索结果和自己的房间（room_exists、build_room，不上锁）
+                JsonArray rooms = data("frontindex/room_list").getAsJsonObject().getAsJsonArray("data").deepCopy();
+                rooms.addAll(data("frontindex/search_room").getAsJsonObject().getAsJsonArray("data"));
+                rooms.add(data("room/room_exists"));
+                rooms.add(data("room/build_room"));
+                JsonObject room = row(rooms, "id", request.param("room_id"));
                 if (room == null) {
                     return envelope(0, "房间不存在", null);
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("room_online", 1);
-                data.add("room_password", room.get("room_password"));
+                data.addProperty("room_password", room.has("room_password") ? room.get("room_password").getAsInt() : 0);
                 data.add("room_userid", room.get("user_id"));
                 return envelope(1, "ok", data);
             }

@@ -19,7 +19,13 @@ import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.elvevan.blindbox.ui.activity.EditUserInfoActivity;
 import com.elvevan.blindbox.ui.activity.FeedbackActivity;
 import com.elvevan.blindbox.ui.activity.PhotoSettingActivity;
+import com.elvevan.blindbox.ui.activity.PictureActivity;
+import com.elvevan.blindbox.ui.activity.SelectPhotoActivity;
 import com.hjq.widget.layout.SettingBar;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +166,30 @@ public class ProfileTest {
         lock.setChecked(false);
         TestApp.await(() -> "2".equals(BackendStandIn.last("userattr/photo_lock").param("is_lock")));
         assertEquals("0", BackendStandIn.last("userattr/photo_lock").param("price"));
+    }
+
+    @Test
+    public void albumPhotosAreAddedAndDeleted() throws Exception {
+        SpConfigUtils.setUserId(10001);
+        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class).setup().get();
+        TestApp.awaitReplies();
+        long loads = BackendStandIn.requests().stream().filter(r -> r.path.equals("user/get_videoimg")).count();
+        // 相册选图页交回的文件
+        File photo = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Method picked = SelectPhotoActivity.class.getDeclaredMethod("updateImage", File.class);
+        picked.setAccessible(true);
+        picked.invoke(select, photo);
+        // 登记成功后重新加载相册
+        TestApp.await(() -> BackendStandIn.requests().stream().filter(r -> r.path.equals("user/get_videoimg")).count() > loads);
+        assertTrue(BackendStandIn.last("user/set_videoimg").param("file_path").endsWith("photo.png"));
+
+        PictureActivity album = Robolectric.buildActivity(PictureActivity.class).setup().get();
+        RecyclerView photos = album.findViewById(R.id.rv_picture);
+        TestApp.await(() -> photos.findViewHolderForAdapterPosition(1) != null);
+        photos.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        album.onRightClick(null);
+        TestApp.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("32", BackendStandIn.last("user/del_videoimg").param("id"));
     }
 }

@@ -18,6 +18,7 @@ import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.elvevan.blindbox.ui.activity.LockAppActivity;
 import com.elvevan.blindbox.ui.activity.LoginActivity;
 import com.elvevan.blindbox.ui.activity.LogoutActivity;
+import com.elvevan.blindbox.ui.activity.PhoneResetActivity;
 import com.elvevan.blindbox.ui.activity.SettingActivity;
 import com.elvevan.blindbox.ui.activity.YouthModelActivity;
 import com.hjq.widget.layout.SettingBar;
@@ -116,5 +117,23 @@ public class SettingTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password)).setText("123456");
         assertTrue(lock.isFinishing());
         assertEquals("", SpConfigUtils.getYouthPwd());
+    }
+
+    @Test
+    public void aNewPhoneIsBoundWithTheCodeSentToIt() {
+        SpConfigUtils.setToken("t1");
+        PhoneResetActivity activity = Robolectric.buildActivity(PhoneResetActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone_reset_phone)).setText("13800000001");
+        activity.findViewById(R.id.cv_phone_reset_countdown).performClick();
+        TestApp.await(() -> BackendStandIn.lastSms("13800000001") != null);
+        ((EditText) activity.findViewById(R.id.et_phone_reset_code)).setText(BackendStandIn.lastSms("13800000001").equals("1000") ? "1001" : "1000");
+        activity.findViewById(R.id.btn_phone_reset_commit).performClick();
+        TestApp.await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) activity.findViewById(R.id.et_phone_reset_code)).setText(BackendStandIn.lastSms("13800000001"));
+        activity.findViewById(R.id.btn_phone_reset_commit).performClick();
+        TestApp.await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 换了号要重新登录
+        TestApp.awaitStarted(LoginActivity.class);
     }
 }

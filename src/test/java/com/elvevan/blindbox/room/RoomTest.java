@@ -1,5 +1,6 @@
 package com.elvevan.blindbox.room;
 
+import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -370,5 +371,22 @@ public class RoomTest {
         idleBriefly();
         assertEquals(1, count(music));
         assertEquals("夜曲", ((TextView) music.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.song_name)).getText().toString());
+    }
+
+    @Test
+    public void aLockedRoomAsksForItsOwnPassword() {
+        HomeActivity home = roomTab();
+        RecyclerView rooms = list(home, R.id.rv_voice_room_list);
+        rooms.scrollToPosition(1);
+        TestApp.await(() -> rooms.findViewHolderForAdapterPosition(1) != null);
+        rooms.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog lock = TestApp.dialog(R.id.et_input_message);
+        assertEquals("12", BackendStandIn.last("room/before_enter_room").param("room_id"));
+        ((EditText) lock.findViewById(R.id.et_input_message)).setText("0000");
+        lock.findViewById(R.id.tv_input_confirm).performClick();
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) lock.findViewById(R.id.et_input_message)).setText("1234");
+        lock.findViewById(R.id.tv_input_confirm).performClick();
+        assertEquals("12", next(home).getStringExtra("id"));
     }
 }
