@@ -43,8 +43,8 @@ import java.util.regex.Pattern;
  * are refused when the price exceeds it: Propstore/buy_prop (prop price × days), blindbox/buy_tool_card
  * and blindbox/open_blind_box (card prices of blindbox/get_cardlist; without a card magic_card, free
  * while is_open_box is 0; an advanced open costs advanced_card per box and reveals those boxes of
- * blindbox/blind_box_advanced), gift/give (gift price
- * × number), goldenegg/smashegg and the call's connect (the callee's price of userattr/get_user_price).
+ * blindbox/blind_box_advanced), gift/give (gift price × number), goldenegg/smashegg and the call's
+ * connect (the callee's price of userattr/get_user_price).
  * /files/NAME serves uploads, then stubs/standin/data/files/NAME. Every request is kept for tests.
  */
 public final class BackendStandIn {
@@ -239,8 +239,11 @@ public final class BackendStandIn {
                     }
                 }
                 JsonObject refused = pay(price, null);
-                if (refused != null || opened.size() > 0) {
-                    return refused != null ? refused : envelope(1, "ok", opened);
+                if (refused != null) {
+                    return refused;
+                }
+                if (opened.size() > 0) {
+                    return envelope(1, "ok", opened);
                 }
                 break;
             }
