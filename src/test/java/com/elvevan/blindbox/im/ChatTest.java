@@ -118,7 +118,7 @@ public class ChatTest {
     public void aTextSentInTheChatIsShownAndKeptOnTheDevice() {
         receive(EMMessage.Type.TXT, "你好呀");
         ChatActivity chat = openChat();
-        TestApp.await(() -> "主播小美".contentEquals(((TextView) chat.findViewById(R.id.chat_message_title_tv)).getText()));
+        TestApp.await(() -> "小红".contentEquals(((TextView) chat.findViewById(R.id.chat_message_title_tv)).getText()));
         assertEquals("在线", ((TextView) chat.findViewById(R.id.chat_user_status_tv)).getText().toString());
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
 
@@ -265,5 +265,20 @@ public class ChatTest {
             public void onError(int code, String error) {
             }
         };
+    }
+
+    @Test
+    public void aGiftDearerThanTheWalletIsRefusedWithARechargeMessage() throws Exception {
+        receive(EMMessage.Type.TXT, "你好呀");
+        ChatActivity chat = openChat();
+        TestApp.await(() -> BackendStandIn.last("gift/list") != null);
+        TestApp.awaitReplies();
+        TestApp.spendWallet();
+        chat.findViewById(R.id.btn_gift).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_room_gift_send).performClick();
+
+        TestApp.await(() -> stored().get(stored().size() - 1).getType() == EMMessage.Type.CUSTOM);
+        assertEquals("recharge_event", ((EMCustomMessageBody) stored().get(stored().size() - 1).getBody()).event());
+        assertEquals("31", BackendStandIn.last("gift/give").param("gift_id"));
     }
 }

@@ -15,10 +15,17 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.TestApp;
+import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.elvevan.blindbox.ui.activity.EditUserInfoActivity;
 import com.elvevan.blindbox.ui.activity.FeedbackActivity;
 import com.elvevan.blindbox.ui.activity.PhotoSettingActivity;
+import com.elvevan.blindbox.ui.activity.PictureActivity;
+import com.elvevan.blindbox.ui.activity.SelectPhotoActivity;
 import com.hjq.widget.layout.SettingBar;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +69,10 @@ public class ProfileTest {
 
     @Test
     public void editedProfileIsSavedInOneRequest() {
+        SpConfigUtils.setUserId(10001);
         EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         SettingBar nickname = activity.findViewById(R.id.sb_edit_userinfo_nickname);
-        TestApp.await(() -> "主播小美".contentEquals(nickname.getRightText()));
+        TestApp.await(() -> "小雨".contentEquals(nickname.getRightText()));
 
         Dialog input = open(nickname);
         ((EditText) input.findViewById(R.id.et_input_message)).setText("新昵称");
@@ -100,9 +108,10 @@ public class ProfileTest {
 
     @Test
     public void profileOfAMinorIsNotSaved() {
+        SpConfigUtils.setUserId(10001);
         EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         SettingBar birthday = activity.findViewById(R.id.sb_edit_userinfo_birthday);
-        TestApp.await(() -> "主播小美".contentEquals(((SettingBar) activity.findViewById(R.id.sb_edit_userinfo_nickname)).getRightText()));
+        TestApp.await(() -> "小雨".contentEquals(((SettingBar) activity.findViewById(R.id.sb_edit_userinfo_nickname)).getRightText()));
         Dialog date = open(birthday);
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
         ((android.widget.DatePicker) date.findViewById(R.id.dp_date_picker)).updateDate(year, 0, 1);
@@ -157,5 +166,30 @@ public class ProfileTest {
         lock.setChecked(false);
         TestApp.await(() -> "2".equals(BackendStandIn.last("userattr/photo_lock").param("is_lock")));
         assertEquals("0", BackendStandIn.last("userattr/photo_lock").param("price"));
+    }
+
+    @Test
+    public void albumPhotosAreAddedAndDeleted() throws Exception {
+        SpConfigUtils.setUserId(10001);
+        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class).setup().get();
+        TestApp.awaitReplies();
+        long loads = BackendStandIn.requests().stream().filter(r -> r.path.equals("user/get_videoimg")).count();
+        // 相册选图页交回的文件
+        File photo = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Method picked = SelectPhotoActivity.class.getDeclaredMethod("updateImage", File.class);
+        picked.setAccessible(true);
+        picked.invoke(select, photo);
+        // 登记成功后重新加载相册
+        TestApp.await(() -> BackendStandIn.requests().stream().filter(r -> r.path.equals("user/get_videoimg")).count() > loads);
+        assertTrue(BackendStandIn.last("user/set_videoimg").param("file_path").endsWith("photo.png"));
+
+        PictureActivity album = Robolectric.buildActivity(PictureActivity.class).setup().get();
+        RecyclerView photos = album.findViewById(R.id.rv_picture);
+        TestApp.await(() -> photos.findViewHolderForAdapterPosition(1) != null);
+        photos.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        album.onRightClick(null);
+        TestApp.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("32", BackendStandIn.last("user/del_videoimg").param("id"));
     }
 }
