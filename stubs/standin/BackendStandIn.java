@@ -75,6 +75,7 @@ public final class BackendStandIn {
     public static synchronized String start() {
         if (sServer == null) {
             SocketStandIn.start();
+            RtmStandIn.start();
             try {
                 sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

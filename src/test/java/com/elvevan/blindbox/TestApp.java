@@ -24,6 +24,7 @@ import okhttp3.Dispatcher;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowDialog;
 import standin.BackendStandIn;
+import standin.RtmStandIn;
 
 /**
  * The app as tests and the start command run it: the backend stand-in is started and the app's
@@ -34,6 +35,7 @@ public class TestApp extends AppApplication implements TestLifecycleApplication 
     @Override
     public void onCreate() {
         System.setProperty("blindbox.host", BackendStandIn.start());
+        System.setProperty("blindbox.rtm", RtmStandIn.address());
         // Each test starts as a fresh install on a fresh backend (Robolectric keeps static state,
         // such as SPUtils' cached preferences, from one test to the next)
         BackendStandIn.clear();

@@ -4,32 +4,36 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.LifecycleOwner;
-
-import com.elvevan.blindbox.http.api.UserInfoApi;
-import com.elvevan.blindbox.http.model.HttpData;
 import com.elvevan.blindbox.other.ConstantUtils;
 import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.elvevan.blindbox.ui.bean.VoiceRoomChannelBean;
 import com.elvevan.blindbox.ui.bean.VoiceRoomMemberBean;
 import com.elvevan.blindbox.ui.bean.VoiceRoomMessageBean;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.OnHttpListener;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.agora.rtm.RtmClient;
 
 /**
  * 语聊房管理：频道里的成员、麦位、公屏消息，语音走 RtcManager。
- * 房间信令（成员属性、麦位、消息）只保存在本机：没有信令服务可连，发给其他成员的消息无人接收，
- * 自己的进出、上下麦、静音和公屏消息照常回调 VoiceRoomEventListener；房主不在本机时，
- * 主持麦上的房主资料向服务器查询（user/userinfo）。
+ * 房间信令走房间消息服务（RtmClient，以登录时保存的 rtm_token 登录）：频道消息发给房间里的所有成员，
+ * 点对点消息发给一个成员；成员列表和麦位是频道里的成员和他们的成员属性
+ * （member：VoiceRoomMemberBean 的 JSON，seat：所坐麦位，不在麦上为 -1）。
  */
-public final class VoiceRoomManager implements RtcManager.RtcEventListener {
+public final class VoiceRoomManager implements RtcManager.RtcEventListener, RtmClient.Listener {
 
     /** 麦位空闲 */
     private static final String SEAT_EMPTY = "-1";
+    private static final String ATTR_MEMBER = "member";
+    private static final String ATTR_SEAT = "seat";
+    private static final Gson GSON = new Gson();
 
     private static VoiceRoomManager instance;
 
     private final RtcManager mRtcManager;
+    private final RtmClient mRtmClient = new RtmClient(this);
     private final VoiceRoomChannelBean mChannelData = new VoiceRoomChannelBean();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private VoiceRoomEventListener mListener;
@@ -75,11 +79,20 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
                 SpConfigUtils.getHeaderProp(), SpConfigUtils.getCarProp());
     }
 
+    /** 本机用户的成员属性：资料和所坐麦位 */
+    private Map<String, String> localAttributes() {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put(ATTR_MEMBER, localMember().toJsonString());
+        attributes.put(ATTR_SEAT, String.valueOf(mChannelData.indexOfSeatArray(myId())));
+        return attributes;
+    }
+
     /**
-     * 进入频道：加入语音，本机用户成为成员；房主（ConstantUtils.xToastRoomUserID）进房即上主持麦
+     * 进入频道：加入语音和房间消息频道，本机用户成为成员；房主（ConstantUtils.xToastRoomUserID）进房即上主持麦
      */
     public void joinChannel(String token, String channelId) {
-        if (!channelId.equals(mChannelId)) {
+        boolean newChannel = !channelId.equals(mChannelId);
+        if (newChannel) {
             mChannelData.release();
             mChannelId = channelId;
         }
@@ -97,42 +110,17 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
             toBroadcaster(myId(), 0);
         } else {
             mRtcManager.setClientRole(2);
-            loadAnchor(ownerId);
         }
-    }
-
-    /** 房主资料：成员列表里加上房主，坐主持麦 */
-    private void loadAnchor(String ownerId) {
-        if (!(mListener instanceof LifecycleOwner)) {
-            return;
+        if (newChannel) {
+            mRtmClient.login(SpConfigUtils.getRtmToken(), myId());
+            mRtmClient.joinChannel(channelId, localAttributes());
         }
-        EasyHttp.post((LifecycleOwner) mListener)
-                .api(new UserInfoApi().setUser_id(ownerId))
-                .request(new OnHttpListener<HttpData<UserInfoApi.Bean>>() {
-                    @Override
-                    public void onSucceed(HttpData<UserInfoApi.Bean> result) {
-                        UserInfoApi.Bean info = result.getData();
-                        if (info == null || !mChannelData.isAnchor(ownerId)) {
-                            return;
-                        }
-                        mChannelData.addOrUpdateMember(new VoiceRoomMemberBean(ownerId, info.getNickname(),
-                                info.getAvatar(), null, null, "0", null, null, "", ""));
-                        mChannelData.updateSeat(0, ownerId);
-                        if (mListener != null) {
-                            mListener.onMemberListUpdated(ownerId, false);
-                            mListener.onSeatUpdated(0);
-                        }
-                    }
-
-                    @Override
-                    public void onFail(Exception e) {
-                    }
-                });
     }
 
     /** 离开频道，清空房间数据 */
     public void leaveChannel() {
         mRtcManager.leaveChannel();
+        mRtmClient.leaveChannel();
         mChannelData.release();
         mChannelId = null;
         mListener = null;
@@ -141,13 +129,14 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
     /** 本机用户资料变化后更新自己的成员属性 */
     public void addOrUpdateLocalUserAttributes() {
         mChannelData.addOrUpdateMember(localMember());
+        mRtmClient.setLocalUserAttributes(localAttributes());
         if (mListener != null) {
             mListener.onMemberListUpdated(myId(), false);
         }
     }
 
     /**
-     * 频道消息：公屏文字（1）和礼物消息（2）进自己的消息列表，其他类型只发给别的成员
+     * 频道消息：发给房间里的其他成员；公屏文字（1）和礼物消息（2）也进自己的消息列表
      */
     public void sendMessage(int type, String content) {
         deliver(new VoiceRoomMessageBean(type, content, SpConfigUtils.getUserId()));
@@ -161,6 +150,7 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
     }
 
     private void deliver(VoiceRoomMessageBean message) {
+        mRtmClient.sendChannelMessage(GSON.toJson(message));
         if (message.getMessageType() == 1 || message.getMessageType() == 2) {
             int index = mChannelData.addMessage(message);
             if (mListener != null) {
@@ -175,20 +165,20 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
     private static final int PEER_TO_SEAT = 8;
     /** 点对点：抱下麦 */
     private static final int PEER_OFF_SEAT = 11;
+    /** 点对点：房主关闭/打开对方的麦克风，content 为 "1"/"0" */
+    private static final int PEER_MUTE_MIC = 9;
 
     /**
-     * 点对点消息（邀请上麦、抱下麦、踢人、禁言……）：只有对方在本机时才收到
+     * 点对点消息（邀请上麦、抱下麦、踢人、禁言……）：发给 userId
      */
     public void sendOtherMessage(String userId, int type, String content, Runnable sent) {
-        if (ConstantUtils.isMyself(userId)) {
-            onPeerMessage(new VoiceRoomMessageBean(type, content, SpConfigUtils.getUserId()));
-        }
+        mRtmClient.sendPeerMessage(userId, GSON.toJson(new VoiceRoomMessageBean(type, content, SpConfigUtils.getUserId())));
         if (sent != null) {
             mHandler.post(sent);
         }
     }
 
-    private void onPeerMessage(VoiceRoomMessageBean message) {
+    private void receivePeerMessage(VoiceRoomMessageBean message) {
         if (mListener == null) {
             return;
         }
@@ -198,6 +188,9 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
                 break;
             case PEER_OFF_SEAT:
                 mListener.onSeatChage(mChannelData.indexOfSeatArray(myId()));
+                break;
+            case PEER_MUTE_MIC:
+                muteMic(myId(), "1".equals(message.getContent()));
                 break;
             default:
                 mListener.onOtherMessage(message);
@@ -220,6 +213,9 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
         }
         mChannelData.updateSeat(seatIndex, userId);
         mChannelData.addOrUpdateUserStatus(Integer.parseInt(userId), false);
+        if (ConstantUtils.isMyself(userId)) {
+            mRtmClient.setLocalUserAttributes(localAttributes());
+        }
         if (mListener != null) {
             mListener.onSeatUpdated(seatIndex);
             mListener.onUserStatusChanged(userId, false);
@@ -235,6 +231,9 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
         if (index >= 0) {
             mChannelData.updateSeat(index, SEAT_EMPTY);
             mChannelData.removeUserStatus(Integer.parseInt(userId));
+            if (ConstantUtils.isMyself(userId)) {
+                mRtmClient.setLocalUserAttributes(localAttributes());
+            }
             if (mListener != null) {
                 mListener.onSeatUpdated(index);
             }
@@ -244,10 +243,12 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
         }
     }
 
-    /** 麦位静音 */
+    /** 麦位静音：自己的麦克风直接关闭，别人的（房主操作）通知对方关闭 */
     public void muteMic(String userId, boolean muted) {
         if (ConstantUtils.isMyself(userId)) {
             mRtcManager.muteLocalAudioStream(muted);
+        } else {
+            sendOtherMessage(userId, PEER_MUTE_MIC, muted ? "1" : "0", null);
         }
         onUserMuteAudio(Integer.parseInt(userId), muted);
     }
@@ -258,25 +259,9 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
     public void onJoinChannelSuccess(String channel) {
     }
 
+    /** 成员进出以房间消息频道为准（RtmClient.Listener） */
     @Override
     public void onUserOnlineStateChanged(int uid, boolean online) {
-        if (online) {
-            return;
-        }
-        String userId = String.valueOf(uid);
-        int index = mChannelData.indexOfSeatArray(userId);
-        if (index >= 0) {
-            mChannelData.updateSeat(index, SEAT_EMPTY);
-            if (mListener != null) {
-                mListener.onSeatUpdated(index);
-            }
-        }
-        mChannelData.removeMember(userId);
-        mChannelData.removeUserStatus(uid);
-        if (mListener != null) {
-            mListener.onMemberListUpdated(userId, false);
-            mListener.onMemberLeft(userId);
-        }
     }
 
     @Override
@@ -303,5 +288,90 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener {
         if (mListener != null) {
             mListener.onAudioMixingStateChanged(state, errorCode);
         }
+    }
+
+    // ================ RtmClient.Listener（在 RtmClient 的线程上，转到主线程） ================
+
+    @Override
+    public void onMemberUpdated(String userId, Map<String, String> attributes, boolean joined) {
+        mHandler.post(() -> {
+            if (mChannelId == null) {
+                return;
+            }
+            mChannelData.addOrUpdateMember(VoiceRoomMemberBean.fromJsonString(attributes.get(ATTR_MEMBER)));
+            int seat = Integer.parseInt(attributes.get(ATTR_SEAT));
+            int old = mChannelData.indexOfSeatArray(userId);
+            if (old != seat && old >= 0) {
+                mChannelData.updateSeat(old, SEAT_EMPTY);
+                if (mListener != null) {
+                    mListener.onSeatUpdated(old);
+                }
+            }
+            if (old != seat && seat >= 0) {
+                mChannelData.updateSeat(seat, userId);
+                if (mListener != null) {
+                    mListener.onSeatUpdated(seat);
+                }
+            }
+            if (mListener != null) {
+                mListener.onMemberListUpdated(userId, joined);
+            }
+        });
+    }
+
+    @Override
+    public void onChannelMessage(String userId, String text) {
+        mHandler.post(() -> {
+            if (mChannelId == null) {
+                return;
+            }
+            VoiceRoomMessageBean message = GSON.fromJson(text, VoiceRoomMessageBean.class);
+            int type = message.getMessageType();
+            int index = type == 1 || type == 2 ? mChannelData.addMessage(message) : -1;
+            if (mListener == null) {
+                return;
+            }
+            if (index >= 0) {
+                mListener.onMessageAdded(index);
+            }
+            if (type == 2) {
+                mListener.onSendGift();
+            } else if (type == 18) {
+                mListener.onEmoji(message);
+            } else if (type == 19) {
+                mListener.onUserGivingGift(userId);
+                mListener.onOtherMessage(message);
+            } else if (index < 0) {
+                mListener.onOtherMessage(message);
+            }
+        });
+    }
+
+    @Override
+    public void onPeerMessage(String userId, String text) {
+        mHandler.post(() -> receivePeerMessage(GSON.fromJson(text, VoiceRoomMessageBean.class)));
+    }
+
+    /** 成员离开频道：让出麦位，移出成员列表 */
+    @Override
+    public void onMemberLeft(String userId) {
+        mHandler.post(() -> {
+            if (mChannelId == null) {
+                return;
+            }
+            int index = mChannelData.indexOfSeatArray(userId);
+            if (index >= 0) {
+                mChannelData.updateSeat(index, SEAT_EMPTY);
+                if (mListener != null) {
+                    mListener.onSeatUpdated(index);
+                }
+            }
+            mChannelData.removeMember(userId);
+            mChannelData.removeUserStatus(Integer.parseInt(userId));
+            if (mListener != null) {
+                mListener.onMemberListUpdated(userId, false);
+                mListener.onMemberLeft(userId);
+            }
+        });
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.TestApp;
 import com.elvevan.blindbox.manager.SqlLiteHelperManager;
+import com.elvevan.blindbox.manager.VoiceRoomManager;
 import com.elvevan.blindbox.other.ConstantUtils;
 import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.elvevan.blindbox.ui.activity.CreateRoomTipsActivity;
@@ -27,6 +28,9 @@ import com.elvevan.blindbox.ui.activity.HomeActivity;
 import com.elvevan.blindbox.ui.activity.MusicListActivity;
 import com.elvevan.blindbox.ui.activity.RoomSearchActivity;
 import com.elvevan.blindbox.ui.activity.VoiceRoomActivity;
+import com.elvevan.blindbox.ui.bean.VoiceRoomMemberBean;
+import com.elvevan.blindbox.ui.bean.VoiceRoomMessageBean;
+import com.google.gson.Gson;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.hjq.bar.TitleBar;
 
@@ -37,11 +41,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.agora.rtm.RtmClient;
 import standin.BackendStandIn;
 
 /** The room tab: room list, search, creating a room, and inside a room: seats, messages, seat, gift, music. */
@@ -83,6 +95,66 @@ public class RoomTest {
         }
     }
 
+    /** Another member of a room, played through the room messaging client: it keeps what reaches it. */
+    private static final class Member implements RtmClient.Listener {
+        static final List<Member> sJoined = new ArrayList<>();
+        final RtmClient client = new RtmClient(this);
+        final String id;
+        final Map<String, Map<String, String>> members = new ConcurrentHashMap<>();
+        final List<VoiceRoomMessageBean> received = new CopyOnWriteArrayList<>();
+
+        Member(String id, String nickname, int seat, String channel) {
+            this.id = id;
+            Map<String, String> attributes = new HashMap<>();
+            attributes.put("member", new VoiceRoomMemberBean(id, nickname, "", "0", "1", "0", "1", "1", "", "").toJsonString());
+            attributes.put("seat", String.valueOf(seat));
+            client.login("standin-rtm-" + id, id);
+            client.joinChannel(channel, attributes);
+            sJoined.add(this);
+        }
+
+        void send(int type, String content) {
+            client.sendChannelMessage(new Gson().toJson(new VoiceRoomMessageBean(type, content, Integer.parseInt(id))));
+        }
+
+        void sendTo(String userId, int type, String content) {
+            client.sendPeerMessage(userId, new Gson().toJson(new VoiceRoomMessageBean(type, content, Integer.parseInt(id))));
+        }
+
+        boolean got(int type, String content) {
+            return received.stream().anyMatch(m -> m.getMessageType() == type && m.getContent().contains(content));
+        }
+
+        @Override
+        public void onMemberUpdated(String userId, Map<String, String> attributes, boolean joined) {
+            members.put(userId, attributes);
+        }
+
+        @Override
+        public void onMemberLeft(String userId) {
+            members.remove(userId);
+        }
+
+        @Override
+        public void onChannelMessage(String userId, String text) {
+            received.add(new Gson().fromJson(text, VoiceRoomMessageBean.class));
+        }
+
+        @Override
+        public void onPeerMessage(String userId, String text) {
+            received.add(new Gson().fromJson(text, VoiceRoomMessageBean.class));
+        }
+    }
+
+    @org.junit.After
+    public void leaveRooms() {
+        VoiceRoomManager.instance(RuntimeEnvironment.getApplication()).leaveChannel();
+        for (Member member : Member.sJoined) {
+            member.client.leaveChannel();
+        }
+        Member.sJoined.clear();
+    }
+
     @Before
     public void signIn() throws Exception {
         // a fresh process: the room tab is created once per process
@@ -93,6 +165,7 @@ public class RoomTest {
         SpConfigUtils.setToken("t1");
         SpConfigUtils.setUserId(1);
         SpConfigUtils.setNickName("小盒子");
+        SpConfigUtils.setRtmToken("standin-rtm-1");
         ConstantUtils.xToast = false;
     }
 
@@ -162,8 +235,24 @@ public class RoomTest {
         return home;
     }
 
-    /** A listener enters room 11 (host 2001) from the room list. */
+    /** Whether the room's public screen shows a line with the text. */
+    private static boolean shows(VoiceRoomActivity room, String text) {
+        RecyclerView messages = list(room, R.id.rv_voice_room_msg_list);
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            TextView line = messages.getChildAt(i).findViewById(R.id.tv_room_message_content);
+            if (line != null && line.getText().toString().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The host 2001 in room 11, on the host seat. */
+    private static Member sHost;
+
+    /** A listener enters room 11 (host 2001, in the room) from the room list. */
     private static VoiceRoomActivity enterListedRoom() {
+        sHost = new Member("2001", "主播小美", 0, "880011");
         HomeActivity home = roomTab();
         RecyclerView rooms = list(home, R.id.rv_voice_room_list);
         rooms.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -250,16 +339,28 @@ public class RoomTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_send_msg_full_message)).setText("大家好");
         dialog.findViewById(R.id.iv_send_msg_full_confirm).performClick();
-        RecyclerView messages = list(room, R.id.rv_voice_room_msg_list);
-        TestApp.await(() -> {
-            for (int i = 0; i < messages.getChildCount(); i++) {
-                TextView text = messages.getChildAt(i).findViewById(R.id.tv_room_message_content);
-                if (text != null && text.getText().toString().contains("大家好")) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        TestApp.await(() -> shows(room, "大家好"));
+    }
+
+    @Test
+    public void publicScreenMessagesPassBetweenHostAndListener() {
+        HomeActivity home = roomTab();
+        clickTitleRight(home.findViewById(R.id.fl_home_fragment));
+        TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = next(home);
+        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, intent).setup().get();
+        TestApp.await(() -> BackendStandIn.last("room/get_roominfo") != null);
+        Member listener = new Member("2001", "主播小美", -1, intent.getStringExtra("roomId"));
+        TextView number = room.findViewById(R.id.tv_voice_room_number);
+        TestApp.await(() -> "•2在线".contentEquals(number.getText()) && shows(room, "来了"));
+
+        room.findViewById(R.id.tv_voice_room_bottom_input).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_send_msg_full_message)).setText("大家好");
+        dialog.findViewById(R.id.iv_send_msg_full_confirm).performClick();
+        TestApp.await(() -> listener.got(1, "大家好"));
+        listener.send(1, "你好呀");
+        TestApp.await(() -> shows(room, "你好呀"));
     }
 
     @Test
@@ -289,8 +390,14 @@ public class RoomTest {
         RecyclerView emoji = TestApp.dialog(R.id.rl_emoji_list).findViewById(R.id.rl_emoji_list);
         TestApp.await(() -> count(emoji) == 2);
         idleBriefly();
+        Member guest = new Member("2001", "主播小美", 1, "880021");
+        TestApp.await(() -> room.findViewById(R.id.ll_voice_room_guest).getVisibility() == View.VISIBLE);
         emoji.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_voice_room_direct_emoji).getVisibility());
+        TestApp.await(() -> guest.got(18, "files/avatar.png"));
+        // the guest's emoji lights the guest seat
+        guest.send(18, BackendStandIn.host() + "files/avatar.png");
+        TestApp.await(() -> room.findViewById(R.id.iv_voice_room_guest_emoji).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -323,6 +430,67 @@ public class RoomTest {
         assertEquals("publisher", BackendStandIn.last("room/get_rtc_token").param("role"));
         // the guest seat waits for the host to agree
         assertEquals(View.GONE, room.findViewById(R.id.ll_voice_room_guest).getVisibility());
+        TestApp.await(() -> sHost.got(7, ""));
+        sHost.sendTo("1", 8, "");
+        TestApp.await(() -> room.findViewById(R.id.ll_voice_room_guest).getVisibility() == View.VISIBLE);
+        assertEquals("小盒子", ((TextView) room.findViewById(R.id.tv_voice_room_guest_nickname)).getText().toString());
+        TestApp.await(() -> "1".equals(sHost.members.get("1").get("seat")));
+    }
+
+    @Test
+    public void hostSeatsAListenerWhoApplies() {
+        HomeActivity home = roomTab();
+        clickTitleRight(home.findViewById(R.id.fl_home_fragment));
+        TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, next(home)).setup().get();
+        Member listener = new Member("2001", "主播小美", -1, "880021");
+        TextView number = room.findViewById(R.id.tv_voice_room_number);
+        TestApp.await(() -> "•2在线".contentEquals(number.getText()));
+        listener.sendTo("1", 7, "");
+        Dialog apply = TestApp.dialog(R.id.tv_message_message);
+        assertEquals("主播小美申请连麦", ((TextView) apply.findViewById(R.id.tv_message_message)).getText().toString());
+        apply.findViewById(R.id.tv_message_confirm).performClick();
+        TestApp.await(() -> listener.got(8, ""));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_voice_room_guest).getVisibility());
+        assertEquals("主播小美", ((TextView) room.findViewById(R.id.tv_voice_room_guest_nickname)).getText().toString());
+    }
+
+    @Test
+    public void listenerAndHostSeeEachOtherOnline() {
+        VoiceRoomActivity room = enterListedRoom();
+        TextView number = room.findViewById(R.id.tv_voice_room_number);
+        TestApp.await(() -> "•2在线".contentEquals(number.getText()));
+        TestApp.await(() -> sHost.members.containsKey("1"));
+        assertEquals("小盒子", VoiceRoomMemberBean.fromJsonString(sHost.members.get("1").get("member")).getNickname());
+        number.performClick();
+        RecyclerView online = TestApp.dialog(R.id.voice_room_online_rv).findViewById(R.id.voice_room_online_rv);
+        idleBriefly();
+        assertEquals(2, count(online));
+        assertEquals("主播小美", ((TextView) online.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.voice_room_user_name)).getText().toString());
+    }
+
+    @Test
+    public void hostsMuteAndKickTakeEffectOnTheListener() {
+        VoiceRoomActivity room = enterListedRoom();
+        TestApp.await(() -> sHost.members.containsKey("1"));
+        sHost.sendTo("1", 17, "1");
+        TestApp.await(() -> "你已被禁言三分钟".equals(ShadowToast.getTextOfLatestToast()));
+        room.findViewById(R.id.tv_voice_room_bottom_input).performClick();
+        assertEquals("你已被禁言三分钟，暂时无法发言", ShadowToast.getTextOfLatestToast());
+        sHost.sendTo("1", 16, "1");
+        TestApp.await(room::isFinishing);
+        TestApp.await(() -> !sHost.members.containsKey("1"));
+    }
+
+    @Test
+    public void leavingTakesTheMemberOffTheOnlineList() {
+        VoiceRoomActivity room = enterListedRoom();
+        TextView number = room.findViewById(R.id.tv_voice_room_number);
+        Member other = new Member("3001", "路人", -1, "880011");
+        TestApp.await(() -> "•3在线".contentEquals(number.getText()));
+        other.client.leaveChannel();
+        TestApp.await(() -> "•2在线".contentEquals(number.getText()));
+        assertTrue(room.getManager().getChannelData().getMember("3001") == null);
     }
 
     @Test
@@ -341,6 +509,9 @@ public class RoomTest {
         assertEquals("1", request.param("gift_num"));
         assertEquals("11", request.param("room_id"));
         assertTrue(request.param("receive_userid").startsWith("2001"));
+        TestApp.await(() -> sHost.got(2, "小盒子 送给 主播小美"));
+        sHost.send(2, "主播小美 送给 小盒子 玫瑰  X1");
+        TestApp.await(() -> shows(room, "主播小美 送给 小盒子"));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class VoiceRoomBackgroundActivity extends AppActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
+        if (requestCode == 200) {
             for (int i = 0; i < permissions.length; i++) {
                 // 0 is PackageManager.PERMISSION_GRANTED; each granted entry opens the picker.
                 if (grantResults[i] == 0) {

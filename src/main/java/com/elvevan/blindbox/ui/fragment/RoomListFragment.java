@@ -216,7 +216,7 @@ public class RoomListFragment extends TitleBarFragment<HomeActivity> {
         EasyHttp.post(this)
                 .api(new VoiceRoomListApi()
                         .setList_rows("20")
-                        .setPage("1")
+                        .setPage(String.valueOf(PageNum))
                         .setType_nav(getString("id"))
                 )
                 .request(new HttpCallback<HttpData<VoiceRoomListApi.Bean>>(this) {
@@ -224,9 +224,12 @@ public class RoomListFragment extends TitleBarFragment<HomeActivity> {
                     public void onSucceed(HttpData<VoiceRoomListApi.Bean> result) {
                         List<VoiceRoomListApi.Bean.VoiceRoomData> RoomListData = new ArrayList<>();
                         RoomListData.addAll(result.getData().getData());
-                        // Replaces the adapter contents with this response rather than appending
-                        // to them.
-                        mVoiceRoomListAdapter.setData(result.getData().getData());
+                        // Load-more appends the next page; any other load replaces the list.
+                        if (MODEL_LOAD_MORE.equals(Model)) {
+                            mVoiceRoomListAdapter.addData(result.getData().getData());
+                        } else {
+                            mVoiceRoomListAdapter.setData(result.getData().getData());
+                        }
                         switch (Model) {
                             case MODEL_REFRESH:
                                 room_list_smart.finishRefresh();
