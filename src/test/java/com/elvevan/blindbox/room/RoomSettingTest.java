@@ -3,6 +3,7 @@ package com.elvevan.blindbox.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.TestApp;
+import com.elvevan.blindbox.ui.activity.ImageSelectActivity;
+import com.elvevan.blindbox.ui.activity.VoiceRoomBackgroundActivity;
 import com.elvevan.blindbox.ui.activity.VoiceRoomNoticeActivity;
 import com.elvevan.blindbox.ui.activity.VoiceRoomSettingActivity;
 import com.hjq.bar.TitleBar;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.BackendStandIn;
 
@@ -74,5 +78,17 @@ public class RoomSettingTest {
         TestApp.await(activity::isFinishing);
         assertEquals("今晚十点开播", BackendStandIn.last("room/manage_room").param("room_notice"));
         assertNull(BackendStandIn.last("room/manage_room").param("room_name"));
+    }
+
+    @Test
+    public void backgroundPickerOpensOnceStorageIsGranted() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceRoomBackgroundActivity.class)
+                .putExtra("id", "11").putExtra("background_url", "");
+        VoiceRoomBackgroundActivity activity = Robolectric.buildActivity(VoiceRoomBackgroundActivity.class, intent).setup().get();
+        clickTitleRight(activity.getWindow().getDecorView());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        assertEquals(ImageSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
