@@ -453,6 +453,9 @@ public class RoomTest {
         TestApp.await(() -> listener.got(8, ""));
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_voice_room_guest).getVisibility());
         assertEquals("主播小美", ((TextView) room.findViewById(R.id.tv_voice_room_guest_nickname)).getText().toString());
+        // the host turns the guest's microphone off
+        room.findViewById(R.id.iv_voice_room_guest_voice).performClick();
+        TestApp.await(() -> listener.got(9, "1"));
     }
 
     @Test
