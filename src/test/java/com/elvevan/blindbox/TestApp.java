@@ -93,6 +93,15 @@ public class TestApp extends AppApplication implements TestLifecycleApplication 
         }
     }
 
+    /** Waits out @SingleClick's interval (real time), so that the next tap on the same control counts. */
+    public static void awaitTapInterval() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits until every request the app sent has been answered and its callback has run. */
     public static void awaitReplies() {
         Dispatcher dispatcher = EasyConfig.getInstance().getClient().dispatcher();

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.elvevan.blindbox.R;
+import com.elvevan.blindbox.TestApp;
 import com.elvevan.blindbox.ui.activity.ActivitiesAddActivity;
 import com.elvevan.blindbox.ui.activity.EditUserInfoActivity;
 import com.elvevan.blindbox.ui.activity.FeedbackActivity;
@@ -42,7 +43,7 @@ public class AspectTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Test
-    public void aSecondTapWithinTheIntervalDoesNothing() throws InterruptedException {
+    public void aSecondTapWithinTheIntervalDoesNothing() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View agree = ShadowDialog.getLatestDialog().findViewById(R.id.btn_welcome_agree);
         agree.performClick();
@@ -50,7 +51,7 @@ public class AspectTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        Thread.sleep(1000);   // the interval is measured in real time
+        TestApp.awaitTapInterval();
         agree.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

@@ -48,17 +48,12 @@ public class ProfileTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Opens the dialog again until it shows the loaded data. */
+    /** Opens the dialog once the replies it shows have arrived. */
     private static Dialog openFilled(View view, java.util.function.Predicate<Dialog> filled) {
-        Dialog[] dialog = new Dialog[1];
-        TestApp.await(() -> {
-            if (dialog[0] != null) {
-                dialog[0].dismiss();
-            }
-            dialog[0] = open(view);
-            return filled.test(dialog[0]);
-        });
-        return dialog[0];
+        TestApp.awaitReplies();
+        Dialog dialog = open(view);
+        assertTrue(filled.test(dialog));
+        return dialog;
     }
 
     private static View row(Dialog dialog, int listId, int position) {

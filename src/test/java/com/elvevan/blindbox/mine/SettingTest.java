@@ -129,6 +129,7 @@ public class SettingTest {
         ((EditText) activity.findViewById(R.id.et_phone_reset_code)).setText(BackendStandIn.lastSms("13800000001").equals("1000") ? "1001" : "1000");
         activity.findViewById(R.id.btn_phone_reset_commit).performClick();
         TestApp.await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.awaitTapInterval();
 
         ((EditText) activity.findViewById(R.id.et_phone_reset_code)).setText(BackendStandIn.lastSms("13800000001"));
         activity.findViewById(R.id.btn_phone_reset_commit).performClick();

@@ -559,6 +559,7 @@ public class RoomTest {
         ((EditText) lock.findViewById(R.id.et_input_message)).setText("0000");
         lock.findViewById(R.id.tv_input_confirm).performClick();
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        TestApp.awaitTapInterval();
         ((EditText) lock.findViewById(R.id.et_input_message)).setText("1234");
         lock.findViewById(R.id.tv_input_confirm).performClick();
         assertEquals("12", next(home).getStringExtra("id"));
