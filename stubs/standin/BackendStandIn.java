@@ -231,10 +231,11 @@ public final class BackendStandIn {
                 double price = prop != null && !prop.isEmpty() ? cards.get(prop).getAsDouble()
                         : "0".equals(request.param("is_open_box")) ? 0 : cards.get("magic_card").getAsDouble();
                 if (request.params.containsKey("type")) {
-                    // 高级盲盒（OpenBoxActivity 带 type）：每个盒子一张高级卡的价钱，答开的那些盒子
+                    // 高级盲盒（OpenBoxActivity 带 type）：每个盒子一张高级卡的价钱，答开的那些盒子；
+                    // 全部开启（type all）答该用户的全部盒子，应用用它替换整个列表
                     price = ids.size() * cards.get("advanced_card").getAsDouble();
                     for (JsonElement box : read("blindbox/blind_box_advanced", null).getAsJsonArray()) {
-                        if (ids.contains(box.getAsJsonObject().get("id").getAsString())) {
+                        if ("all".equals(request.param("type")) || ids.contains(box.getAsJsonObject().get("id").getAsString())) {
                             opened.add(box);
                         }
                     }

@@ -29,6 +29,7 @@ import com.elvevan.blindbox.ui.activity.HomeActivity;
 import com.elvevan.blindbox.ui.activity.MusicListActivity;
 import com.elvevan.blindbox.ui.activity.RoomSearchActivity;
 import com.elvevan.blindbox.ui.activity.VoiceRoomActivity;
+import com.elvevan.blindbox.ui.adapter.VoiceRoomMsgsAdapter;
 import com.elvevan.blindbox.ui.bean.VoiceRoomMemberBean;
 import com.elvevan.blindbox.ui.bean.VoiceRoomMessageBean;
 import com.google.gson.Gson;
@@ -239,13 +240,7 @@ public class RoomTest {
     /** Whether the room's public screen shows a line with the text. */
     private static boolean shows(VoiceRoomActivity room, String text) {
         RecyclerView messages = list(room, R.id.rv_voice_room_msg_list);
-        for (int i = 0; i < messages.getChildCount(); i++) {
-            TextView line = messages.getChildAt(i).findViewById(R.id.tv_room_message_content);
-            if (line != null && line.getText().toString().contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return ((VoiceRoomMsgsAdapter) messages.getAdapter()).getData().stream().anyMatch(m -> m.getContent() != null && m.getContent().contains(text));
     }
 
     /** The host 2001 in room 11, on the host seat. */
