@@ -187,7 +187,7 @@ public final class BackendStandIn {
                 // 道具单价 × 天数超过钻石余额时答余额不足，商城据此弹出充值
                 JsonObject prop = row(data("Propstore/list").getAsJsonObject().getAsJsonArray("data"), "id", request.param("prop_id"));
                 double price = prop == null ? 0 : prop.get("prop_price").getAsDouble();
-                return pay(price * Double.parseDouble(request.param("days")), envelope(1, "购买成功", null));
+                return pay(price * Double.parseDouble(request.param("days"))) ? envelope(1, "购买成功", null) : poor();
             }
             case "": {
                 // 更换手机号（ChangePhoneApi 的路径是接口根）：新号码的验证码须是替身发给它的
@@ -221,7 +221,7 @@ public final class BackendStandIn {
                 return envelope(1, "ok", data);
             }
             case "blindbox/buy_tool_card":
-                return pay(data("blindbox/get_cardlist").getAsJsonObject().get(request.param("buy_key")).getAsDouble(), envelope(1, "购买成功", null));
+                return pay(data("blindbox/get_cardlist").getAsJsonObject().get(request.param("buy_key")).getAsDouble()) ? envelope(1, "购买成功", null) : poor();
             case "blindbox/open_blind_box": {
                 JsonObject cards = data("blindbox/get_cardlist").getAsJsonObject();
                 String prop = request.param("prop");
@@ -240,9 +240,8 @@ public final class BackendStandIn {
                         }
                     }
                 }
-                JsonObject refused = pay(price, null);
-                if (refused != null) {
-                    return refused;
+                if (!pay(price)) {
+                    return poor();
                 }
                 if (opened.size() > 0) {
                     return envelope(1, "ok", opened);
@@ -251,17 +250,15 @@ public final class BackendStandIn {
             }
             case "gift/give": {
                 JsonObject gift = row(data("gift/list").getAsJsonObject().getAsJsonArray("data"), "id", request.param("gift_id"));
-                JsonObject refused = pay(gift.get("price").getAsDouble() * Double.parseDouble(request.param("gift_num")), null);
-                if (refused != null) {
-                    return refused;
+                if (!pay(gift.get("price").getAsDouble() * Double.parseDouble(request.param("gift_num")))) {
+                    return poor();
                 }
                 break;
             }
             case "goldenegg/smashegg": {
                 // 每砸一次的价钱：普通 10、高级（magic）100 钻石，即 OpenLuckyNumDialog 所示
-                JsonObject refused = pay("magic".equals(request.param("type")) ? 100 : 10, null);
-                if (refused != null) {
-                    return refused;
+                if (!pay("magic".equals(request.param("type")) ? 100 : 10)) {
+                    return poor();
                 }
                 break;
             }
@@ -269,9 +266,8 @@ public final class BackendStandIn {
                 if ("connect".equals(request.param("rocess_node"))) {
                     // 接通先付第一分钟：被叫的语音/视频单价
                     JsonElement price = data("userattr/get_user_price").getAsJsonObject().get(request.param("type") + "_price");
-                    JsonObject refused = pay(price.getAsDouble(), null);
-                    if (refused != null) {
-                        return refused;
+                    if (!pay(price.getAsDouble())) {
+                        return poor();
                     }
                 }
                 break;
@@ -364,19 +360,21 @@ public final class BackendStandIn {
         return sMoney % 1 == 0 ? String.valueOf(sMoney.longValue()) : String.valueOf(sMoney);
     }
 
-    /**
-     * 付 price 钻石：超过余额时答余额不足（各页面按“余额”或“充值”弹出充值），否则扣下并答 paid
-     * （null 表示照常答数据文件）
-     */
-    private static JsonObject pay(double price, JsonObject paid) throws IOException {
+    /** 付 price 钻石：够付就扣下，答是否付了 */
+    private static boolean pay(double price) throws IOException {
         if (sMoney == null) {
             sMoney = data("user/wallet_info").getAsJsonObject().get("money").getAsDouble();
         }
         if (price > sMoney) {
-            return envelope(0, "钻石余额不足，请先去充值", null);
+            return false;
         }
         sMoney -= price;
-        return paid;
+        return true;
+    }
+
+    /** 余额不足：各页面按“余额”或“充值”弹出充值 */
+    private static JsonObject poor() {
+        return envelope(0, "钻石余额不足，请先去充值", null);
     }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {
