@@ -7,8 +7,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -42,35 +40,13 @@ public final class RtmStandIn {
     /** 启动（已启动则不再启动），返回地址 127.0.0.1:PORT */
     public static synchronized String start() {
         if (sServer == null) {
-            try {
-                sServer = new ServerSocket();
-                sServer.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            ServerSocket server = sServer;
-            Thread thread = new Thread(() -> accept(server), "RtmStandIn");
-            thread.setDaemon(true);
-            thread.start();
+            sServer = SocketStandIn.listen("RtmStandIn", RtmStandIn::serve);
         }
         return address();
     }
 
     public static String address() {
         return "127.0.0.1:" + sServer.getLocalPort();
-    }
-
-    private static void accept(ServerSocket server) {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                Thread thread = new Thread(() -> serve(socket), "RtmStandIn-client");
-                thread.setDaemon(true);
-                thread.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
     }
 
     private static void serve(Socket socket) {

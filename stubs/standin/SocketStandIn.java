@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the app's voice-call socket server (a server that can't be had here): a TCP server on
@@ -38,18 +39,35 @@ public final class SocketStandIn {
     /** 启动（已启动则不再启动），返回端口 */
     public static synchronized int start() {
         if (sServer == null) {
-            try {
-                sServer = new ServerSocket();
-                sServer.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            ServerSocket server = sServer;
-            Thread thread = new Thread(() -> accept(server), "SocketStandIn");
-            thread.setDaemon(true);
-            thread.start();
+            sServer = listen("SocketStandIn", SocketStandIn::serve);
         }
         return port();
+    }
+
+    /** 在 127.0.0.1 的空闲端口上监听，每个连接在自己的（守护）线程上交给 serve */
+    static ServerSocket listen(String name, Consumer<Socket> serve) {
+        ServerSocket server;
+        try {
+            server = new ServerSocket();
+            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Thread thread = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    Thread client = new Thread(() -> serve.accept(socket), name + "-client");
+                    client.setDaemon(true);
+                    client.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, name);
+        thread.setDaemon(true);
+        thread.start();
+        return server;
     }
 
     public static String host() {
@@ -79,22 +97,9 @@ public final class SocketStandIn {
         push(reply(2, "您的账号已在其他设备登录", "connection_sign"));
     }
 
-    private static void accept(ServerSocket server) {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                sClients.put(socket, "");
-                Thread thread = new Thread(() -> serve(socket), "SocketStandIn-client");
-                thread.setDaemon(true);
-                thread.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
     /** 客户端发来的 JSON 之间没有分隔符，用宽松模式的 JsonReader 逐个读出 */
     private static void serve(Socket socket) {
+        sClients.put(socket, "");
         try {
             JsonReader reader = new JsonReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             reader.setLenient(true);
