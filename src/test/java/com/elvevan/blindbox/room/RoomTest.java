@@ -1,6 +1,5 @@
 package com.elvevan.blindbox.room;
 
-import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -331,29 +330,15 @@ public class RoomTest {
 
         TestApp.await(() -> BackendStandIn.last("room/get_roominfo") != null && count(list(room, R.id.rv_voice_room_msg_list)) > 0);
         idleBriefly();
+
+        // public-screen messages pass between the host and a listener
+        Member listener = new Member("2001", "主播小美", -1, intent.getStringExtra("roomId"));
+        TestApp.await(() -> "•2在线".contentEquals(number.getText()) && shows(room, "来了"));
         room.findViewById(R.id.tv_voice_room_bottom_input).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_send_msg_full_message)).setText("大家好");
         dialog.findViewById(R.id.iv_send_msg_full_confirm).performClick();
         TestApp.await(() -> shows(room, "大家好"));
-    }
-
-    @Test
-    public void publicScreenMessagesPassBetweenHostAndListener() {
-        HomeActivity home = roomTab();
-        clickTitleRight(home.findViewById(R.id.fl_home_fragment));
-        TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent intent = next(home);
-        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, intent).setup().get();
-        TestApp.await(() -> BackendStandIn.last("room/get_roominfo") != null);
-        Member listener = new Member("2001", "主播小美", -1, intent.getStringExtra("roomId"));
-        TextView number = room.findViewById(R.id.tv_voice_room_number);
-        TestApp.await(() -> "•2在线".contentEquals(number.getText()) && shows(room, "来了"));
-
-        room.findViewById(R.id.tv_voice_room_bottom_input).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_send_msg_full_message)).setText("大家好");
-        dialog.findViewById(R.id.iv_send_msg_full_confirm).performClick();
         TestApp.await(() -> listener.got(1, "大家好"));
         listener.send(1, "你好呀");
         TestApp.await(() -> shows(room, "你好呀"));
