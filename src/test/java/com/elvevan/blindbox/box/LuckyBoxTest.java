@@ -80,6 +80,8 @@ public class LuckyBoxTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.open_lucky_num_three).performClick();
         // 520 钻石够砸 5 次高级（100/次），第 6 次起答余额不足
         TestApp.dialog(R.id.tv_recharge_commit);
+        // the draws go out side by side: the last may still be on its way when a refusal opens the dialog
+        TestApp.awaitReplies();
         assertEquals(10, BackendStandIn.requests().stream().filter(r -> r.path.equals("goldenegg/smashegg") && "magic".equals(r.param("type"))).count());
     }
 }
