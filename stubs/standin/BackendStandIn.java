@@ -20,10 +20,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,11 +42,14 @@ import java.util.regex.Pattern;
  * the room data; the change-phone confirm (the API root) checks the new number's code; bbs/posts and
  * activity/posts keep the asked user's rows (and type); a page after the first of a list is empty.
  * Paid requests spend the wallet's money (user/wallet_info's, which later wallet replies carry) and
- * are refused when the price exceeds it: Propstore/buy_prop (prop price × days), blindbox/buy_tool_card
+ * are refused when the price exceeds it: userattr/photo_lock_pay (the owner's photo_price; later
+ * user/userinfo answers that owner's is_unlock_photo 1), Propstore/buy_prop (prop price × days), blindbox/buy_tool_card
  * and blindbox/open_blind_box (card prices of blindbox/get_cardlist; without a card magic_card, free
  * while is_open_box is 0; an advanced open costs advanced_card per box and reveals those boxes of
  * blindbox/blind_box_advanced), gift/give (gift price × number), goldenegg/smashegg and the call's
- * connect (the callee's price of userattr/get_user_price).
+ * connect (the callee's price of userattr/get_user_price, as userattr/person_set_attr last set it for
+ * that type). user/score_to_diamonds turns the wallet's score into as many diamonds, user/apply_score_cash
+ * takes it from the score; neither passes the score there is.
  * /files/NAME serves uploads, then stubs/standin/data/files/NAME. Every request is kept for tests.
  */
 public final class BackendStandIn {
@@ -77,8 +82,13 @@ public final class BackendStandIn {
     private static final Map<String, String> sSms = new HashMap<>();
     private static final Map<String, String> sProfile = new LinkedHashMap<>();
     private static final Map<String, byte[]> sUploads = new HashMap<>();
-    /** 钱包钻石余额，首次付费时从 user/wallet_info 读出 */
+    /** 钱包钻石余额、积分，首次付费或兑换时从 user/wallet_info 读出 */
     private static Double sMoney;
+    private static Double sScore;
+    /** 设置过的单价：voice_price、video_price */
+    private static final Map<String, String> sPrices = new HashMap<>();
+    /** 已付费解锁相册的主人 id */
+    private static final Set<String> sUnlocked = new HashSet<>();
 
     private BackendStandIn() {}
 
@@ -132,6 +142,9 @@ public final class BackendStandIn {
         sProfile.clear();
         sUploads.clear();
         sMoney = null;
+        sScore = null;
+        sPrices.clear();
+        sUnlocked.clear();
     }
 
     /** 替身给该手机号“发送”的最近一个验证码 */
@@ -202,7 +215,42 @@ public final class BackendStandIn {
             }
             case "user/userinfo": {
                 JsonObject user = row(read(request.path, null).getAsJsonArray(), "id", request.param("user_id"));
+                if (user != null && sUnlocked.contains(request.param("user_id"))) {
+                    user.addProperty("is_unlock_photo", 1);
+                }
                 return user == null ? envelope(0, "用户不存在", null) : envelope(1, "ok", user);
+            }
+            case "userattr/photo_lock_pay": {
+                // 解锁相册：付相册主人的 photo_price
+                JsonObject owner = row(data("user/userinfo").getAsJsonArray(), "id", request.param("buy_user_id"));
+                if (owner == null) {
+                    return envelope(0, "用户不存在", null);
+                }
+                if (!pay(owner.get("photo_price").getAsDouble())) {
+                    return poor();
+                }
+                sUnlocked.add(request.param("buy_user_id"));
+                return envelope(1, "解锁成功", null);
+            }
+            case "userattr/person_set_attr":
+                sPrices.put(request.param("type") + "_price", request.param("price"));
+                break;
+            case "user/score_to_diamonds":
+            case "user/apply_score_cash": {
+                // 兑换按一积分一钻石（ExchangeActivity 所示），提现只扣积分
+                double score = Double.parseDouble(request.param("score_num"));
+                if (sScore == null) {
+                    sScore = data("user/wallet_info").getAsJsonObject().get("score").getAsDouble();
+                }
+                if (score > sScore) {
+                    return envelope(0, "积分不足", null);
+                }
+                sScore -= score;
+                if (request.path.equals("user/apply_score_cash")) {
+                    return envelope(1, "提现申请已提交", null);
+                }
+                pay(-score); // 付负的价钱即进账
+                break;
             }
             case "room/before_enter_room": {
                 // 房间资料：房间列表、搜索结果和自己的房间（room_exists、build_room，不上锁）
@@ -265,8 +313,9 @@ public final class BackendStandIn {
             case "message/complete_process_voice":
                 if ("connect".equals(request.param("rocess_node"))) {
                     // 接通先付第一分钟：被叫的语音/视频单价
-                    JsonElement price = data("userattr/get_user_price").getAsJsonObject().get(request.param("type") + "_price");
-                    if (!pay(price.getAsDouble())) {
+                    String type = request.param("type") + "_price";
+                    String price = sPrices.getOrDefault(type, data("userattr/get_user_price").getAsJsonObject().get(type).getAsString());
+                    if (!pay(Double.parseDouble(price))) {
                         return poor();
                     }
                 }
@@ -289,7 +338,15 @@ public final class BackendStandIn {
             return envelope(0, "no such api", null);
         }
         if ("user/wallet_info".equals(name) && sMoney != null) {
-            data.getAsJsonObject().addProperty("money", money());
+            data.getAsJsonObject().addProperty("money", amount(sMoney));
+        }
+        if ("user/wallet_info".equals(name) && sScore != null) {
+            data.getAsJsonObject().addProperty("score", amount(sScore));
+        }
+        if ("userattr/get_user_price".equals(name)) {
+            for (Map.Entry<String, String> price : sPrices.entrySet()) {
+                data.getAsJsonObject().addProperty(price.getKey(), price.getValue());
+            }
         }
         if (request.path.equals("bbs/posts") || request.path.equals("activity/posts")) {
             // 个人主页：只留该用户的（动态页不给 type 时是 bbs）
@@ -355,9 +412,9 @@ public final class BackendStandIn {
         return null;
     }
 
-    /** 钱包余额，整数不带小数 */
-    private static String money() {
-        return sMoney % 1 == 0 ? String.valueOf(sMoney.longValue()) : String.valueOf(sMoney);
+    /** 钱包金额，整数不带小数 */
+    private static String amount(double value) {
+        return value % 1 == 0 ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     /** 付 price 钻石：够付就扣下，答是否付了 */

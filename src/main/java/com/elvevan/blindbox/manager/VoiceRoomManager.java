@@ -166,7 +166,7 @@ public final class VoiceRoomManager implements RtcManager.RtcEventListener, RtmC
     /** 点对点：抱下麦 */
     private static final int PEER_OFF_SEAT = 11;
     /** 点对点：房主关闭/打开对方的麦克风，content 为 "1"/"0" */
-    private static final int PEER_MUTE_MIC = 9;
+    private static final int PEER_MUTE_MIC = 21;
 
     /**
      * 点对点消息（邀请上麦、抱下麦、踢人、禁言……）：发给 userId

@@ -53,7 +53,7 @@ public class MinePagesTest {
     public void visitorsAreListedWithAnUnknownCityShown() {
         VisitorActivity activity = Robolectric.buildActivity(VisitorActivity.class).setup().get();
         View first = row(activity, R.id.her_open_box_rv, 0);
-        assertEquals("小鹿", text(first, R.id.her_open_nick_name));
+        assertEquals("小红", text(first, R.id.her_open_nick_name));
         assertEquals("杭州", text(first, R.id.her_open_work_box));
         assertEquals("未知", text(row(activity, R.id.her_open_box_rv, 1), R.id.her_open_work_box));
         assertEquals("1", BackendStandIn.last("user/guests").param("page"));

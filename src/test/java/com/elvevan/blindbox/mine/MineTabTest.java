@@ -48,7 +48,7 @@ public class MineTabTest {
         navigation.getChildAt(4).performClick();
         View root = home.getWindow().getDecorView();
         TestApp.await(() -> root.findViewById(R.id.mine_user_name) != null
-                && "盒子用户".equals(text(root, R.id.mine_user_name)));
+                && "小雨".equals(text(root, R.id.mine_user_name)));
         assertEquals("ID:880001", text(root, R.id.tv_me_id));
         assertEquals("21", text(root, R.id.mine_look_me_tv));
         TestApp.await(() -> text(root, R.id.mine_diamonds).endsWith("钻石") && !"0钻石".equals(text(root, R.id.mine_diamonds)));

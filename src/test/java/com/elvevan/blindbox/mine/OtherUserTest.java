@@ -1,6 +1,7 @@
 package com.elvevan.blindbox.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,11 +21,19 @@ import com.elvevan.blindbox.ui.activity.PersonalCenterActivity;
 import com.elvevan.blindbox.ui.fragment.PersonalActivesFragment;
 import com.elvevan.blindbox.ui.fragment.PersonalDynamicFragment;
 import com.elvevan.blindbox.ui.fragment.PersonalVideoDynamicFragment;
+import com.hjq.http.EasyConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import standin.BackendStandIn;
 
@@ -69,6 +78,45 @@ public class OtherUserTest {
 
         page.findViewById(R.id.dctv_user_info_open_chat).performClick();
         assertEquals("hx101", TestApp.awaitStarted(ChatActivity.class).getStringExtra("conversationId"));
+    }
+
+    /** 小红's page, once her profile has been shown; answers its album lock. */
+    private static View albumLock() {
+        PersonalCenterActivity.start(ApplicationProvider.getApplicationContext(), 10002, 1, "bbs");
+        PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class,
+                TestApp.awaitStarted(PersonalCenterActivity.class)).setup().get();
+        TextView nickname = page.findViewById(R.id.tv_personal_center_nickname);
+        TestApp.await(() -> "小红".contentEquals(nickname.getText()));
+        TestApp.awaitReplies();
+        return page.findViewById(R.id.ll_user_center_photo);
+    }
+
+    private static void unlock(View lock) {
+        assertEquals("20钻石即刻解锁相册", ((TextView) lock.findViewById(R.id.tv_user_info_lock_price)).getText().toString());
+        lock.performClick();
+        TestApp.dialog(R.id.tv_unlock_photo_commit).findViewById(R.id.tv_unlock_photo_commit).performClick();
+        TestApp.dialog(R.id.tv_message_confirm).findViewById(R.id.tv_message_confirm).performClick();
+        TestApp.awaitReplies();
+    }
+
+    @Test
+    public void unlockingAnAlbumIsPaidAndKeptAndAShortWalletIsRefused() throws IOException {
+        TestApp.spendWallet();
+        View lock = albumLock();
+        unlock(lock);
+        assertEquals("钻石余额不足，请先去充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
+        BackendStandIn.clear(); // a fresh wallet of 520 diamonds
+        TestApp.awaitTapInterval();
+        View paid = albumLock();
+        unlock(paid);
+        assertEquals(View.GONE, paid.getVisibility());
+        Request wallet = new Request.Builder().url(BackendStandIn.url() + "user/wallet_info").post(new FormBody.Builder().build()).build();
+        try (Response reply = EasyConfig.getInstance().getClient().newCall(wallet).execute()) {
+            assertTrue(reply.body().string().contains("\"money\":\"500\""));
+        }
+        assertEquals(View.GONE, albumLock().getVisibility());
     }
 
     @Test

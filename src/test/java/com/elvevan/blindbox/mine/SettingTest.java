@@ -90,6 +90,7 @@ public class SettingTest {
         assertEquals("60", BackendStandIn.last("userattr/person_set_attr").param("price"));
         assertEquals("voice", BackendStandIn.last("userattr/person_set_attr").param("type"));
         TestApp.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.await(() -> "60钻石".contentEquals(voice.getRightText()));
     }
 
     @Test

@@ -436,7 +436,7 @@ public class RoomTest {
         assertEquals("主播小美", ((TextView) room.findViewById(R.id.tv_voice_room_guest_nickname)).getText().toString());
         // the host turns the guest's microphone off
         room.findViewById(R.id.iv_voice_room_guest_voice).performClick();
-        TestApp.await(() -> listener.got(9, "1"));
+        TestApp.await(() -> listener.got(21, "1"));
     }
 
     @Test
@@ -457,6 +457,8 @@ public class RoomTest {
     public void hostsMuteAndKickTakeEffectOnTheListener() {
         VoiceRoomActivity room = enterListedRoom();
         TestApp.await(() -> sHost.members.containsKey("1"));
+        sHost.sendTo("1", 21, "1");
+        TestApp.await(() -> room.getManager().getChannelData().isUserMuted("1"));
         sHost.sendTo("1", 17, "1");
         TestApp.await(() -> "你已被禁言三分钟".equals(ShadowToast.getTextOfLatestToast()));
         room.findViewById(R.id.tv_voice_room_bottom_input).performClick();
