@@ -228,6 +228,7 @@ public abstract class AppActivity extends BaseActivity
     public void backToVoiceRoom() {
         if (xToast != null) {
             xToast.cancel();
+            xToast = null;
         }
         ConstantUtils.xToast = false;
         VoiceRoomActivity.start(this, ConstantUtils.xToastRoomUserType, ConstantUtils.xToastRoomID,
@@ -281,6 +282,7 @@ public abstract class AppActivity extends BaseActivity
         }
         if (xToast != null) {
             xToast.cancel();
+            xToast = null;
         }
         ConstantUtils.xToast = false;
         ConstantUtils.msgList = null;

@@ -148,6 +148,7 @@ public class RoomSearchActivity extends AppActivity {
         } else if (String.valueOf(dataBean.getId()).equals(ConstantUtils.xToastRoomID)) {
             VoiceRoomActivity.start(getContext(), ConstantUtils.xToastRoomUserType, ConstantUtils.xToastRoomID, ConstantUtils.xToastRoomUniqueId, ConstantUtils.xToastRoomUserID);
             xToast.cancel();
+            xToast = null;
             ConstantUtils.xToast = false;
             finish();
         } else {

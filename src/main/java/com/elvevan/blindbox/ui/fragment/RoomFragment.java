@@ -186,6 +186,7 @@ public class RoomFragment extends TitleBarFragment<HomeActivity> {
                 VoiceRoomActivity.start(getContext(), ConstantUtils.xToastRoomUserType, ConstantUtils.xToastRoomID, ConstantUtils.xToastRoomUniqueId, ConstantUtils.xToastRoomUserID);
                 // Back in its own room, so the floating window is closed and the flag cleared.
                 getAttachActivity().xToast.cancel();
+                getAttachActivity().xToast = null;
                 ConstantUtils.xToast = false;
             } else {
                 new MessageDialog.Builder(getContext())

@@ -268,6 +268,7 @@ public class RoomListFragment extends TitleBarFragment<HomeActivity> {
                 if ((data.getId() + "").equals(ConstantUtils.xToastRoomID)) {
                     VoiceRoomActivity.start(getContext(), ConstantUtils.xToastRoomUserType, ConstantUtils.xToastRoomID, ConstantUtils.xToastRoomUniqueId, ConstantUtils.xToastRoomUserID);
                     getAttachActivity().xToast.cancel();
+                    getAttachActivity().xToast = null;
                     ConstantUtils.xToast = false;
                 } else {
                     // A different room needs confirmation. The room data is posted so the listener
