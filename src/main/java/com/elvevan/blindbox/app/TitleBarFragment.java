@@ -24,6 +24,8 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // 视图重新创建时重新获取标题栏
+        mTitleBar = null;
         super.onViewCreated(view, savedInstanceState);
 
         TitleBar titleBar = getTitleBar();
