@@ -276,6 +276,9 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                 // Calling requires is_open_box == 1. Otherwise a video-verified peer sends the
                 // user to OpenBoxActivity, and an unverified one gets a pay-order dialog whose
                 // confirm runs openBox.
+                if (userBean == null) {
+                    return;
+                }
                 if (userBean.getIs_open_box() == 1) {
                     showCallDialog(type);
                 } else {
@@ -299,6 +302,9 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
 
             @Override
             public void showWechat() {
+                if (userBean == null) {
+                    return;
+                }
                 if (userBean.getIs_open_box() == 1) {
                     new WechatDialog(getActivity(), R.style.home_vip_dialog, userBean.getWechat(),
                             userBean.getWechat_code(), userBean.getAvatar()).show();
@@ -420,7 +426,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                     }
 
                     @Override public void onFail(Exception e) {
-
+                        ToastUtils.show("开盒子失败");
                     }
                 });
     }
@@ -541,6 +547,9 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         }
         // Opens the profile even when a listener is set. Integer.parseInt requires the derived id
         // to be a decimal integer and throws NumberFormatException otherwise.
+        if (userBean == null) {
+            return;
+        }
         PersonalCenterActivity.start(getActivity(), Integer.parseInt(OtherUtil.getUserId(username)), userBean.getIs_open_box(), "other");
     }
 
@@ -1070,6 +1079,9 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                 // OpenBoxActivity, others get the pay-order dialog.
                 new ToOpenBoxDialog.Builder(getActivity()).setListener(new ToOpenBoxDialog.OnListener() {
                     @Override public void onConfirm(BaseDialog dialog) {
+                        if (userBean == null) {
+                            return;
+                        }
                         if (userBean.getIs_verify_video() == 1) {
                             //跳转开盒子
                             OpenBoxActivity.start(getActivity(), userBean.getId(), userBean.getNickname(),
