@@ -94,9 +94,8 @@ public class ChatPresenter extends EaseChatPresenter {
                     CallBean mCallBean1 = new CallBean();
                     mCallBean1.setAction(CallType.CallAction.ACTION_BUSY);
                     EaseMessageUtil.sendCmdMessage(new Gson().toJson(mCallBean1), mCallBean.getHxName(), null);
-                    // Returns from the whole method, so any later CMD messages in the same batch
-                    // are not handled.
-                    return;
+                    // Moves on to the next CMD message in the same batch.
+                    continue;
                 }
             } else if (mCallBean.getAction() == CallType.CallAction.ACTION_BUSY) {
                 //主叫收到被叫繁忙
