@@ -34,8 +34,8 @@ import org.json.JSONObject;
  */
 public class EaseMessageUtil {
     /**
-     * Gift retry counter shared by every gift send. It is reset to 0 only when a gift send
-     * succeeds.
+     * Gift retry counter shared by every gift send. It is reset to 0 when a gift send
+     * succeeds or when its retries run out.
      */
     private static int count = 0;
 
@@ -109,13 +109,14 @@ public class EaseMessageUtil {
             @Override
             public void onError(int code, String error) {
                 // Starting from 0, one failing gift gets at most two resends, three attempts in
-                // all, each a new message. After a chain fails, count stays at 2, so later gift
-                // failures toast at once until some gift send succeeds.
+                // all, each a new message. After a chain fails, count returns to 0, so a later
+                // gift gets its own retries.
                 if (count < 2) {
                     count++;
                     //失败时重新发送，最多重试两次
                     sendGiftCustomMsg(dataBean, toChatUsername);
                 } else {
+                    count = 0;
                     ToastUtils.show("赠送礼物失败" + code + "==" + error);
                     Log.e("赠送礼物失败", "onError" + code + error);
                 }
