@@ -225,14 +225,14 @@ public class RtcManager {
     public void setVoiceChanger(int type) {
         if (mRtcEngine != null) {
             // The type is written as a JSON number into the engine parameter string.
-            mRtcEngine.setParameters(String.format(Locale.getDefault(),
+            mRtcEngine.setParameters(String.format(Locale.ROOT,
                     "{\"che.audio.morph.voice_changer\": %d}", type));
         }
     }
 
     public void setReverbPreset(int type) {
         if (mRtcEngine != null) {
-            mRtcEngine.setParameters(String.format(Locale.getDefault(),
+            mRtcEngine.setParameters(String.format(Locale.ROOT,
                     "{\"che.audio.morph.reverb_preset\": %d}", type));
         }
     }
