@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SqlLiteHelperManager {
 
-    private static SqlLiteHelperManager instance;
+    private static volatile SqlLiteHelperManager instance;
 
     /**
      * These column names must match the DDL in SqlLiteHelper.
