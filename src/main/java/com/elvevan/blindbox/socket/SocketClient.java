@@ -181,7 +181,9 @@ public class SocketClient {
                         }
                         outputStream.flush();
                     } catch (Exception e) {
-                        call.connectFail("连接失败，正在重连");
+                        if (call != null) {
+                            call.connectFail("连接失败，正在重连");
+                        }
                         restart();
                         e.printStackTrace();
                     }

@@ -89,7 +89,9 @@ public class VoiceCallService extends Service implements LifecycleOwner, Lifecyc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         SocketClient.getInstance().disconnect();
+        SocketClient.getInstance().setCall(null);
     }
 
     @Override
