@@ -327,7 +327,7 @@ public class SpConfigUtils {
      * Falls back to a fixed default animation asset, so this never returns empty before a write.
      */
     public static String getCarProp() {
-        return SPUtils.getInstance(SpConfig.FILE_USER).getString(SpConfig.PROP_IMAGE, "https:\\/\\/assets.example\\/uploads\\/20201222\\/z_benchidag.svga");
+        return SPUtils.getInstance(SpConfig.FILE_USER).getString(SpConfig.PROP_IMAGE, "https://assets.example/uploads/20201222/z_benchidag.svga");
     }
 
     public static void setCarProp(String propImage) {
