@@ -88,7 +88,9 @@ public class ActivitiesAddActivity extends AppActivity implements LocationUtils.
 
                             @Override
                             public void onSelected(List<String> data) {
-                                imageAddAdapter.setData(data);
+                                for (String path : data) {
+                                    imageAddAdapter.addItem(path);
+                                }
                                 // The placeholder comes back only while there are fewer than 9
                                 // tiles, so a full grid shows no add tile.
                                 if (imageAddAdapter.getItemCount() < 9)
