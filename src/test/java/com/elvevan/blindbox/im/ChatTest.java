@@ -281,4 +281,20 @@ public class ChatTest {
         assertEquals("recharge_event", ((EMCustomMessageBody) stored().get(stored().size() - 1).getBody()).event());
         assertEquals("31", BackendStandIn.last("gift/give").param("gift_id"));
     }
+
+    @Test
+    public void theProfileEntryWaitsForThePeersProfile() {
+        // 后台查不到 10099 的资料
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("conversationId", "hx10099");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        TestApp.await(() -> "10099".equals(BackendStandIn.last("user/userinfo").param("user_id")));
+        TestApp.awaitReplies();
+        shadowOf(app).clearNextStartedActivities();
+        chat.onRightClick(null);
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
+        TestApp.await(() -> menu.findViewHolderForAdapterPosition(0) != null);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.awaitReplies();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -471,6 +471,9 @@ public class ChatActivity extends AppActivity {
                         switch (position) {
                             case 0:
                                 //拉起他的主页
+                                if (userBean == null) {
+                                    break;
+                                }
                                 PersonalCenterActivity.start(ChatActivity.this, Integer.parseInt(OtherUtil.getUserId(conversationId)), userBean.getIs_open_box(), "other");
                                 break;
                             case 1:
