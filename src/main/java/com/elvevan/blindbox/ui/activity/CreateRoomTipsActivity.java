@@ -106,8 +106,8 @@ public class CreateRoomTipsActivity extends AppActivity {
             // Only the first picked image is used.
             ImageSelectActivity.start(this, data -> cropImageFile(new File(data.get(0))));
         } else if (v == btnRoomStart) {
-            // Checks run in the order tag, name, cover. The first one that fails shows its toast
-            // and stops.
+            // Checks run in the order tag, name, cover, type. The first one that fails shows its
+            // toast and stops.
             if (TextUtils.isEmpty(etRoomCreatTag.getText().toString())) {
                 toast("房间标签不能为空");
                 return;
@@ -118,6 +118,10 @@ public class CreateRoomTipsActivity extends AppActivity {
             }
             if (TextUtils.isEmpty(ImagePath)) {
                 toast("房间封面不能为空");
+                return;
+            }
+            if (TypeIndex >= mVoiceRoomTypeAdapter.getItemCount()) {
+                toast("房间类型不能为空");
                 return;
             }
             createRoom();
@@ -135,9 +139,11 @@ public class CreateRoomTipsActivity extends AppActivity {
                     public void onSucceed(HttpData<List<VoiceRoomTypeApi.Bean>> result) {
                         List<VoiceRoomTypeApi.Bean> mList = new ArrayList<>();
                         mList.addAll(result.getData());
-                        // Needs at least TypeIndex + 1 types from the server to mark the current
-                        // selection on the new list.
-                        mList.get(TypeIndex).setSelected(true);
+                        // The current selection is marked on the new list only when the server
+                        // returns at least TypeIndex + 1 types.
+                        if (TypeIndex < mList.size()) {
+                            mList.get(TypeIndex).setSelected(true);
+                        }
                         mVoiceRoomTypeAdapter.setData(mList);
                     }
                 });
