@@ -96,6 +96,17 @@ public class DiamondDetailsActivity extends AppActivity {
                     mAdapter.addData(result.getData().getData());
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (page <= 1) {
+                    mSmartRefreshLayout.finishRefresh(false);
+                } else {
+                    mSmartRefreshLayout.finishLoadMore(false);
+                    page--;
+                }
+            }
         });
     }
 }

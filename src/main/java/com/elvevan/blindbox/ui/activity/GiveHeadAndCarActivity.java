@@ -183,6 +183,17 @@ public class GiveHeadAndCarActivity extends AppActivity {
                         }
 
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            give_smart.finishRefresh(false);
+                        } else {
+                            give_smart.finishLoadMore(false);
+                            page--;
+                        }
+                    }
                 });
     }
 
