@@ -33,6 +33,7 @@ import com.hjq.widget.layout.SettingBar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -249,14 +250,14 @@ public class ActivitiesAddActivity extends AppActivity implements LocationUtils.
     }
 
     /**
-     * Each image is uploaded with its own request. URLs are collected in the order the responses
-     * arrive, not the order the images were picked. Submission happens only when the number of
-     * URLs equals the number of images, so if any upload never succeeds, the activity is not
-     * submitted.
+     * Each image is uploaded with its own request. Each URL is stored at the index of its image,
+     * so the order the images were picked is kept. Submission happens only when every image has a
+     * URL, so if any upload never succeeds, the activity is not submitted.
      */
     private void updateCropImage(List<String> image) {
-        mImagePath = new ArrayList<>();
+        mImagePath = new ArrayList<>(Collections.nCopies(image.size(), null));
         for (int i = 0; i < image.size(); i++) {
+            final int index = i;
             EasyHttp.post(this)
                     .api(new UpdateImageApi()
                             .setImage(new File(image.get(i)))
@@ -264,9 +265,9 @@ public class ActivitiesAddActivity extends AppActivity implements LocationUtils.
                     .request(new HttpCallback<HttpData<UpdateImageApi.Bean>>(this) {
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.Bean> data) {
-                            mImagePath.add(data.getData().getUrl());
+                            mImagePath.set(index, data.getData().getUrl());
                             // 全部上传完成后再提交活动
-                            if (mImagePath.size() == image.size()){
+                            if (!mImagePath.contains(null)){
                                 for (int j = 0; j < mImagePath.size(); j++) {
                                     // Every URL is prefixed with ";". For example, URLs a and b
                                     // give ";a;b".

@@ -34,6 +34,7 @@ import com.hjq.widget.view.RegexEditText;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings("ALL")
@@ -93,6 +94,8 @@ public class DynamicAddActivity extends AppActivity implements LocationUtils.OnL
                 // With nothing chosen yet, the user may pick a video or images. Otherwise the list
                 // already holds images, so only more images can be added.
                 if (imageAddAdapter.getItemCount() == 0) {
+                    // The tile stays while the menu is open, so closing the menu keeps it.
+                    imageAddAdapter.addItem("add");
                     List<String> data = new ArrayList<>();
                     data.add("视频");
                     data.add("图片");
@@ -100,6 +103,7 @@ public class DynamicAddActivity extends AppActivity implements LocationUtils.OnL
                             .setCancel(getString(R.string.common_cancel))
                             .setList(data)
                             .setListener((dialog, position1, string) -> {
+                                imageAddAdapter.removeItem("add");
                                 if (position1 == 0) {
                                     selectVideo();
                                 } else {
@@ -287,6 +291,7 @@ public class DynamicAddActivity extends AppActivity implements LocationUtils.OnL
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
+                            imageAddAdapter.addItem("add");
                             toast("你拒绝了权限，无法访问视频");
                         }
                     });
@@ -349,6 +354,7 @@ public class DynamicAddActivity extends AppActivity implements LocationUtils.OnL
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
+                            imageAddAdapter.addItem("add");
                             toast("你拒绝了权限，无法访问视频");
                         }
                     });
@@ -360,19 +366,19 @@ public class DynamicAddActivity extends AppActivity implements LocationUtils.OnL
      * 上传图片
      * */
     private void updateCropImage(List<String> files) {
-        // Uploads run in parallel, one request per file. Each URL is appended in the order
-        // responses arrive, which need not match the order of files. addDynamic runs only once the
-        // count of returned URLs equals files.size().
-        mImagePath = new ArrayList<>();
+        // Uploads run in parallel, one request per file. Each URL is stored at the index of its
+        // file, so the order of files is kept. addDynamic runs only once every file has a URL.
+        mImagePath = new ArrayList<>(Collections.nCopies(files.size(), null));
         for (int i = 0; i < files.size(); i++) {
+            final int index = i;
             EasyHttp.post(this)
                     .api(new UpdateImageApi().setImage(new File(files.get(i))).setEvent("bbs"))
                     .request(new HttpCallback<HttpData<UpdateImageApi.Bean>>(this) {
 
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.Bean> result) {
-                            mImagePath.add(result.getData().getUrl());
-                            if (mImagePath.size() == files.size()) {
+                            mImagePath.set(index, result.getData().getUrl());
+                            if (!mImagePath.contains(null)) {
                                 //全部上传完成，拼接图片地址
                                 for (int j = 0; j < mImagePath.size(); j++) {
                                     // Every URL gets a trailing ";", so two uploads give
