@@ -403,9 +403,10 @@ public class DynamicDetailsActivity extends AppActivity implements LocationUtils
                         if (result != null) {
                             List<DynamicCommentsApi.Bean.DataDTO> mData = new ArrayList<>();
                             mData.addAll(result.getData().getData());
-                            // With no comments, only the header is set to 0. The adapter is left
-                            // as it is.
+                            // With no comments, the header is set to 0 and the adapter is
+                            // emptied.
                             if (mData.size()==0){
+                                mDynamicCommentsAdapter.clearData();
                                 tvDynamicDetailsComments.setText("最新评论 " + 0);
                             }else {
                                 mDynamicCommentsAdapter.clearData();
