@@ -119,6 +119,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void pickedBirthdayIsSaved() {
+        SpConfigUtils.setUserId(10001);
+        EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        TestApp.await(() -> "小雨".contentEquals(((SettingBar) activity.findViewById(R.id.sb_edit_userinfo_nickname)).getRightText()));
+        Dialog date = open(activity.findViewById(R.id.sb_edit_userinfo_birthday));
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 20;
+        ((android.widget.DatePicker) date.findViewById(R.id.dp_date_picker)).updateDate(year, 4, 6);
+        date.findViewById(R.id.tv_date_confirm).performClick();
+        activity.findViewById(R.id.commit_box).performClick();
+        TestApp.await(() -> BackendStandIn.last("user/profile") != null);
+        assertEquals(year + "-5-6", BackendStandIn.last("user/profile").param("birthday"));
+    }
+
+    @Test
     public void feedbackSendsTheTextWithTheChosenReason() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FeedbackActivity.class)
                 .putExtra("userId", "10002").putExtra("type", "user").putExtra("title", "举报用户");

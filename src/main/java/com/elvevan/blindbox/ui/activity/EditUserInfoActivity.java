@@ -58,7 +58,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Edit-profile screen. Edits from each row go only into mUserinfo and the row text; nothing is
+ * Edit-profile screen. Edits from each row go only into this screen's fields and the row text; nothing is
  * sent until the commit button calls setUserInfo, which sends every field in one request.
  */
 public class EditUserInfoActivity extends AppActivity {
@@ -68,6 +68,10 @@ public class EditUserInfoActivity extends AppActivity {
      * the fullurl for display. setUserInfo falls back to mUserinfo's avatar while this is empty.
      */
     private String mAvatarUrl = "";
+    /**
+     * Birthday picked in this session; null until one is picked, then setUserInfo sends it.
+     */
+    private String mBirthday;
     /**
      * Assigned in getUserInfo's success callback. The row listeners write edits into it, and
      * setUserInfo reads every field from it.
@@ -171,6 +175,9 @@ public class EditUserInfoActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
+        if (mUserinfo == null && view != sbEditUserinfoSex) {
+            return;
+        }
         if (view == flEditUserinfoAvatar) {
             //这里的逻辑是首先判断一下权限是否授予了，如果有，直接选择图片，没有的话再申请权限。
             if (XXPermissions.isGranted(this, Permission.READ_EXTERNAL_STORAGE) && XXPermissions.isGranted(this, Permission.WRITE_EXTERNAL_STORAGE)) {
@@ -243,8 +250,8 @@ public class EditUserInfoActivity extends AppActivity {
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month - 1);
                         calendar.set(Calendar.DATE, day);
-                        // Only the derived age is stored on mUserinfo; setUserInfo still sends
-                        // getBirthday() as it was loaded.
+                        // The picked date and the derived age are both kept for setUserInfo.
+                        mBirthday = year + "-" + month + "-" + day;
                         mUserinfo.setAge(ConstantUtils.BirthdayToAge(calendar));
                     })
                     .show();
@@ -523,6 +530,9 @@ public class EditUserInfoActivity extends AppActivity {
                                 .load(data.getData().getFullurl())
                                 .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                                 .into(ivEditUserinfoAvatar);
+                        if (deleteFile) {
+                            file.delete();
+                        }
                     }
                 });
     }
@@ -558,7 +568,7 @@ public class EditUserInfoActivity extends AppActivity {
                 .api(new UserInfoUpdateApi()
                         .setNickname(mUserinfo.getNickname())
                         .setGender(mUserinfo.getGender() + "")
-                        .setBirthday(mUserinfo.getBirthday())
+                        .setBirthday(mBirthday != null ? mBirthday : mUserinfo.getBirthday())
                         .setAvatar(mAvatarUrl)
                         .setCity(mUserinfo.getCity())
                         .setLng(mUserinfo.getLng())

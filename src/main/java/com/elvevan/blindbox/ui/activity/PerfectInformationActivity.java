@@ -387,6 +387,9 @@ public class PerfectInformationActivity extends AppActivity implements LocationU
                                 .load(data.getData().getFullurl())
                                 .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                                 .into(ivPerfectInfoFace);
+                        if (deleteFile) {
+                            file.delete();
+                        }
                     }
                 });
     }
