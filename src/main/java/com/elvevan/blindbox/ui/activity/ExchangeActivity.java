@@ -83,13 +83,20 @@ public class ExchangeActivity extends AppActivity {
                     toast("请输入您要兑换的金额");
                     return;
                 } else {
-                    // The input must parse as an int. An amount equal to exchange_Diamond is
-                    // accepted, and only larger amounts are refused.
-                    if (Integer.parseInt(exchange_input_number_tv.getText().toString()) > exchange_Diamond) {
+                    // Input that does not parse as an int is refused. An amount equal to
+                    // exchange_Diamond is accepted, and only larger amounts are refused.
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(exchange_input_number_tv.getText().toString());
+                    } catch (NumberFormatException e) {
+                        toast("输入金额大于可兑换金额");
+                        return;
+                    }
+                    if (amount > exchange_Diamond) {
                         toast("输入金额大于可兑换金额");
                         return;
                     } else {
-                        exChangeDiamond(Integer.parseInt(exchange_input_number_tv.getText().toString()));
+                        exChangeDiamond(amount);
                     }
                 }
                 break;
