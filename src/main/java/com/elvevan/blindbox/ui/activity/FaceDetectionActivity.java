@@ -109,10 +109,10 @@ public class FaceDetectionActivity extends AppActivity
     @Override
     public void onClick(View view) {
         if (view == cbFaceDetectionCamera) {
-            int width = mCamera.getParameters().getPreviewSize().width;
-            int height = mCamera.getParameters().getPreviewSize().height;
             Bitmap bitmap;
             try {
+                int width = mCamera.getParameters().getPreviewSize().width;
+                int height = mCamera.getParameters().getPreviewSize().height;
                 YuvImage image = new YuvImage(mData,
                         ImageFormat.NV21, width, height,
                         null);
@@ -126,12 +126,13 @@ public class FaceDetectionActivity extends AppActivity
                 byte[] fileByte = ImageUtils.compressByQuality(bitmap,
                         60);
                 Bitmap compressByte = ImageUtils.bytes2Bitmap(fileByte);
-                ImageUtils.compressBySampleSize(compressByte,
+                compressByte = ImageUtils.compressBySampleSize(compressByte,
                         1920, 1080);
                 File file = ImageUtils.save2Album(compressByte, Bitmap.CompressFormat.PNG);
                 updateImage(file);
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("拍照失败，请重试");
             }
         }
     }
