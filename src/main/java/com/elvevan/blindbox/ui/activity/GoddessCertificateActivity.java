@@ -184,6 +184,9 @@ public class GoddessCertificateActivity extends AppActivity implements LocationU
         // Its absolute path is what gets uploaded.
         Bitmap bmp = ConvertUtils.view2Bitmap(rlImg);
         File file = ImageUtils.save2Album(bmp, Bitmap.CompressFormat.PNG);
+        if (file == null) {
+            return;
+        }
         Log.e("文件==", file.getAbsolutePath());
         updateCropImage(Arrays.asList(file.getAbsolutePath()));
     }
@@ -204,6 +207,12 @@ public class GoddessCertificateActivity extends AppActivity implements LocationU
     @Override
     public void onLocationChanged(Location location) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationUtils.unregister();
+        super.onDestroy();
     }
 
     @Override
