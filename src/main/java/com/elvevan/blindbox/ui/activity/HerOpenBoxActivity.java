@@ -123,6 +123,12 @@ public final class HerOpenBoxActivity extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (page <= 1) {
+                            herOpenBoxSmart.finishRefresh();
+                        } else {
+                            herOpenBoxSmart.finishLoadMore();
+                            page--;
+                        }
                         toast(e.getMessage());
                     }
                 });
