@@ -43,7 +43,8 @@ public class JoinTeamActivity extends AppActivity {
     private TeamListAdapter teamListAdapter;
     /**
      * The 1-based page sent with every list request. Search and pull-to-refresh reset it to 1, and
-     * load-more raises it. The success handler reads it to decide whether to replace or append.
+     * load-more raises it. Each request keeps the page it was sent with, and its handler uses that
+     * to decide whether to replace or append.
      */
     private int page = 1;
 
@@ -161,19 +162,32 @@ public class JoinTeamActivity extends AppActivity {
      * Requests 20 rows for the current page. An empty value asks for the unfiltered list.
      */
     private void getTeamList(String value){
+        final int requestPage = page;
         EasyHttp.post(this)
                 .api(new TeamListApi()
                         .setList_rows("20")
                         .setSearchvalue(value)
-                        .setPage(String.valueOf(page)))
+                        .setPage(String.valueOf(requestPage)))
                 .request(new HttpCallback<HttpData<TeamListBean>>(this) {
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (requestPage > 1) {
+                            if (page == requestPage) {
+                                page = requestPage - 1;
+                            }
+                            join_team_smart.finishLoadMore(false);
+                        } else {
+                            join_team_smart.finishRefresh(false);
+                        }
+                    }
                     @Override
                     public void onSucceed(HttpData<TeamListBean> result) {
                         if (result != null) {
                             if (!result.getData().getData().isEmpty()) {
                                 // Page 1 replaces the list and ends the refresh spinner. Later
                                 // pages append and end the load-more spinner.
-                                if (page <= 1) {
+                                if (requestPage <= 1) {
                                     teamListAdapter.setNewData(result.getData().getData());
                                     join_team_smart.finishRefresh();
                                 } else {
@@ -183,7 +197,7 @@ public class JoinTeamActivity extends AppActivity {
                             } else {
                                 // An empty first page clears the list. An empty later page leaves
                                 // the list unchanged.
-                                if (page <= 1) {
+                                if (requestPage <= 1) {
                                     teamListAdapter.setNewData(result.getData().getData());
                                     join_team_smart.finishRefresh();
                                 } else {
