@@ -58,8 +58,8 @@ public class LogoutActivity extends AppActivity {
                 });
     }
     private void exit() {
-        // Local cleanup runs only in onSuccess. On error nothing is cleared and the user stays on
-        // this screen, though the server already cancelled the account.
+        // Local cleanup runs in onSuccess and also on error, because the server has already
+        // cancelled the account.
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -73,7 +73,7 @@ public class LogoutActivity extends AppActivity {
 
             @Override
             public void onError(int code, String error) {
-
+                onSuccess();
             }
 
             @Override
