@@ -84,4 +84,19 @@ public class LuckyBoxTest {
         TestApp.awaitReplies();
         assertEquals(10, BackendStandIn.requests().stream().filter(r -> r.path.equals("goldenegg/smashegg") && "magic".equals(r.param("type"))).count());
     }
+
+    @Test
+    public void fiveDrawsCutShortAfterAnEarlierDrawShowTheGiftsAndTheRecharge() {
+        LuckyBoxActivity activity = Robolectric.buildActivity(LuckyBoxActivity.class).setup().get();
+        TestApp.awaitReplies();
+        activity.findViewById(R.id.lucky_box_senior_open).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_lucky_num_one).performClick();
+        TestApp.dialog(R.id.gift_total_price).dismiss();
+        TestApp.awaitReplies();
+        // 余下 420 钻石够砸 4 次高级，第 5 次答余额不足
+        activity.findViewById(R.id.lucky_box_senior_open).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_lucky_num_two).performClick();
+        TestApp.dialog(R.id.tv_recharge_commit);
+        assertEquals("x4", text(TestApp.dialog(R.id.gift_total_price), R.id.gift_number));
+    }
 }

@@ -67,9 +67,9 @@ public class LuckyBoxActivity extends AppActivity {
     private WinningDialog winningDialog;
     private List<BoxGiftBean> mGiftList;
     /**
-     * openNum counts successful opens in the current batch. openFailNum counts open requests
-     * issued, whether they succeed or fail. Each resets to 0 when it reaches the batch size passed
-     * to openBlindBox.
+     * openNum counts finished opens in the current batch, whether they succeed or fail. openFailNum
+     * counts open requests issued. Both reset to 0 when the batch finishes; openFailNum also resets
+     * when a failure finds it equal to the batch size passed to openBlindBox.
      */
     private int openNum = 0, openFailNum = 0;
     private List<RechargeNumListApi.Bean> mPayRecharge;
@@ -207,7 +207,7 @@ public class LuckyBoxActivity extends AppActivity {
                 break;
             case R.id.lucky_box_ordinary_open:
 
-                // A new batch starts with an empty result list and a zero success count.
+                // A new batch starts with an empty result list and a zero finished count.
                 // openFailNum is not reset here.
                 mGiftList = new ArrayList<>();
                 openNum = 0;
@@ -223,7 +223,7 @@ public class LuckyBoxActivity extends AppActivity {
                     @Override
                     public void openFive() {
                         // Five separate requests, each carrying num 5, so openBlindBox shows the
-                        // summary once the fifth success arrives.
+                        // summary once the fifth request finishes.
                         for (int i=0; i<5; i++){
                             openBlindBox("normal",5);
                         }
@@ -415,24 +415,11 @@ public class LuckyBoxActivity extends AppActivity {
                             mGiftList.add(result.getData());
 
                         }
-                        // The summary dialog appears only when successes reach num. The wallet is
-                        // re-read so the shown balance reflects the diamonds spent.
+                        // The summary dialog appears once every request of the batch has
+                        // finished. The wallet is re-read so the shown balance reflects the
+                        // diamonds spent.
                         if (openNum == num){
-                            openNum = 0;
-                            getWalletInfo();
-                            OpenGiftDialog openGiftDialog = new OpenGiftDialog(LuckyBoxActivity.this,R.style.home_vip_dialog, mGiftList);
-                            openGiftDialog.show();
-                            openGiftDialog.setOpenGiftListener(new OpenGiftDialog.OpenGiftListener() {
-                                @Override
-                                public void tryAgain() {
-                                    // Reissues the same batch: num requests of the same type and
-                                    // size.
-                                    for (int i=0; i<num; i++){
-                                        openBlindBox(type, num);
-                                    }
-                                    openGiftDialog.dismiss();
-                                }
-                            });
+                            finishOpenBatch(type, num);
                         }
                     }
 
@@ -447,8 +434,38 @@ public class LuckyBoxActivity extends AppActivity {
                                 showRechargeDialog();
                             }
                         }
+                        openNum++;
+                        if (openNum == num){
+                            finishOpenBatch(type, num);
+                        }
                     }
                 });
+    }
+
+    /**
+     * Ends the current open batch: resets both counters, re-reads the wallet and shows the gifts
+     * won, if any.
+     */
+    private void finishOpenBatch(String type, int num){
+        openNum = 0;
+        openFailNum = 0;
+        getWalletInfo();
+        if (mGiftList.isEmpty()){
+            return;
+        }
+        OpenGiftDialog openGiftDialog = new OpenGiftDialog(LuckyBoxActivity.this,R.style.home_vip_dialog, mGiftList);
+        openGiftDialog.show();
+        openGiftDialog.setOpenGiftListener(new OpenGiftDialog.OpenGiftListener() {
+            @Override
+            public void tryAgain() {
+                // Reissues the same batch: num requests of the same type and
+                // size.
+                for (int i=0; i<num; i++){
+                    openBlindBox(type, num);
+                }
+                openGiftDialog.dismiss();
+            }
+        });
     }
 
     private void getRechargeNum(){
