@@ -464,10 +464,10 @@ public class EditUserInfoActivity extends AppActivity {
                 .request(new HttpCallback<HttpData<List<String>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<String>> result) {
-                        if (result != null) {
+                        if (result != null && result.getData() != null) {
                             jobList = new ArrayList<>();
-                            // The new list holds the server's entries; a null wrapper keeps the
-                            // previous list.
+                            // The new list holds the server's entries; a null wrapper or list
+                            // keeps the previous list.
                             jobList.addAll(result.getData());
                         }
                     }

@@ -162,7 +162,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
         mQuestionList.add(new MakeBoxEntity("好哒!", 1, "如果输入错误，引导完成后可以重新编辑~",MAKE_UPDATA));
         mQuestionList.add(new MakeBoxEntity("最后一步，留个暗号!", 1, "请填写TA添加微信的验证暗号",MAKE_WECHAT_CODE));
         mQuestionList.add(new MakeBoxEntity("小主我准备好了，点击星球托管，剩下的交给我啦！", 1, "",EMPTY_BUTTON));
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // In this file, messages of type 1 always appear with animation 4, and the user's
@@ -439,7 +439,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
 
                     @Override
                     public void onSucceed(HttpData<List<String>> result) {
-                        if (result != null) {
+                        if (result != null && result.getData() != null) {
                             // jobList stays null until this succeeds, and each success replaces it
                             // rather than appending. The job dialog gets whatever value is present
                             // when the button is tapped.
@@ -480,6 +480,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
         if (ActivityCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationUtils.unregister();
         }
+        handler.removeCallbacksAndMessages(null);
         stopPlay();
         getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
     }
