@@ -194,6 +194,23 @@ public class MineOpenAnyOneActivity extends AppActivity {
                                     mine_open_any_smart.finishLoadMore();
                                 }
                             }
+                        } else {
+                            if (page <= 1) {
+                                mine_open_any_smart.finishRefresh();
+                            } else {
+                                mine_open_any_smart.finishLoadMore();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            mine_open_any_smart.finishRefresh(false);
+                        } else {
+                            page--;
+                            mine_open_any_smart.finishLoadMore(false);
                         }
                     }
                 });
