@@ -100,13 +100,12 @@ public class MyTeamActivity extends AppActivity {
                 .request(new HttpCallback<HttpData<MyTeamBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MyTeamBean> result) {
+                        // The spinner is stopped only when a pull gesture started the request,
+                        // since the first load from initData does not show it.
+                        if (guile_info_smart.isRefreshing()) {
+                            guile_info_smart.finishRefresh();
+                        }
                         if (result.getData() != null) {
-                            // The spinner is stopped only when a pull gesture started the request,
-                            // since the first load from initData does not show it. When getData()
-                            // is null, this check is skipped.
-                            if (guile_info_smart.isRefreshing()) {
-                                guile_info_smart.finishRefresh();
-                            }
                             // When is_build_roonm is 0, every figure shows zero instead of the
                             // server's values. team_total and guild_total_bill always get the same
                             // text.
@@ -128,6 +127,14 @@ public class MyTeamActivity extends AppActivity {
                             // The guild name is set in both branches, so it updates even when the
                             // figures are zeroed.
                             team_name.setText(result.getData().getGuild_leader().getGuild_name());
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (guile_info_smart.isRefreshing()) {
+                            guile_info_smart.finishRefresh();
                         }
                     }
                 });
