@@ -15,12 +15,17 @@ import com.elvevan.blindbox.app.CardConfig;
 import com.elvevan.blindbox.ui.activity.OpenBoxActivity;
 import com.elvevan.blindbox.ui.bean.BoxUserInfoBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.http.EasyConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
 import standin.BackendStandIn;
 
 /** Another user's boxes (from a post): the cue card, opening one box, opening all. */
@@ -70,6 +75,37 @@ public class OpenBoxTest {
         pay();
         TestApp.await(() -> BackendStandIn.last("blindbox/open_blind_box").param("blind_id").split(",").length == 3);
         assertEquals("小鹿", nickname(TestApp.dialog(R.id.user_info_nick_name)));
+    }
+
+    @Test
+    public void aSingleOpenAfterARefusedOpenAllOpensThatBox() throws Exception {
+        OpenBoxActivity activity = openBoxesOf(101);
+        RecyclerView boxes = activity.findViewById(R.id.box_list_rv);
+        // 49 gifts of 10 leave 30 diamonds: one box, not all four
+        EasyConfig.getInstance().getClient().newCall(new Request.Builder().url(BackendStandIn.url() + "gift/give")
+                .post(new FormBody.Builder().add("gift_id", "31").add("gift_num", "49").build()).build()).execute().close();
+        activity.findViewById(R.id.commit_open_box_all).performClick();
+        pay();
+        TestApp.dialog(R.id.tv_recharge_commit);
+
+        List<?> data = ((BaseQuickAdapter<?, ?>) boxes.getAdapter()).getData();
+        int other = ((BoxUserInfoBean) data.get(0)).getUser_id() != 101 ? 0 : 1;
+        boxes.findViewHolderForAdapterPosition(other).itemView.performClick();
+        activity.findViewById(R.id.commit_open_box).performClick();
+        pay();
+        assertEquals(((BoxUserInfoBean) data.get(other)).getNickname(), nickname(TestApp.dialog(R.id.user_info_nick_name)));
+    }
+
+    @Test
+    public void theCueCardAfterOpeningAll() {
+        OpenBoxActivity activity = openBoxesOf(101);
+        activity.findViewById(R.id.commit_open_box_all).performClick();
+        pay();
+        TestApp.dialog(R.id.user_info_nick_name).dismiss();
+
+        activity.findViewById(R.id.open_box_tips_card).performClick();
+        pay();
+        assertEquals("cue_card", BackendStandIn.last("blindbox/buy_tool_card").param("buy_key"));
     }
 
     @Test

@@ -305,7 +305,11 @@ public class OpenBoxActivity extends AppActivity {
                     // unopened, into mOpenBoxId. When type is "all", boxId holds the comma-joined
                     // list, not a single id.
                     mOpenBoxId.add(boxId);
-                    mOpenedBoxId.remove(boxId);
+                    if(type.equals("all")){
+                        mOpenedBoxId.clear();
+                    }else{
+                        mOpenedBoxId.remove(boxId);
+                    }
                     // Clearing boxId makes commit_open_box ask for a new selection before another
                     // single open.
                     boxId = "";
@@ -461,15 +465,25 @@ public class OpenBoxActivity extends AppActivity {
         });
     }
     /**
-     * Draws an index in [0, mBoxList.size()). nextInt throws if the list is empty.
+     * Draws an index in [0, mBoxList.size()) of an unopened box other than the target's. Returns
+     * mePosition when no such box is left.
      */
     private int getRandom(){
+        boolean hasOther = false;
+        for(int i = 0 ; i < mBoxList.size() ; i++){
+            if(i != mePosition && !mBoxList.get(i).isOpen()){
+                hasOther = true;
+            }
+        }
+        if(!hasOther){
+            return mePosition;
+        }
         int n = new Random().nextInt(mBoxList.size());
         if(n == mePosition){
-            getRandom();
+            return getRandom();
         }else if(!mOpenBoxId.isEmpty()){
-            if(n == Integer.parseInt(mOpenBoxId.get(0))){
-                getRandom();
+            if(mBoxList.get(n).isOpen()){
+                return getRandom();
             }else{
                 return n;
             }
@@ -494,6 +508,7 @@ public class OpenBoxActivity extends AppActivity {
                     openDialog.setPayOrderListener(new PayOrderDialog.PayOrderListener() {
                         @Override
                         public void pay() {
+                            type = "";
                             openBox();
                             openDialog.dismiss();
                         }
