@@ -48,9 +48,9 @@ public class OpenBoxRulerActivity extends AppActivity {
         tvOpenBoxRulerOne = findViewById(R.id.tv_open_box_ruler_one);
         tvOpenBoxRulerTwo = findViewById(R.id.tv_open_box_ruler_two);
         tvOpenBoxRulerLook = findViewById(R.id.tv_open_box_ruler_look);
-        // setFlags replaces every paint flag with underline alone, so any flags set before this
-        // are cleared.
-        tvOpenBoxRulerLook.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the existing paint flags, so any flags set before this
+        // are kept.
+        tvOpenBoxRulerLook.getPaint().setFlags(tvOpenBoxRulerLook.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // R.id.go is bound here as well, and onClick routes it to getUserInfo.
         setOnClickListener(R.id.go, R.id.tv_open_box_ruler_one, R.id.tv_open_box_ruler_two, R.id.tv_open_box_ruler_look);
     }
@@ -160,7 +160,7 @@ public class OpenBoxRulerActivity extends AppActivity {
                 // labels and opens MakeBoxActivity.
                 if (d.getIs_makeblind() == 1) {
                     tvOpenBoxRulerOne.setText("创建成功");
-                    tvOpenBoxRulerTwo.setText("发布星球星球");
+                    tvOpenBoxRulerTwo.setText(d.getIs_verify_video() == 1 ? "发布星球星球" : "立即真颜认证");
                     SpConfigUtils.setCommitBox(true);
                     // Any value other than 1 counts as unverified here.
                     if (d.getIs_verify_video() != 1) {
