@@ -104,9 +104,18 @@ public class PerfectInformationTest {
     @Test
     public void underEighteenIsRefused() {
         Calendar now = Calendar.getInstance();
+        mActivity.findViewById(R.id.iv_perfect_info_men).performClick();
         pickBirthday(now.get(Calendar.YEAR) - 17, now.get(Calendar.MONTH) + 1, 28);
         mActivity.findViewById(R.id.btn_perfect_info_commit).performClick();
         assertEquals("未成年人不得注册", ShadowToast.getTextOfLatestToast());
+        assertNull(BackendStandIn.last("user/profile"));
+    }
+
+    /** Job 5 rule: the page opens with no gender picked, and a commit without one asks for it and sends nothing. */
+    @Test
+    public void genderMustBePicked() {
+        mActivity.findViewById(R.id.btn_perfect_info_commit).performClick();
+        assertEquals(mActivity.getString(R.string.perfect_information_sex_hint), ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.last("user/profile"));
     }
 

@@ -156,9 +156,10 @@ public class PerfectInformationActivity extends AppActivity implements LocationU
                             }
                         });
             }
-        } else {
-            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELECOM_SERVICE);
-            imei = tm.getImei();
+        } else if (ContextCompat.checkSelfPermission(PerfectInformationActivity.this, Manifest.permission.READ_PHONE_STATE)
+                == PackageManager.PERMISSION_GRANTED) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            imei = tm.getDeviceId();
         }
     }
 
@@ -169,6 +170,7 @@ public class PerfectInformationActivity extends AppActivity implements LocationU
         SpConfigUtils.setIsRecommend("");
         ivPerfectInfoMen.setSelected(false);
         ivPerfectInfoWomen.setSelected(false);
+        mGender = -1;
 
         // Location is requested under the same OtherUtil.afterTime() condition. If both
         // permissions are already held, it is requested at once through the handler.
