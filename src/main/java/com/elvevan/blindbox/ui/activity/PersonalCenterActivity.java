@@ -647,7 +647,9 @@ public class PersonalCenterActivity extends AppActivity
 
                        // The pager and tab adapters are rebuilt on every successful load, and this
                        // listener is added again each time. Tab titles must keep the same order as
-                       // the fragments, because tab and page positions map one to one.
+                       // the fragments, because tab and page positions map one to one. The page
+                       // shown before the rebuild is shown again.
+                       int currentPage = vpPersonalCenterPager.getCurrentItem();
                        mPagerAdapter = new FragmentPagerAdapter<>(PersonalCenterActivity.this);
                        mPagerAdapter.addFragment(AboutMeFragment.newInstance("1"), "关于我");
                        mPagerAdapter.addFragment(PersonalDynamicFragment.getInstance(mUserid + ""), "动态");
@@ -662,6 +664,7 @@ public class PersonalCenterActivity extends AppActivity
                        mPersonalCenterTabAdapter.addItem("活动");
                        mPersonalCenterTabAdapter.addItem("视频");
                        mPersonalCenterTabAdapter.setOnTabListener(PersonalCenterActivity.this);
+                       vpPersonalCenterPager.setCurrentItem(currentPage);
 
                        GlideApp.with(getActivity())
                                .load(mUserinfo.getAvatar())
