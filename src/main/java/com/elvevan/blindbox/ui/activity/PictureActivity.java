@@ -127,7 +127,7 @@ public class PictureActivity  extends AppActivity {
                 mUserPhontAdapter.notifyDataSetChanged();
                 isDelete = true;
                 setRightTitle("删除");
-                return false;
+                return true;
             }
         });
 
