@@ -184,6 +184,12 @@ public class RoomSearchActivity extends AppActivity {
                             RoomSearchActivity.this.rl_search_room_refresh.finishRefresh();
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        RoomSearchActivity.this.rl_search_room_refresh.finishRefresh();
+                    }
                 });
     }
 
