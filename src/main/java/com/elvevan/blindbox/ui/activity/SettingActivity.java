@@ -258,7 +258,7 @@ public final class SettingActivity extends AppActivity
 
             @Override
             public void onError(int code, String error) {
-
+                toast(error);
             }
 
             @Override
