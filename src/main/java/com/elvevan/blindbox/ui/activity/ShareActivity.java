@@ -81,8 +81,11 @@ public class ShareActivity extends AppActivity implements ViewPager.OnPageChange
                         WeChatShare.shareImg(getActivity(), bitmap, 1);
                         break;
                     case 2:
-                        ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
-                        toast("图片已保存");
+                        if (ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG) != null) {
+                            toast("图片已保存");
+                        } else {
+                            toast("图片保存失败");
+                        }
                         break;
                 }
             } else {
@@ -180,12 +183,12 @@ public class ShareActivity extends AppActivity implements ViewPager.OnPageChange
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // The adapter and both listeners are detached so the pager and the tab list no longer call
         // back into this activity after it is destroyed.
         vpSharePager.setAdapter(null);
         vpSharePager.removeOnPageChangeListener(this);
         mTabAdapter.setOnTabListener(null);
+        super.onDestroy();
     }
 
 }
