@@ -183,11 +183,15 @@ public class StarRankActivity extends AppActivity {
      * header slots and the list. The callback takes this activity.
      */
     private void getStarRank() {
+        final String requestTime = time;
         EasyHttp.post(this)
                 .api(new StarRankApi().setRoom_id(roomId).setTime(time).setType(type))
                 .request(new HttpCallback<HttpData<StarRankBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<StarRankBean> result) {
+                        if (!requestTime.equals(time)) {
+                            return;
+                        }
                         // When the response has no data object, no view is changed and the
                         // previous ranking stays on screen.
                         if (result.getData() != null) {
@@ -250,8 +254,10 @@ public class StarRankActivity extends AppActivity {
                                     }
 
                                 } else if (result.getData().getData().size() > 0) {
-                                    // Only 1 to 3 entries reach here, and this branch updates only
-                                    // the header slots.
+                                    // Only 1 to 3 entries reach here, and this branch empties the
+                                    // list and updates the header slots.
+                                    mList.clear();
+                                    starRankAdapter.setNewData(mList);
                                     if (result.getData().getData().size() == 1) {
                                         star_rank_top1_ll.setVisibility(View.VISIBLE);
                                         // INVISIBLE rather than GONE keeps the empty slots' space,
@@ -342,6 +348,8 @@ public class StarRankActivity extends AppActivity {
                                 star_rank_top1_ll.setVisibility(View.INVISIBLE);
                                 star_rank_top2_ll.setVisibility(View.INVISIBLE);
                                 star_rank_top3_ll.setVisibility(View.INVISIBLE);
+                                mList.clear();
+                                starRankAdapter.setNewData(mList);
                             }
                         }
                     }
