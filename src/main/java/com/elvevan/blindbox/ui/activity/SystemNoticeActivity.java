@@ -139,6 +139,17 @@ public class SystemNoticeActivity extends AppActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            sys_notice_smart.finishRefresh(false);
+                        } else {
+                            page--;
+                            sys_notice_smart.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 }
