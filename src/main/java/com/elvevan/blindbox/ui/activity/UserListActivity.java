@@ -160,6 +160,12 @@ public class UserListActivity extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (mPageNum <= 1) {
+                            mUserListSm.finishRefresh();
+                        } else {
+                            mPageNum--;
+                            mUserListSm.finishLoadMore();
+                        }
 
                     }
                 });
