@@ -385,6 +385,10 @@ public class VideoListActivity extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (MODEL_LOAD_MORE.equals(Model)) {
+                            PageNum--;
+                        }
                     }
                 });
     }
