@@ -60,6 +60,7 @@ public class VideoListActivity extends AppActivity {
     private int mCurrentPosition = -1;
     private ViewPagerLayoutManager mViewPagerLayoutManager;
     private int PageNum = 1;
+    private boolean mLoadingMore = false;
     private int sexType = 2;
     private String Model = "";
     private String mType;
@@ -257,7 +258,8 @@ public class VideoListActivity extends AppActivity {
                 // back full. With 20 items, selecting position 18 requests the next page. A
                 // shorter page stops further loading.
                 if (mVideoListAdapter.getItemCount() % 20 == 0) {
-                    if ((mVideoListAdapter.getItemCount() - 2) == position) {
+                    if ((mVideoListAdapter.getItemCount() - 2) == position && !mLoadingMore) {
+                        mLoadingMore = true;
                         PageNum++;
                         Model = MODEL_LOAD_MORE;
                         getDynamicList();
@@ -357,6 +359,7 @@ public class VideoListActivity extends AppActivity {
                 .request(new HttpCallback<HttpData<DynamicListApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<DynamicListApi.Bean> data) {
+                        mLoadingMore = false;
                         List<DynamicListApi.Bean.DynamicData> mData = new ArrayList<>();
                         switch (Model) {
                             case COMMON_EMPTY:
@@ -389,6 +392,7 @@ public class VideoListActivity extends AppActivity {
                         if (MODEL_LOAD_MORE.equals(Model)) {
                             PageNum--;
                         }
+                        mLoadingMore = false;
                     }
                 });
     }

@@ -548,7 +548,8 @@ public class VideoMatchInfoActivity extends AppActivity {
                 // back full) and the user reaches the second-to-last item. For example, 40 items
                 // trigger a load at position 38. A short page stops further loading.
                 if ((videoMatchInfoAdapter.getItemCount()%20)==0) {
-                    if((videoMatchInfoAdapter.getItemCount() - 2)==position){
+                    if((videoMatchInfoAdapter.getItemCount() - 2)==position && !mLoadingMore){
+                        mLoadingMore = true;
                         PageNum++;
                         Model = MODEL_LOAD_MORE;
                         getDynamicList();
@@ -640,6 +641,7 @@ public class VideoMatchInfoActivity extends AppActivity {
     private String Model = "";//刷新or加载更多
 
     private int PageNum = 1;
+    private boolean mLoadingMore = false;
     private int sexType = 2;//性别
 
     private void getDynamicList() {
@@ -655,6 +657,7 @@ public class VideoMatchInfoActivity extends AppActivity {
                 .request(new HttpCallback<HttpData<DynamicListApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<DynamicListApi.Bean> data) {
+                        mLoadingMore = false;
 
                         List<DynamicListApi.Bean.DynamicData> mData = new ArrayList<>();
                         // On the first load, an item matching the launch URL is moved to the
@@ -683,7 +686,11 @@ public class VideoMatchInfoActivity extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        if (MODEL_LOAD_MORE.equals(Model) && mLoadingMore) {
+                            PageNum--;
+                        }
+                        mLoadingMore = false;
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
