@@ -148,6 +148,15 @@ public class VideoMatchListActivity extends AppActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            mVideoMatchListSm.finishLoadMore();
+                        }
+                    }
                 });
     }
 }
