@@ -128,6 +128,12 @@ public class VisitorActivity extends AppActivity {
 
             @Override
             public void onFail(Exception e) {
+                if (page <= 1) {
+                    herOpenBoxSmart.finishRefresh(false);
+                } else {
+                    herOpenBoxSmart.finishLoadMore(false);
+                    page--;
+                }
 
             }
         });
