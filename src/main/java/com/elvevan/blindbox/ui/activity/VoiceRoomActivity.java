@@ -197,7 +197,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
     private int mRoomUserType = ROOM_USER_TYPE_JOIN;
     private boolean mMuteDirect = true;
     private boolean mMuteGuest = true;
-    private boolean mMuteRemote = true;
+    private boolean mMuteRemote = false;
     private UserInfoApi.Bean mUserinfo;
     private String type = "0";
     private List<RoomTypeBean> mList;
@@ -378,6 +378,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
             voiceRoomTabAdapter.setLastPosition(position);
             voiceRoomTabAdapter.notifyDataSetChanged();
             type = roomTypeBean1.getId() + COMMON_EMPTY;
+            PageNum = 1;
             getRoomList(type);
         });
 
@@ -455,11 +456,6 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
                     }
                 }
                 getUserInfo(sendId);
-
-                if (ConstantUtils.isMyself(seatId)) {
-                    //主动下麦
-                    mSeatOperateData.add(new VoiceRoomUserInfoDialog.SeatOperate("wheat", "下麦"));
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -540,6 +536,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
                 .request(new HttpCallback<HttpData<List<RoomTypeBean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<RoomTypeBean>> data) {
+                        mList.subList(1, mList.size()).clear();
                         mList.addAll(data.getData());
                         voiceRoomTabAdapter.setNewData(mList);
                         getRoomList(type + COMMON_EMPTY);
@@ -624,6 +621,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
             voiceRoomActivity.getUserInfo(seatId);
         } else if (v == voiceRoomActivity.tvVoiceRoomLiveMore) {
             voiceRoomActivity.type = "0";
+            voiceRoomActivity.PageNum = 1;
             voiceRoomActivity.getRoomType();
         } else if (v == voiceRoomActivity.ivVoiceRoomAnchorMusic) {
             if (OtherUtil.lacksSinglePermission(voiceRoomActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -653,7 +651,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
         } else if (v == voiceRoomActivity.tvVoiceRoomBottomSeat) {
             // 远端静音
             voiceRoomActivity.mMuteRemote = !voiceRoomActivity.mMuteRemote;
-            voiceRoomActivity.tvVoiceRoomBottomSeat.setSelected(!voiceRoomActivity.mMuteRemote);
+            voiceRoomActivity.tvVoiceRoomBottomSeat.setSelected(voiceRoomActivity.mMuteRemote);
             voiceRoomActivity.mManager.getRtcManager().muteAllRemoteAudioStreams(voiceRoomActivity.mMuteRemote);
         } else if (v == voiceRoomActivity.tvVoiceRoomBottomGift) {
             //底部礼物赠送
@@ -1262,7 +1260,11 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
                     public void onSucceed(HttpData<VoiceRoomListApi.Bean> data) {
                         List<Object> requsetData = new ArrayList<>();
                         requsetData.addAll(data.getData().getData());
-                        mVoiceRoomListAdapter.setData(data.getData().getData());
+                        if (PageNum == 1) {
+                            mVoiceRoomListAdapter.setData(data.getData().getData());
+                        } else {
+                            mVoiceRoomListAdapter.addData(data.getData().getData());
+                        }
                         switch (Model) {
                             case MODEL_LOAD_MORE:
                                 voiceRoomRightSmart.finishLoadMore();
@@ -1768,7 +1770,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
                 }
             }, 3000);
         } else {
-            ivVoiceRoomDirectGame.setVisibility(View.GONE);
+            // 动画进行中，新结果已在队列中等待播放
         }
     }
 
@@ -1797,7 +1799,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
                 }
             }, 3000);
         } else {
-            ivVoiceRoomGuestGame.setVisibility(View.GONE);
+            // 动画进行中，新结果已在队列中等待播放
         }
     }
 
