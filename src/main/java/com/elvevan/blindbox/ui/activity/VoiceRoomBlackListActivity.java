@@ -57,6 +57,10 @@ public class VoiceRoomBlackListActivity extends AppActivity implements OnRefresh
      * 1-based page number; each page holds 20 rows.
      */
     private int PageNum = 1;
+    /**
+     * Whether the last loaded page came back full (20 rows), so another may exist.
+     */
+    private boolean mLastPageFull = true;
 
     @Override
     protected int getLayoutId() {
@@ -103,6 +107,7 @@ public class VoiceRoomBlackListActivity extends AppActivity implements OnRefresh
                         // Rows are appended, so a refresh must clear the adapter first or the old
                         // rows stay.
                         mList.addAll(result.getData().getData());
+                        mLastPageFull = mList.size() == 20;
                         mVoiceRoomBlackListAdapter.addData(mList);
                         // The empty hint shows only when the first page is empty; an empty later
                         // page stays silent.
@@ -148,10 +153,10 @@ public class VoiceRoomBlackListActivity extends AppActivity implements OnRefresh
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // A row count that divides evenly by the page size of 20 means the last page was full, so
-        // another may exist. For example, 40 rows ask for page 3, while 35 rows stop with "no more
+        // A last page that came back full with the page size of 20 means another may exist. For
+        // example, a page of 20 rows asks for the next page, while a page of 15 stops with "no more
         // data".
-        if (mVoiceRoomBlackListAdapter.getItemCount() % 20 == 0) {
+        if (mLastPageFull) {
             PageNum = PageNum + 1;
             Model = MODEL_LOAD_MORE;
             getRoomOnlineUser();
