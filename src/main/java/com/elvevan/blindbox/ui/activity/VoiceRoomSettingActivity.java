@@ -58,6 +58,9 @@ public class VoiceRoomSettingActivity extends AppActivity
      */
     private int TypeIndex = 0;
 
+    /** Set once the editable fields have been filled from the server. */
+    private boolean mInfoLoaded = false;
+
     /**
      * ImagePath stays "" until a cover upload succeeds. mNotice and mRoomBackGroundUrl are passed
      * on to the sub-screens.
@@ -96,13 +99,16 @@ public class VoiceRoomSettingActivity extends AppActivity
     protected void onResume() {
         super.onResume();
         // This runs on every resume, not just on first open, so returning from the background,
-        // notice or blacklist screens reloads mNotice, mRoomBackGroundUrl and the fields from the
-        // server.
+        // notice or blacklist screens reloads mNotice and mRoomBackGroundUrl from the server. The
+        // fields are filled only on the first load.
         getRoomInfo();
     }
 
     @Override
     public void onRightClick(View view) {
+        if (TypeIndex >= mRoomTypeAdapter.getItemCount()){
+            return;
+        }
         // An empty ImagePath means no new cover was uploaded in this session, so the request omits
         // room_image and the server keeps the current cover.
         if (ImagePath.isEmpty()){
@@ -159,23 +165,29 @@ public class VoiceRoomSettingActivity extends AppActivity
                     @Override
                     public void onSucceed(HttpData<VoiceRoomInfoApi.Bean> data) {
                         if (data != null){
-                            etRoomSettingName.setText(data.getData().getRoom_name());
-                            etRoomSettingTag.setText(data.getData().getRoom_tag());
                             mRoomBackGroundUrl = data.getData().getRoom_background_url();
-                            // A password of 0 means the room has none, so the field is left empty
-                            // rather than showing "0".
-                            if (data.getData().getRoom_password() != 0){
-                                etRoomSettingPwd.setText(String.valueOf(data.getData().getRoom_password()));
-                            }if (data.getData().getRoom_notice() != null){
+                            if (data.getData().getRoom_notice() != null){
                                 mNotice = data.getData().getRoom_notice();
                             }
-                            GlideApp.with(getContext())
-                                    .load(data.getData().getRoom_image())
-                                    .transform(new MultiTransformation<>(
-                                            new CenterCrop(),
-                                            new RoundedCorners((int) getContext().getResources().getDimension(R.dimen.dp_10))))
-                                    .into(ivRoomSettingCover);
-                            getRoomType(data.getData().getRoom_type_name());
+                            if (!mInfoLoaded){
+                                mInfoLoaded = true;
+                                etRoomSettingName.setText(data.getData().getRoom_name());
+                                etRoomSettingTag.setText(data.getData().getRoom_tag());
+                                // A password of 0 means the room has none, so the field is left empty
+                                // rather than showing "0".
+                                if (data.getData().getRoom_password() != 0){
+                                    etRoomSettingPwd.setText(String.valueOf(data.getData().getRoom_password()));
+                                }
+                                GlideApp.with(getContext())
+                                        .load(data.getData().getRoom_image())
+                                        .transform(new MultiTransformation<>(
+                                                new CenterCrop(),
+                                                new RoundedCorners((int) getContext().getResources().getDimension(R.dimen.dp_10))))
+                                        .into(ivRoomSettingCover);
+                            }
+                            if (mRoomTypeAdapter.getItemCount() == 0){
+                                getRoomType(data.getData().getRoom_type_name());
+                            }
                         }
                     }
                 });
