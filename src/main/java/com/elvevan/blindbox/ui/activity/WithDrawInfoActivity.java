@@ -108,7 +108,12 @@ public class WithDrawInfoActivity extends AppActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                if (pageNum <= 1) {
+                    mWithDrawInfoSm.finishRefresh();
+                } else {
+                    mWithDrawInfoSm.finishLoadMore();
+                    pageNum--;
+                }
             }
         });
     }
