@@ -44,7 +44,7 @@ public class DiamondDetailsAdapter extends BaseQuickAdapter<DiamondDetailsBean.D
         // createtime is in seconds and is scaled to milliseconds before formatting with TimeUtils'
         // default pattern.
         helper.setText(R.id.diamond_detail_time_tv, TimeUtils.millis2String(item.getCreatetime() * 1000L));
-        // Maps server record_type codes to labels. Codes with no case here, such as 19, set no
+        // Maps server record_type codes to labels. Codes with no case here, such as 19, clear the
         // type text.
         switch (item.getRecord_type()) {
             case 1:
@@ -112,6 +112,9 @@ public class DiamondDetailsAdapter extends BaseQuickAdapter<DiamondDetailsBean.D
                 } else {
                     helper.setText(R.id.diamond_detail_type_tv, "文字聊天收入");
                 }
+                break;
+            default:
+                helper.setText(R.id.diamond_detail_type_tv, "");
                 break;
         }
     }
