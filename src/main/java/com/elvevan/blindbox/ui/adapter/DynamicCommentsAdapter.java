@@ -55,9 +55,8 @@ public final class DynamicCommentsAdapter extends AppAdapter<DynamicCommentsApi.
             // HH:mm:ss output.
             mAddress.setText(TimeUtils.millis2String(getItem(position).getCreatetime() * 1000L).substring(0,10));
             mContent.setText(getItem(position).getContent());
-            // Only null hides the reply line, so an empty comments list still shows it. Its text
-            // is never set here.
-            if (getItem(position).getComments() == null){
+            // A null or empty comments list hides the reply line. Its text is never set here.
+            if (getItem(position).getComments() == null || getItem(position).getComments().isEmpty()){
                 mChildContent.setVisibility(View.GONE);
             }else {
                 mChildContent.setVisibility(View.VISIBLE);
