@@ -179,8 +179,11 @@ public class DynamicTabAdapter extends AppAdapter<String> implements BaseAdapter
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount ) {
-            if ( getSelectedPosition() > positionStart - itemCount ){
-                setSelectedPosition( positionStart - itemCount );
+            if ( mSelectedPosition >= positionStart + itemCount ){
+                mSelectedPosition -= itemCount;
+            } else if ( mSelectedPosition >= positionStart ){
+                mSelectedPosition = Math.max( 0, Math.min( positionStart, getItemCount() - 1 ));
+                if ( getItemCount() > 0 ) notifyItemChanged( mSelectedPosition );
             }
         }
         @Override
