@@ -47,6 +47,7 @@ public class MineActivesAdapter extends BaseQuickAdapter<MineActivesBean.DataBea
                 .setText(R.id.mine_actives_time, TimeUtils.millis2String(item.getCreatetime() * 1000L));
 
         nilActivityNineImage = (NineImageLayout) helper.getView(R.id.nil_activity_nine_image);
+        final NineImageLayout rowNineImage = nilActivityNineImage;
 
         // images_url must be non-null. The grid is hidden explicitly for an empty list because
         // rows are recycled.
@@ -89,7 +90,7 @@ public class MineActivesAdapter extends BaseQuickAdapter<MineActivesBean.DataBea
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         int width = resource.getWidth();
                                         int height = resource.getHeight();
-                                        nilActivityNineImage.setSingleImage(width, height, imageView);
+                                        rowNineImage.setSingleImage(width, height, imageView);
                                     }
                                 });
                     } else {
