@@ -31,8 +31,12 @@ public class OpenBoxAdapter extends BaseQuickAdapter<BoxUserInfoBean, BaseViewHo
     }
 
     public void setIsNot(int isNot) {
+        int oldIsNot = this.isNot;
         this.isNot = isNot;
-        // Rebinds only the newly marked row. A row marked earlier is not refreshed here.
+        // Rebinds the newly marked row and the row marked earlier, so only one shows the marker.
+        if (oldIsNot != -1 && oldIsNot != isNot) {
+            notifyItemChanged(oldIsNot);
+        }
         notifyItemChanged(isNot);
     }
 
