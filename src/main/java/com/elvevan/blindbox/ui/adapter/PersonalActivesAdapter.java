@@ -94,6 +94,7 @@ public class PersonalActivesAdapter extends BaseQuickAdapter<MineActivesBean.Dat
         ((TextView) helper.getView(R.id.tv_activity_list_like)).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
         nilDynamicNineImage = helper.getView(R.id.nil_activity_nine_image);
+        final NineImageLayout rowNineImage = nilDynamicNineImage;
         // getImages_url() must return a list, not null. An empty list hides the grid.
         if (item.getImages_url().isEmpty()) {
             nilDynamicNineImage.setVisibility(View.GONE);
@@ -131,7 +132,7 @@ public class PersonalActivesAdapter extends BaseQuickAdapter<MineActivesBean.Dat
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         int imageViewWidth = resource.getWidth();
                                         int imageViewHeight = resource.getHeight();
-                                        nilDynamicNineImage.setSingleImage(imageViewWidth, imageViewHeight, imageView);
+                                        rowNineImage.setSingleImage(imageViewWidth, imageViewHeight, imageView);
                                     }
                                 });
                         GlideApp.with(mContext).load(item.getImages_url().get(0))
