@@ -153,10 +153,17 @@ public class PersonalCenterTabAdapter extends AppAdapter<String> implements Base
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            // A selection above positionStart - itemCount is moved to that value. For example,
-            // removing 2 items at position 3 moves a selection of 4 to 1.
-            if (getSelectedPosition() > positionStart - itemCount) {
-                setSelectedPosition(positionStart - itemCount);
+            // A selection after the removed range moves back by itemCount. For example,
+            // removing 2 items at position 1 moves a selection of 4 to 2. A removed selection
+            // moves to the row now at positionStart, or to the last row.
+            int selected = getSelectedPosition();
+            if (selected >= positionStart + itemCount) {
+                setSelectedPosition(selected - itemCount);
+            } else if (selected >= positionStart) {
+                mSelectedPosition = Math.max(0, Math.min(positionStart, getItemCount() - 1));
+                if (getItemCount() > 0) {
+                    notifyItemChanged(mSelectedPosition);
+                }
             }
         }
 
