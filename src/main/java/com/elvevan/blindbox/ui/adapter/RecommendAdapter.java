@@ -60,9 +60,9 @@ public class RecommendAdapter extends AppAdapter<DynamicListApi.Bean.DynamicData
 
 
             // The cover is the first entry of images_url. The same fallback drawable is shown
-            // while it loads and if the load fails.
+            // while it loads, if the load fails, and if there is no entry.
             Glide.with(getContext())
-                    .load(getItem(position).getImages_url().get(0))
+                    .load(getItem(position).getImages_url().isEmpty() ? null : getItem(position).getImages_url().get(0))
                     .error(OtherUtil.getAnOtherDrawable(getContext()))
                     .placeholder(OtherUtil.getAnOtherDrawable(getContext()))
                     .into(recommend_icon);
