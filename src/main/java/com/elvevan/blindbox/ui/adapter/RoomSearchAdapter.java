@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -58,14 +58,14 @@ public class RoomSearchAdapter extends BaseQuickAdapter<SearchRoomBean.DataBean,
                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, mContext.getResources().getDisplayMetrics())))
                 .into((ImageView) helper.getView(R.id.iv_index_room_image));
 
-        // Loads into a SimpleTarget because the type icon becomes the type label's background and
+        // Loads into a ViewTarget because the type icon becomes the type label's background and
         // not an ImageView's image.
         Glide.with(mContext)
                 .load(item.getType_ico())
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<View, Drawable>(helper.getView(R.id.tv_index_room_type)) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.getView(R.id.tv_index_room_type).setBackground(resource);
+                        view.setBackground(resource);
                     }
                 });
         //在线人数动图
