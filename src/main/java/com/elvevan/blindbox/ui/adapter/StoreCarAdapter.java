@@ -31,9 +31,9 @@ public class StoreCarAdapter extends BaseQuickAdapter<StoreItemBean.DataBean, Ba
         // get_method 0 shows a price. Any other value shows the event label here and the tag
         // further down.
         if (item.getGet_method() == 0) {
-            // The cast binds before "* 10", so "3.5" gives 3 * 10 = 30. A non-numeric prop_price
+            // The cast applies after "* 10", so "3.5" gives 35. A non-numeric prop_price
             // throws NumberFormatException.
-            helper.setText(R.id.tv_dress_up_price, (int) Double.parseDouble(item.getProp_price()) * 10 + "/10天");
+            helper.setText(R.id.tv_dress_up_price, (int) (Double.parseDouble(item.getProp_price()) * 10) + "/10天");
         }else {
             helper.setText(R.id.tv_dress_up_price,"活动获得");
         }

@@ -102,7 +102,7 @@ public class BuyDressupDialog {
         /**
          * Price per day. It is only set when method is 0.
          */
-        private int Price = 0;
+        private double Price = 0;
         private final RecyclerView recyclerView;
         private String mGiftSvgaUrl ="";
 
@@ -194,10 +194,10 @@ public class BuyDressupDialog {
          * "300". Any other method shows an event label and hides the give button, and leaves Price
          * unchanged.
          */
-        public Builder setGiftPrice(int method,int giftPrice) {
+        public Builder setGiftPrice(int method,double giftPrice) {
             this.method = method;
             if (method == 0){
-                mGiftPrice.setText(giftPrice * 10 +"");
+                mGiftPrice.setText((int) (giftPrice * 10) +"");
                 Price =giftPrice;
                 tv_dress_up_buy.setText("购买");
                 tv_dress_up_buy_give.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class BuyDressupDialog {
             if (position != Index){
                 DayNumEntity dayNumEntity = mDayNumAdapter.getItem(position);
                 dayNumEntity.setCheck(true);
-                mGiftPrice.setText(Price*dayNumEntity.getNum()+"");
+                mGiftPrice.setText((int) (Price*dayNumEntity.getNum())+"");
                 mDayNumAdapter.setItem(position,dayNumEntity);
                 dayNumEntity = mDayNumAdapter.getItem(Index);
                 dayNumEntity.setCheck(false);

@@ -99,7 +99,7 @@ public class StoreHeadFragment extends AppFragment<StoreActivity> {
                 builder.setCarUrl(item.getProp_thumbimage(),item.getProp_image())
                         .setCanceledOnTouchOutside(true)
                         .setGiftName(item.getProp_name())
-                        .setGiftPrice(item.getGet_method(), (int) Double.parseDouble(item.getProp_price()))
+                        .setGiftPrice(item.getGet_method(), Double.parseDouble(item.getProp_price()))
                         .setListener(new BuyDressupDialog.OnListener() {
                             @Override
                             public void onGiveConfirm(BaseDialog dialog, String day) {
