@@ -27,9 +27,9 @@ public class VideoMatchListAdapter extends BaseQuickAdapter<DynamicListApi.Bean.
         //昵称
         helper.setText(R.id.video_match_user_name_tv, item.getNickname());
 
-        // The first images_url entry is the background, so the list must be non-empty. The same
+        // The first images_url entry, if any, is the background. The same
         // drawable serves as placeholder while loading and when the load fails.
-        Glide.with(mContext).load(item.getImages_url().get(0)).centerCrop().error(OtherUtil.getAnOtherDrawable(mContext)).placeholder(OtherUtil.getAnOtherDrawable(mContext)).into((ImageView) helper.getView(R.id.video_match_list_bg_iv));
+        Glide.with(mContext).load(item.getImages_url().isEmpty() ? null : item.getImages_url().get(0)).centerCrop().error(OtherUtil.getAnOtherDrawable(mContext)).placeholder(OtherUtil.getAnOtherDrawable(mContext)).into((ImageView) helper.getView(R.id.video_match_list_bg_iv));
     }
 
 }
