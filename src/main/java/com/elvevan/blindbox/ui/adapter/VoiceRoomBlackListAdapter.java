@@ -48,8 +48,8 @@ public class VoiceRoomBlackListAdapter extends AppAdapter<VoiceRoomBlackListApi.
             // getItem(position) is called for each field; the item must exist for every bound
             // position.
             mName.setText(getItem(position).getNickname());
-            // getCity() + "" turns a null city into the text "null" instead of clearing the view.
-            mId.setText(getItem(position).getCity()+"");
+            // A null city clears the view.
+            mId.setText(getItem(position).getCity() == null ? "" : getItem(position).getCity()+"");
             Glide.with(getContext())
                     .load(getItem(position).getAvatar())
                     .circleCrop()
