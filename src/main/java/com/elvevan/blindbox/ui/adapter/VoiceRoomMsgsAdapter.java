@@ -57,7 +57,7 @@ public class VoiceRoomMsgsAdapter extends AppAdapter<VoiceRoomMessageBean> {
         @Override
         public void onBindView(int position) {
             // Any exception while binding is only printed. The row then keeps the reset visibility
-            // and whatever text the view last held.
+            // and its text is cleared.
             try {
                 //根据msgType展示不同的消息内容
                 VoiceRoomMessageBean messageBean = getItem(position);
@@ -108,6 +108,7 @@ public class VoiceRoomMsgsAdapter extends AppAdapter<VoiceRoomMessageBean> {
                         break;
                 }
             } catch (Exception e) {
+                tvRoomMessageContent.setText("");
                 e.printStackTrace();
             }
         }
@@ -156,7 +157,7 @@ public class VoiceRoomMsgsAdapter extends AppAdapter<VoiceRoomMessageBean> {
             // Offsets come from tag, which holds the same prefix as the builder, so they line up.
             // With a badge, [image1] is at 0–8, [image4] at 9–17, [image5] at 18–26 and the name
             // starts at 27. Without it, everything moves back 9 and the name starts at 18.
-            int nameIndex = tag.indexOf(name);
+            int nameIndex = tag.lastIndexOf(name);
             int charmIndex, wealthIndex;
             //文本
             spannableStringBuilder.append("  " + messageBean.getContent());
@@ -226,7 +227,7 @@ public class VoiceRoomMsgsAdapter extends AppAdapter<VoiceRoomMessageBean> {
                 name = currentMemberBean.getNickname();
                 tag = tag + name;
             }
-            int nameIndex = tag.indexOf(name);
+            int nameIndex = tag.lastIndexOf(name);
             int charmIndex, wealthIndex;
             //文本
             spannableStringBuilder.append("  " + messageBean.getContent());
