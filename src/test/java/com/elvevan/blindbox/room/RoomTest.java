@@ -29,6 +29,7 @@ import com.elvevan.blindbox.ui.activity.MusicListActivity;
 import com.elvevan.blindbox.ui.activity.RoomSearchActivity;
 import com.elvevan.blindbox.ui.activity.VoiceRoomActivity;
 import com.elvevan.blindbox.ui.adapter.VoiceRoomMsgsAdapter;
+import com.elvevan.blindbox.ui.bean.SongBean;
 import com.elvevan.blindbox.ui.bean.VoiceRoomMemberBean;
 import com.elvevan.blindbox.ui.bean.VoiceRoomMessageBean;
 import com.google.gson.Gson;
@@ -527,6 +528,37 @@ public class RoomTest {
         idleBriefly();
         assertEquals(1, count(music));
         assertEquals("夜曲", ((TextView) music.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.song_name)).getText().toString());
+    }
+
+    @Test
+    public void deletingASongAboveThePlayingOneKeepsItPlaying() {
+        ConstantUtils.MusicSelectindex = -1;
+        SqlLiteHelperManager.getInstance().clearTable();
+        for (String name : new String[]{"夜曲", "晴天"}) {
+            SongBean song = new SongBean();
+            song.setName(name);
+            song.setSinger("歌手甲");
+            song.setPath("/sdcard/Music/" + name + ".mp3");
+            SqlLiteHelperManager.getInstance().insertData(song);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = roomTab();
+        clickTitleRight(home.findViewById(R.id.fl_home_fragment));
+        TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, next(home)).setup().get();
+        room.findViewById(R.id.iv_voice_room_anchor_music).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView music = dialog.findViewById(R.id.music_list_rv);
+        TestApp.await(() -> count(music) == 2 && music.findViewHolderForAdapterPosition(1) != null);
+        music.findViewHolderForAdapterPosition(1).itemView.performClick();
+        music.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_delete).performClick();
+        idleBriefly();
+        assertEquals(1, count(music));
+        dialog.findViewById(R.id.ib_music_next).performClick();
+        assertEquals("当前为最后歌曲", ShadowToast.getTextOfLatestToast());
+        // the song table outlives the test
+        SqlLiteHelperManager.getInstance().clearTable();
+        ConstantUtils.MusicSelectindex = -1;
     }
 
     @Test

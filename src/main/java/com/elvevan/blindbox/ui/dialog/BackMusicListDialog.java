@@ -152,6 +152,9 @@ public class BackMusicListDialog {
                             SongBean item = mBackMusicListAdapter.getItem(ConstantUtils.MusicSelectindex);
                             item.setPlay(true);
                             mBackMusicListAdapter.setItem(ConstantUtils.MusicSelectindex,item);
+                        } else if (ConstantUtils.MusicSelectindex != -1) {
+                            manager.getRtcManager().stopAudioMixing();
+                            ConstantUtils.MusicSelectindex = -1;
                         }
                     });
                     break;
@@ -242,6 +245,12 @@ public class BackMusicListDialog {
             if (childView.getId() == R.id.music_delete){
                 SqlLiteHelperManager.getInstance().deleteData(mBackMusicListAdapter.getItem(position).getName());
                 mBackMusicListAdapter.removeItem(position);
+                if (position < ConstantUtils.MusicSelectindex) {
+                    ConstantUtils.MusicSelectindex--;
+                } else if (position == ConstantUtils.MusicSelectindex) {
+                    manager.getRtcManager().stopAudioMixing();
+                    ConstantUtils.MusicSelectindex = -1;
+                }
             }
         }
 
