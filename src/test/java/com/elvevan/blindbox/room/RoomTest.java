@@ -562,6 +562,18 @@ public class RoomTest {
     }
 
     @Test
+    public void backpackGiftsShowHowManyAreOwned() {
+        VoiceRoomActivity room = enterListedRoom();
+        room.findViewById(R.id.tv_voice_room_bottom_gift).performClick();
+        Dialog dialog = TestApp.dialog(R.id.rl_gift_list);
+        TestApp.await(() -> count(dialog.findViewById(R.id.rl_gift_list)) == 2);
+        dialog.findViewById(R.id.tv_gift_packsack).performClick();
+        RecyclerView gifts = dialog.findViewById(R.id.rl_gift_list);
+        TestApp.await(() -> count(gifts) == 1 && gifts.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("玫瑰  X3", ((TextView) gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_room_gift_name)).getText().toString());
+    }
+
+    @Test
     public void aLockedRoomAsksForItsOwnPassword() {
         HomeActivity home = roomTab();
         RecyclerView rooms = list(home, R.id.rv_voice_room_list);

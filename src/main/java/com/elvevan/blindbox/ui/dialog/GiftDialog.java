@@ -133,7 +133,9 @@ public class GiftDialog {
             }
             checkGiftIndex = 0;
             // The first gift starts out selected, matching checkGiftIndex = 0.
-            mData.get(0).setCheck(true);
+            if (!mData.isEmpty()) {
+                mData.get(0).setCheck(true);
+            }
             mGiftAdapter.setData(mData);
             return this;
         }
@@ -324,6 +326,9 @@ public class GiftDialog {
         }
 
         public void clickGiftType() {
+            if (giftModelType != 1 && mGiftNum.getText().toString().equals("全部")) {
+                mGiftNum.setText("1");
+            }
             switch (giftModelType) {
                 case 0://礼物商城
                     mNumData = Arrays.asList(new String[]{"1314", "520", "188", "66", "33", "10", "5", "1"});
@@ -427,13 +432,17 @@ public class GiftDialog {
         }
 
         private void getMyPacksack() {
+            final int requestType = giftModelType;
             EasyHttp.post(getDialog())
                     .api(new UserPacksackApi().setList_rows("50").setPage("1").setType("gift"))
                     .request(new OnHttpListener<HttpData<GiftListApi.Bean>>() {
                         @Override
                         public void onSucceed(HttpData<GiftListApi.Bean> result) {
+                            if (requestType != giftModelType) {
+                                return;
+                            }
                             // The backpack is the only source whose empty result is handled here.
-                            // setGiftData needs at least one item.
+                            // setGiftData also accepts an empty list.
                             if (result.getData().getData().size() > 0) {
                                 setGiftData(result.getData().getData());
                             } else {
@@ -454,6 +463,7 @@ public class GiftDialog {
         }
 
         private void getGiftList(String vip_only) {
+            final int requestType = giftModelType;
             EasyHttp.post(getDialog())
                     .api(new GiftListApi().setList_rows().
                             setPage().
@@ -461,6 +471,9 @@ public class GiftDialog {
                     .request(new OnHttpListener<HttpData<GiftListApi.Bean>>() {
                         @Override
                         public void onSucceed(HttpData<GiftListApi.Bean> result) {
+                            if (requestType != giftModelType) {
+                                return;
+                            }
                             setGiftData(result.getData().getData());
                         }
 
@@ -472,12 +485,16 @@ public class GiftDialog {
         }
 
         private void getGiftCPList() {
+            final int requestType = giftModelType;
             EasyHttp.post(getDialog())
                     .api(new GiftListApi().setList_rows().
                             setPage().setType("cp"))
                     .request(new OnHttpListener<HttpData<GiftListApi.Bean>>() {
                         @Override
                         public void onSucceed(HttpData<GiftListApi.Bean> result) {
+                            if (requestType != giftModelType) {
+                                return;
+                            }
                             setGiftData(result.getData().getData());
                         }
 
@@ -489,15 +506,17 @@ public class GiftDialog {
         }
 
         /**
-         * Rebuilds the gift list from a server result and selects the first gift. The list must be
-         * non-empty, because get(0) throws otherwise.
+         * Rebuilds the gift list from a server result and selects the first gift. An empty list
+         * leaves nothing selected.
          */
         private void setGiftData(List<GiftListApi.Bean.GiftData> roomGiftDataList) {
             mGiftAdapter.clearData();
             List<GiftListApi.Bean.GiftData> mData = new ArrayList<>();
             mData.addAll(roomGiftDataList);
             checkGiftIndex = 0;
-            mData.get(0).setCheck(true);
+            if (!mData.isEmpty()) {
+                mData.get(0).setCheck(true);
+            }
             mGiftAdapter.setData(mData);
         }
 
@@ -561,9 +580,7 @@ public class GiftDialog {
                         mName.setVisibility(View.VISIBLE);
                         mName.setText(roomGiftData.getName() + "  X" + roomGiftData.getGift_num());
                     }
-                }
-
-                if (!TextUtils.isEmpty(roomGiftData.getName())) {
+                } else if (!TextUtils.isEmpty(roomGiftData.getName())) {
                     mName.setText(roomGiftData.getName());
                 } else {
                     mName.setText("");
