@@ -66,7 +66,7 @@ public class MakeBoxDialog extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.TOP;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.horizontalMargin = 20;
+        params.horizontalMargin = 20f / getContext().getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(params);
     }
     public interface OnMakeBoxListener{
