@@ -122,7 +122,7 @@ public class OpenLuckyNumDialog  extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
         params.width=WindowManager.LayoutParams.MATCH_PARENT;
-        params.horizontalMargin=20;
+        params.horizontalMargin=0;
         window.setAttributes(params);
     }
 
