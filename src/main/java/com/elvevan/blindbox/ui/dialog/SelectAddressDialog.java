@@ -53,10 +53,11 @@ public class SelectAddressDialog extends Dialog {
 
     public SelectAddressDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
-     * This is the only constructor that stores context. onCreate needs it to open the asset and to
+     * This constructor stores context. onCreate needs it to open the asset and to
      * build the layout managers.
      */
     public SelectAddressDialog(@NonNull Context context, int themeResId) {
