@@ -42,8 +42,8 @@ public class SendMsgErrorDialog extends Dialog {
     }
 
     /**
-     * Only this constructor stores mContext, which setAgreementText needs to resolve the highlight
-     * colour.
+     * Only this constructor stores mContext; setAgreementText resolves the highlight colour from
+     * the dialog's own context.
      */
     public SendMsgErrorDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -114,7 +114,7 @@ public class SendMsgErrorDialog extends Dialog {
         // long, so the colour spans 26 to 33. If the phrase is missing, indexOf gives -1 and
         // setSpan rejects a negative start.
         int clickStartIndex1 = string.indexOf("30钻石/回合");
-        styledText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_d379fd)), clickStartIndex1, clickStartIndex1 + "30钻石/回合".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_d379fd)), clickStartIndex1, clickStartIndex1 + "30钻石/回合".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return styledText;
     }
 
