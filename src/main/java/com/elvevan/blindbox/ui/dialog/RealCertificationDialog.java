@@ -15,7 +15,7 @@ import com.hjq.base.BaseDialog;
 public class RealCertificationDialog {
 
     public static final class Builder
-            extends BaseDialog.Builder<CopyDialog.Builder>
+            extends BaseDialog.Builder<RealCertificationDialog.Builder>
             implements View.OnClickListener {
 
         public Builder(Context context) {

@@ -12,7 +12,7 @@ import com.hjq.shape.view.ShapeTextView;
 public class ToOpenBoxDialog {
 
     public static final class Builder
-            extends BaseDialog.Builder<RecommendDialog.Builder> {
+            extends BaseDialog.Builder<ToOpenBoxDialog.Builder> {
 
         private ShapeTextView tvToopenCancel;
         private ShapeTextView tvToopenOpen;

@@ -39,7 +39,7 @@ public final class VideoCommentDialog {
         void onNumber(int code);
     }
 
-    public static final class Builder extends BaseDialog.Builder<CopyDialog.Builder>
+    public static final class Builder extends BaseDialog.Builder<VideoCommentDialog.Builder>
             implements View.OnClickListener, ToastAction {
         private AppCompatTextView tvVideoComments;
         private RecyclerView rlVideoCommentsList;
