@@ -254,7 +254,7 @@ public class UserInfoDialog extends Dialog {
         WindowManager.LayoutParams layoutParam = window.getAttributes();
         layoutParam.gravity = Gravity.CENTER;            //居中
         layoutParam.width = WindowManager.LayoutParams.MATCH_PARENT;    //匹配父控件
-        layoutParam.horizontalMargin = 20;
+        layoutParam.horizontalMargin = 20f / getContext().getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(layoutParam);
 
     }
