@@ -166,7 +166,7 @@ public final class VideoCommentDialog {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            toast(e.getMessage());
                         }
                     });
         }
