@@ -209,7 +209,7 @@ public class AboutMeFragment extends AppFragment<PersonalCenterActivity> {
         }
 
         //设置个人评价标签
-        if (userinfo.getMy_tag() != null) {
+        if (userinfo != null && userinfo.getMy_tag() != null) {
             // Tags arrive as one comma-separated string. For example, "a,b,c" becomes three
             // labels.
             LabelListAdapter adapter1 = new LabelListAdapter(R.layout.item_center_label,
@@ -217,7 +217,7 @@ public class AboutMeFragment extends AppFragment<PersonalCenterActivity> {
             my_label_rv.setAdapter(adapter1);
         }
         //设置个人梦想标签
-        if (userinfo.getDream_tag() != null) {
+        if (userinfo != null && userinfo.getDream_tag() != null) {
             LabelListAdapter adapter2 = new LabelListAdapter(R.layout.item_center_label,
                     Arrays.asList(userinfo.getDream_tag().split(",")));
             her_label_rv.setAdapter(adapter2);
@@ -227,7 +227,7 @@ public class AboutMeFragment extends AppFragment<PersonalCenterActivity> {
 
         // The lock layout shows only for another user's profile with vip_level 0, photo_lock 1 and
         // is_unlock_photo not 1. Every other case hides it.
-        if (ConstantUtils.isMyself(String.valueOf(userinfo.getId()))){
+        if (userinfo == null || ConstantUtils.isMyself(String.valueOf(userinfo.getId()))){
             ll_user_center_photo.setVisibility(View.GONE);
         }else {
             if (userinfo.getVip_level()!=0){
