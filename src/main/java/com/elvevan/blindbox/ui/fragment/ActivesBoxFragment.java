@@ -205,6 +205,17 @@ public class ActivesBoxFragment extends AppFragment<AppActivity> {
 
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (page <= 1){
+                    actives_box_smart.finishRefresh(false);
+                }else {
+                    page--;
+                    actives_box_smart.finishLoadMore(false);
+                }
+            }
         });
     }
 }
