@@ -203,7 +203,7 @@ public class ActivesListFragment extends AppFragment<AppActivity> implements OnR
                         // adapter first, so page 1 is not added twice.
                         mActivityAdapter.addData(mData);
                         // 如果data没有数据，显示无数据布局
-                        if(mData.size() <= 0){
+                        if(mActivityAdapter.getItemCount() <= 0){
                             boxLayoutNoDataLl.setVisibility(View.VISIBLE);
                             rvActivesList.setVisibility(View.GONE);
                         }else{
@@ -223,6 +223,15 @@ public class ActivesListFragment extends AppFragment<AppActivity> implements OnR
                                 rlActivesListRefresh.finishLoadMore();
                                 toast(getString(R.string.common_load_complete));
                             break;
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (MODEL_LOAD_MORE.equals(Model)) {
+                            PageNum--;
+                            rlActivesListRefresh.finishLoadMore(false);
                         }
                     }
                 });
