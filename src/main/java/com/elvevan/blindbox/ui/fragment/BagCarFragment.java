@@ -43,7 +43,7 @@ public class BagCarFragment extends AppFragment<MyBagActivity> {
     private int page = 1;
 
     /**
-     * A single shared instance, created on the first call and returned on every later call.
+     * A single shared instance, created on the first call and returned on later calls until it is destroyed.
      */
     private static BagCarFragment instance = null;
     public static BagCarFragment getInstance() {
@@ -51,6 +51,14 @@ public class BagCarFragment extends AppFragment<MyBagActivity> {
             instance = new BagCarFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -125,8 +133,8 @@ public class BagCarFragment extends AppFragment<MyBagActivity> {
         bag_head_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before it is requested, and it stays advanced even if that
-                // page comes back empty.
+                // The page is advanced before it is requested, and it is stepped back if that
+                // page fails or comes back empty.
                 page++;
                 loadGift();
             }
@@ -159,7 +167,7 @@ public class BagCarFragment extends AppFragment<MyBagActivity> {
 
                         }else {
                             // On an empty first page the adapter gets the empty response list plus
-                            // emptyView. An empty later page only stops the load-more indicator.
+                            // emptyView. An empty later page steps the page back and stops the load-more indicator.
                             if (page <= 1){
                                 myBagAdapter.setNewData(result.getData().getData());
 
@@ -167,10 +175,22 @@ public class BagCarFragment extends AppFragment<MyBagActivity> {
 
                                 bag_head_smart.finishRefresh();
                             }else {
+                                page--;
                                 bag_head_smart.finishLoadMore();
                             }
                         }
                     }
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (page > 1) {
+                    page--;
+                    bag_head_smart.finishLoadMore();
+                } else {
+                    bag_head_smart.finishRefresh();
                 }
             }
         });

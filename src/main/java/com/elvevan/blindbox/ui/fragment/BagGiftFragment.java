@@ -38,13 +38,21 @@ public class BagGiftFragment extends AppFragment<MyBagActivity> {
     private View emptyView;
 
     /**
-     * Returns one shared fragment, created on the first call.
+     * Returns one shared fragment, created on the first call and kept until it is destroyed.
      */
     public static BagGiftFragment getInstance() {
         if (instance == null) {
             instance = new BagGiftFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -43,13 +43,21 @@ public class BagHeadFragment extends AppFragment<MyBagActivity> {
     private View emptyView;
 
     /**
-     * Returns one shared fragment, created on the first call.
+     * Returns one shared fragment, created on the first call and kept until it is destroyed.
      */
     public static BagHeadFragment getInstance() {
         if (instance == null) {
             instance = new BagHeadFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
