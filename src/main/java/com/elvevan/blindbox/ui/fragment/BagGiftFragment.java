@@ -134,8 +134,25 @@ public class BagGiftFragment extends AppFragment<MyBagActivity> {
                                     bag_head_smart.finishLoadMore();
                                 }
                             }
+                        }else {
+                            finishLoadFailed();
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        finishLoadFailed();
+                    }
                 });
+    }
+
+    private void finishLoadFailed() {
+        if (page <= 1) {
+            bag_head_smart.finishRefresh(false);
+        } else {
+            page--;
+            bag_head_smart.finishLoadMore(false);
+        }
     }
 }
