@@ -138,14 +138,19 @@ public class BagHeadFragment extends AppFragment<MyBagActivity> {
 
 
     private void loadGift() {
+        final int requestPage = page;
         EasyHttp.post(this)
                 .api(new MyBagApi()
                 .setType("head")
                 .setList_rows("20")
-                .setPage(String.valueOf(page)))
+                .setPage(String.valueOf(requestPage)))
                 .request(new HttpCallback<HttpData<MyBagGiftBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MyBagGiftBean> result) {
+                        if (requestPage > page) {
+                            endLoad(requestPage);
+                            return;
+                        }
                         // The outer list from result.getData().getData() is assumed non-null. A
                         // null result or null data leaves the list as it was.
                         if (result!=null && result.getData()!=null){
@@ -153,7 +158,7 @@ public class BagHeadFragment extends AppFragment<MyBagActivity> {
                                 // A page number of 1 or less means a first-page load. It replaces
                                 // the rows and ends the refresh. Any later page appends and ends
                                 // the load-more.
-                                if (page<=1){
+                                if (requestPage<=1){
                                     myBagAdapter.setNewData(result.getData().getData());
                                     bag_head_smart.finishRefresh();
                                 }else {
@@ -163,7 +168,7 @@ public class BagHeadFragment extends AppFragment<MyBagActivity> {
                             }else {
                                 // An empty first page clears the grid and shows the no-data view.
                                 // An empty later page only ends the load-more.
-                                if (page<=1){
+                                if (requestPage<=1){
                                     myBagAdapter.setNewData(result.getData().getData());
                                     myBagAdapter.setEmptyView(emptyView);
                                     bag_head_smart.finishRefresh();
@@ -171,8 +176,31 @@ public class BagHeadFragment extends AppFragment<MyBagActivity> {
                                     bag_head_smart.finishLoadMore();
                                 }
                             }
+                        }else {
+                            endLoad(requestPage);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        endLoad(requestPage);
+                    }
                 });
+    }
+
+    /**
+     * Ends the spinner of a page request that brought no rows. A later page that is still the
+     * current one is asked for again on the next load-more.
+     */
+    private void endLoad(int requestPage) {
+        if (requestPage <= 1) {
+            bag_head_smart.finishRefresh();
+        } else {
+            if (requestPage == page) {
+                page--;
+            }
+            bag_head_smart.finishLoadMore();
+        }
     }
 }
