@@ -410,7 +410,7 @@ public class BlindBoxFragment extends TitleBarFragment<HomeActivity> implements 
         );
         animator.setDuration(duration);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
-        animator.setRepeatMode(ObjectAnimator.INFINITE);
+        animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.start();
     }
 
@@ -420,7 +420,7 @@ public class BlindBoxFragment extends TitleBarFragment<HomeActivity> implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.blind_box_city:
-                toast("当前定位城市：" + "济南市");
+                toast("当前定位城市：" + (mCity == null ? "" : mCity));
                 break;
             case R.id.blind_sex_rl:
                 // Each tap cycles 1 all → 2 "0" → 3 "1" → 1 all. sexType and gender must change
@@ -607,8 +607,10 @@ public class BlindBoxFragment extends TitleBarFragment<HomeActivity> implements 
                             getAnotherBox();
                             playMusic();
                             // Only the first entry of the returned list is used, both for the
-                            // greeting message and for the dialog. An empty list makes get(0)
-                            // throw.
+                            // greeting message and for the dialog. An empty list shows nothing.
+                            if (data.getData() == null || data.getData().isEmpty()) {
+                                return;
+                            }
                             EaseMessageUtil.sendHxTextMsg(OtherUtil.getAnOtherSayHi(getActivity()),
                                     data.getData().get(0).getEasemob_username());
 
