@@ -317,7 +317,7 @@ public class ChatFragment extends EaseChatFragment {
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
-                            EaseCompat.openImage(getActivity(), 3);
+                            EaseCompat.openImage(ChatFragment.this, 3);
                         }
 
                         @Override
@@ -657,7 +657,7 @@ public class ChatFragment extends EaseChatFragment {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
 
                 });
@@ -694,9 +694,8 @@ public class ChatFragment extends EaseChatFragment {
 
                     @Override
                     public void onSucceed(HttpData<List<RechargeNumListApi.Bean>> result) {
-                        // Unlike the pay type list, only the wrapper is checked here, not its
-                        // data.
-                        if (result != null) {
+                        // Unlike the pay type list, an empty data list is not filtered out here.
+                        if (result != null && result.getData() != null) {
                             mPayRecharge.addAll(result.getData());
 
                         }
