@@ -78,6 +78,10 @@ public class DouFragment extends AppFragment<AppActivity> {
                 if (newState==RecyclerView.SCROLL_STATE_IDLE){
                     View view = snapHelper.findSnapView(layoutManager);
                     int position = recyclerView.getChildAdapterPosition(view);
+                    if (position != currentPosition) {
+                        JzvdStd video = view.findViewById(R.id.mp_video);
+                        video.startVideo();
+                    }
                     currentPosition = position;
                 }
             }
@@ -116,9 +120,11 @@ public class DouFragment extends AppFragment<AppActivity> {
 
             @Override
             public void onBindView(int position) {
-                // Playback starts as soon as a row is bound, not when it snaps into place.
+                // Playback starts on bind only for the current row; other rows start when they snap into place.
                 mp_video.setUp(getItem(position),"第"+position+"个视频");
-                mp_video.startVideo();
+                if (position == currentPosition) {
+                    mp_video.startVideo();
+                }
                 tv_title.setText("第"+position+"个视频");
             }
         }
