@@ -48,7 +48,7 @@ public class DynamicAcvtivesFragment extends AppFragment<AppActivity> {
     private static DynamicAcvtivesFragment instance;
 
     /**
-     * Returns one object shared for the whole process. DynamicFragment adds this same object as
+     * Returns one object shared until it is destroyed. DynamicFragment adds this same object as
      * its third page.
      */
     public static DynamicAcvtivesFragment getInstance() {
@@ -129,8 +129,8 @@ public class DynamicAcvtivesFragment extends AppFragment<AppActivity> {
         actives_dyn_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page advances before the request is sent. It is not rolled back if the request
-                // fails or returns no rows.
+                // page advances before the request is sent. It is rolled back if the request
+                // fails, not if it returns no rows.
                 page++;
                 getActivityList();
             }
@@ -156,10 +156,19 @@ public class DynamicAcvtivesFragment extends AppFragment<AppActivity> {
     public void onResume() {
         super.onResume();
         if (isUpdate){
-            // The request uses the current page value, not page 1.
+            // The reload starts again from page 1 and replaces the list.
+            page = 1;
             getActivityList();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void getActivityList() {
@@ -191,12 +200,26 @@ public class DynamicAcvtivesFragment extends AppFragment<AppActivity> {
                                 }
 
                             }
+                        } else {
+                            actives_dyn_smart.finishRefresh();
+                            actives_dyn_smart.finishLoadMore();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                        }
+                        actives_dyn_smart.finishRefresh();
+                        actives_dyn_smart.finishLoadMore();
                     }
                 });
     }
 
     private void activityLike(int id, int position) {
+        final MineActivesBean.DataBean likeBean = dynActivesAdapter.getData().get(position);
         EasyHttp.post(this).api(new ActivityLikeApi().setId(id + "").setType("activity"))
                 .request(new HttpCallback<HttpData<ActivityListApi.Bean>>(this) {
                     @Override
@@ -204,12 +227,12 @@ public class DynamicAcvtivesFragment extends AppFragment<AppActivity> {
                         // The local like state is flipped without reading the response. A like of
                         // 1 becomes 0 and the count drops by one; otherwise it becomes 1 and the
                         // count rises, so 5 likes shows 6.
-                        if (dynActivesAdapter.getData().get(position).getIs_like() == 1) {
-                            dynActivesAdapter.getData().get(position).setIs_like(0);
-                            dynActivesAdapter.getData().get(position).setLikes(dynActivesAdapter.getData().get(position).getLikes() - 1);
+                        if (likeBean.getIs_like() == 1) {
+                            likeBean.setIs_like(0);
+                            likeBean.setLikes(likeBean.getLikes() - 1);
                         } else {
-                            dynActivesAdapter.getData().get(position).setIs_like(1);
-                            dynActivesAdapter.getData().get(position).setLikes(dynActivesAdapter.getData().get(position).getLikes() + 1);
+                            likeBean.setIs_like(1);
+                            likeBean.setLikes(likeBean.getLikes() + 1);
                         }
                         dynActivesAdapter.notifyDataSetChanged();
                     }
