@@ -129,7 +129,7 @@ public class DynamicBoxFragment extends AppFragment<AppActivity> {
         dynamic_box_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page advances before the request is sent. It is not undone if the request fails.
+                // page advances before the request is sent. It is undone if the request fails.
                 page++;
                 getMineDynamic();
             }
@@ -142,7 +142,7 @@ public class DynamicBoxFragment extends AppFragment<AppActivity> {
                 .request(new HttpCallback<HttpData<MineDynamicBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MineDynamicBean> result) {
-                        // A null result changes nothing. Null data is handled the same way as an
+                        // A null result is handled like a failed request. Null data is handled the same way as an
                         // empty page.
                         if (result != null) {
                             if (result.getData() != null) {
@@ -176,8 +176,25 @@ public class DynamicBoxFragment extends AppFragment<AppActivity> {
                                     dynamic_box_smart.finishLoadMore();
                                 }
                             }
+                        } else {
+                            onLoadFailed();
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        onLoadFailed();
+                    }
                 });
+    }
+
+    private void onLoadFailed() {
+        if (page > 1) {
+            page--;
+            dynamic_box_smart.finishLoadMore();
+        } else {
+            dynamic_box_smart.finishRefresh();
+        }
     }
 }
