@@ -154,11 +154,32 @@ public class DynamicListFragment extends AppFragment<AppActivity> implements OnR
                         switch (Model) {
                             case MODEL_LOAD_MORE:
                                 rlDynamicListRefresh.finishLoadMore();
-                                toast(getString(R.string.common_load_complete));
+                                if (mData.isEmpty()) {
+                                    PageNum--;
+                                    toast(getString(R.string.common_not_more_data));
+                                } else {
+                                    toast(getString(R.string.common_load_complete));
+                                }
                                 break;
                             case MODEL_REFRESH:
                                 rlDynamicListRefresh.finishRefresh();
                                 toast(getString(R.string.common_refresh_complete));
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        switch (Model) {
+                            case MODEL_LOAD_MORE:
+                                PageNum--;
+                                rlDynamicListRefresh.finishLoadMore(false);
+                                break;
+                            case MODEL_REFRESH:
+                                rlDynamicListRefresh.finishRefresh(false);
                                 break;
                             default:
                                 break;
@@ -210,7 +231,6 @@ public class DynamicListFragment extends AppFragment<AppActivity> implements OnR
             rlDynamicListRefresh.finishLoadMore();
             toast(getString(R.string.common_not_more_data));
         }
-        rlDynamicListRefresh.finishLoadMore();
 
     }
 
