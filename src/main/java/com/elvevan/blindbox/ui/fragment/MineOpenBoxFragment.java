@@ -134,8 +134,8 @@ public class MineOpenBoxFragment extends AppFragment<MineBoxActivity> {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads every time the fragment resumes, using whatever page number is current at that
-        // moment.
+        // Reloads every time the fragment resumes, starting again from page 1.
+        page=1;
         getMineOpenList();
     }
 
@@ -213,6 +213,17 @@ public class MineOpenBoxFragment extends AppFragment<MineBoxActivity> {
 
                         }
 
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            mine_open_smart.finishRefresh(false);
+                        } else {
+                            page--;
+                            mine_open_smart.finishLoadMore(false);
+                        }
                     }
                 });
     }
