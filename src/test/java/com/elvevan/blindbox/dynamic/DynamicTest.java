@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +48,10 @@ public class DynamicTest {
 
 
     static HomeActivity openTab() {
+        return tab().get();
+    }
+
+    static ActivityController<HomeActivity> tab() {
         // a fresh process: the tab's shared page instances start empty
         try {
             for (Class<?> page : new Class<?>[]{NewDynamicFragment.class, DynamicAcvtivesFragment.class}) {
@@ -59,7 +64,7 @@ public class DynamicTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("fragmentClass", DynamicFragment.class);
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
     }
 
     /** The row of the visible list of the given id (header rows counted), once it is bound. */
@@ -123,6 +128,21 @@ public class DynamicTest {
         TestApp.await(() -> BackendStandIn.last("bbs/list") != null);
         assertEquals("1", BackendStandIn.last("bbs/list").param("page"));
         assertEquals("小鹿", text(row(home, R.id.rv_dynamic_list, 1), R.id.tv_dynamic_name));
+    }
+
+    @Test
+    public void returningToTheFeedReloadsItsFirstPage() {
+        ActivityController<HomeActivity> tab = tab();
+        HomeActivity home = tab.get();
+        row(home, R.id.rv_dynamic_list, 1);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) visibleList(home, R.id.rv_dynamic_list).getParent();
+        refresh.autoLoadMore();
+        TestApp.await(() -> "2".equals(BackendStandIn.last("bbs/list").param("page")));
+        TestApp.await(() -> refresh.getState() == RefreshState.None);
+        BackendStandIn.clear();
+        tab.pause().resume();
+        TestApp.await(() -> BackendStandIn.last("bbs/list") != null);
+        assertEquals("1", BackendStandIn.last("bbs/list").param("page"));
     }
 
     @Test

@@ -42,8 +42,8 @@ import java.util.List;
 
 /**
  * Feed of "bbs" posts sorted by "new", paged and filtered by gender, with a banner header row.
- * getInstance hands out one shared instance, so field state such as page and sexType persists
- * across callers.
+ * getInstance hands out one shared instance until it is destroyed, so field state such as page
+ * and sexType persists across callers.
  */
 public class NewDynamicFragment extends AppFragment<AppActivity> {
 
@@ -81,6 +81,14 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
             instance = new NewDynamicFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -159,17 +167,18 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
      * 0 with 4.
      */
     private void dynamicLike(int id, int position) {
+        DynamicListApi.Bean.DynamicData item = personalDynamicAdapter.getData().get(position);
         EasyHttp.post(this)
                 .api(new DynamicLikeApi().setId(id + "").setType("bbs"))
                 .request(new HttpCallback<HttpData<DynamicLikeApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<DynamicLikeApi.Bean> data) {
-                        if (personalDynamicAdapter.getData().get(position).getIs_like() == 1) {
-                            personalDynamicAdapter.getData().get(position).setIs_like(0);
-                            personalDynamicAdapter.getData().get(position).setLikes(personalDynamicAdapter.getData().get(position).getLikes() - 1);
+                        if (item.getIs_like() == 1) {
+                            item.setIs_like(0);
+                            item.setLikes(item.getLikes() - 1);
                         } else {
-                            personalDynamicAdapter.getData().get(position).setIs_like(1);
-                            personalDynamicAdapter.getData().get(position).setLikes(personalDynamicAdapter.getData().get(position).getLikes() + 1);
+                            item.setIs_like(1);
+                            item.setLikes(item.getLikes() + 1);
                         }
                         // Redraws every row, header included, to show the new like state.
                         personalDynamicAdapter.notifyDataSetChanged();
@@ -266,6 +275,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
         super.onResume();
         // Nothing in initData fetches, so the first load of the list comes from here.
         if (isUpdate) {
+            page = 1;
             getDynamicList();
         }
     }
@@ -298,7 +308,20 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
                                     rl_dynamic_list_refresh.finishLoadMore();
                                 }
                             }
+                        } else {
+                            rl_dynamic_list_refresh.finishRefresh();
+                            rl_dynamic_list_refresh.finishLoadMore();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                        }
+                        rl_dynamic_list_refresh.finishRefresh();
+                        rl_dynamic_list_refresh.finishLoadMore();
                     }
                 });
     }
