@@ -183,6 +183,17 @@ public class PersonalActivesFragment extends AppFragment<AppActivity> {
                         }
 
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            personal_dynamic_smart.finishRefresh(false);
+                        } else {
+                            page--;
+                            personal_dynamic_smart.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 
