@@ -204,6 +204,17 @@ public class PersonalVideoDynamicFragment extends AppFragment<AppActivity> {
                         }
 
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            personal_dynamic_smart.finishRefresh();
+                        } else {
+                            page--;
+                            personal_dynamic_smart.finishLoadMore();
+                        }
+                    }
                 });
     }
 }
