@@ -148,12 +148,13 @@ public class RoomListFragment extends TitleBarFragment<HomeActivity> {
     }
 
     /**
-     * The list is reloaded every time the page becomes visible, using whichever Model the last
-     * gesture set.
+     * The list is reloaded from the first page every time the page becomes visible.
      */
     @Override
     public void onResume() {
         super.onResume();
+        PageNum = 1;
+        Model = COMMON_EMPTY;
         getRoomList();
     }
 
@@ -238,6 +239,23 @@ public class RoomListFragment extends TitleBarFragment<HomeActivity> {
                             case MODEL_LOAD_MORE:
                                 room_list_smart.finishLoadMore();
                                 toast(getString(R.string.common_load_complete));
+                                break;
+                            case COMMON_EMPTY:
+                            default:
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        switch (Model) {
+                            case MODEL_REFRESH:
+                                room_list_smart.finishRefresh();
+                                break;
+                            case MODEL_LOAD_MORE:
+                                room_list_smart.finishLoadMore();
+                                PageNum--;
                                 break;
                             case COMMON_EMPTY:
                             default:
