@@ -147,7 +147,13 @@ public class SoubretteItemFragment extends AppFragment<SoubrettleInviteSYActivit
 
                     @Override
                     public void onFail(Exception e) {
-
+                        if (pageNum <= 1) {
+                            mSoubrtteItemSm.finishRefresh(false);
+                        } else {
+                            pageNum--;
+                            mSoubrtteItemSm.finishLoadMore(false);
+                        }
+                        toast(e.getMessage());
                     }
                 });
     }
