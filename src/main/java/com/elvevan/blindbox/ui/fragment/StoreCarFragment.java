@@ -52,7 +52,8 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
     private static StoreCarFragment instance;
 
     /**
-     * Every call returns the same fragment object once one has been created.
+     * Every call returns the same fragment object once one has been created, until that
+     * fragment is destroyed.
      */
     public static StoreCarFragment getInstance() {
 
@@ -60,6 +61,14 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
             instance = new StoreCarFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private RecyclerView store_car_rv;
@@ -224,7 +233,10 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
                     @Override
                     public void onSucceed(HttpData<StoreItemBean> data) {
 
-                        if (data.getData() == null) return;
+                        if (data.getData() == null) {
+                            onStoreListFailed();
+                            return;
+                        }
 
                         // On page 1 a non-empty page replaces the items; on later pages it is
                         // appended. Each branch ends the gesture that matches the page.
@@ -251,8 +263,23 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
                         }
 
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        onStoreListFailed();
+                    }
                 });
 
+    }
+
+    private void onStoreListFailed() {
+        if (page > 1) {
+            page--;
+            store_car_smart.finishLoadMore(false);
+        } else {
+            store_car_smart.finishRefresh(false);
+        }
     }
 
     private void getPropstoreBuy(int prop_id, String num, String Type, String img_url) {
@@ -318,7 +345,7 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            toast(e.getMessage());
                         }
                     });
 
@@ -341,7 +368,7 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            toast(e.getMessage());
                         }
                     });
 
