@@ -65,14 +65,22 @@ public class StoreHeadFragment extends AppFragment<StoreActivity> {
     private PayWebViewDialog.Builder mPayWebViewDialog;
     private static StoreHeadFragment instance;
     /**
-     * Hands every caller the same fragment object once it exists, so page, lists and dialogs
-     * persist across uses.
+     * Hands every caller the same fragment object once it exists, until that fragment is
+     * destroyed.
      */
     public static StoreHeadFragment getInstance() {
         if (instance == null) {
             instance = new StoreHeadFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -184,9 +192,26 @@ public class StoreHeadFragment extends AppFragment<StoreActivity> {
                             store_car_smart.finishLoadMore();
                         }
                     }
+                }else {
+                    onStoreListFailed();
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                onStoreListFailed();
+            }
         });
+    }
+
+    private void onStoreListFailed() {
+        if (page > 1) {
+            page--;
+            store_car_smart.finishLoadMore(false);
+        } else {
+            store_car_smart.finishRefresh(false);
+        }
     }
 
     /**
@@ -274,7 +299,7 @@ public class StoreHeadFragment extends AppFragment<StoreActivity> {
 
                 @Override
                 public void onFail(Exception e) {
-
+                    toast(e.getMessage());
                 }
 
             });
@@ -294,7 +319,7 @@ public class StoreHeadFragment extends AppFragment<StoreActivity> {
 
                 @Override
                 public void onFail(Exception e) {
-
+                    toast(e.getMessage());
                 }
 
             });
