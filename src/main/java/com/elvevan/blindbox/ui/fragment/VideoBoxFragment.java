@@ -186,6 +186,24 @@ public class VideoBoxFragment extends AppFragment<AppActivity> {
 
                         }
                     }
+                } else {
+                    if (page <= 1) {
+                        dynamic_box_smart.finishRefresh();
+                    } else {
+                        dynamic_box_smart.finishLoadMore();
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                // A failed later page steps the counter back so the next load-more asks for it again.
+                if (page <= 1) {
+                    dynamic_box_smart.finishRefresh();
+                } else {
+                    page--;
+                    dynamic_box_smart.finishLoadMore();
                 }
             }
         });
