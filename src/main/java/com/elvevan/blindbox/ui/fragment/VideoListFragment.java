@@ -101,6 +101,17 @@ public class VideoListFragment extends AppFragment<AppActivity> {
                             mAdapter.addData(data.getData().getData());
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (mPage <= 1) {
+                            mRefreshLayout.finishRefresh(false);
+                        } else {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 }
