@@ -101,6 +101,7 @@ public class CustomTipsView extends RelativeLayout {
 
         Drawable drawable = a
                 .getDrawable(0);
+        a.recycle();
         // Without an icon the view is GONE, so it takes no space in the row.
         if (drawable != null) {
             tips_left_ico.setImageDrawable(drawable);
