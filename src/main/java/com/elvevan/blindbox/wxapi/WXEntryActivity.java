@@ -76,8 +76,8 @@ public class WXEntryActivity extends AppActivity implements IWXAPIEventHandler {
         if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             resp = (SendAuth.Resp) baseResp;
             Log.e("----------登陆回调的结果：", "errCode=" + resp.errCode);
-            // Error codes other than denied, cancel and OK fall to default, which neither shows a
-            // toast nor finishes.
+            // Error codes other than denied, cancel and OK fall to default, which shows a toast
+            // and finishes.
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED: //用户拒绝授权
                     toast("用户拒绝授权");
@@ -94,12 +94,14 @@ public class WXEntryActivity extends AppActivity implements IWXAPIEventHandler {
                     // The auth code is sent to the server, which exchanges it for the user's
                     // session data.
                     String code = resp.code;
-                    Log.e("code", "onResp: $code");
+                    Log.e("code", "onResp: " + code);
                     // The activity stays open until the login request returns. finish() happens in
                     // the callback.
                     thirdLogin(code);
                     break;
                 default:
+                    toast("登录失败");
+                    finish();
                     break;
             }
         } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {

@@ -171,6 +171,15 @@ public class LoginTest {
         assertEquals("standin-token-10001", EasyConfig.getInstance().getHeaders().get("token"));
     }
 
+    @Test
+    public void failedWechatAuthClosesItsScreen() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+    }
+
     /** Types the phone number and asks for a code; returns with the code entry showing. */
     private static LoginCodeActivity requestCode() {
         LoginCodeActivity activity = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
