@@ -14,7 +14,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
      * SqlLiteHelperManager queries use the literal table names, so renaming a table here alone
      * breaks those queries.
      */
-    public static final String TABLE_STUDENT = "song";
+    public static final String TABLE_SONG = "song";
     public static final String TABLE_SOUND = "sound";
     public static final String TABLE_SIFTER = "sifter";
     public static final String TABLE_Head = "head";
@@ -29,7 +29,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
      * SQLite does not enforce varchar lengths, so longer names and singers are stored as given.
      * Column names must match the strings in SqlLiteHelperManager.
      */
-    private static final String STUDENTS_CREATE_TABLE_SQL = "create table " + TABLE_STUDENT
+    private static final String SONG_CREATE_TABLE_SQL = "create table " + TABLE_SONG
             + "(id integer primary key autoincrement,"
             + "song_name varchar(20) not null,"
             + "song_singer varchar(11) not null,"
@@ -66,14 +66,14 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         //调用SQLIte的方法创建表，execSql一般用来执行DDL语句
-        sqLiteDatabase.execSQL(STUDENTS_CREATE_TABLE_SQL);
+        sqLiteDatabase.execSQL(SONG_CREATE_TABLE_SQL);
         sqLiteDatabase.execSQL(SOUND_CREATE_TABLE_SQL);
         sqLiteDatabase.execSQL(SIFTER_CREATE_TABLE_SQL);
         sqLiteDatabase.execSQL(HEAD_CREATE_TABLE_SQL);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         //对数据库的升级
     }
 }

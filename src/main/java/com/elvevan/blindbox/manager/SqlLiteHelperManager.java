@@ -157,7 +157,7 @@ public class SqlLiteHelperManager {
         // The album id is stored in the song_id column.
         cv.put(SONG_ID, song.getAlbumId());
         //执行插入操作
-        db.insert(SqlLiteHelper.TABLE_STUDENT, null, cv);
+        db.insert(SqlLiteHelper.TABLE_SONG, null, cv);
     }
 
     public void insertSoundData(SoundBean song){
@@ -211,7 +211,7 @@ public class SqlLiteHelperManager {
         // A null name becomes the text "null", so it matches only songs literally named that.
         String[] whereArgs = {String.valueOf(sqr)};
         //执行删除操作
-        db.delete(SqlLiteHelper.TABLE_STUDENT, whereClasuse, whereArgs);
+        db.delete(SqlLiteHelper.TABLE_SONG, whereClasuse, whereArgs);
     }
 
 

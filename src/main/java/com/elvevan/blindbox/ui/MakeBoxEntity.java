@@ -17,11 +17,11 @@ public class MakeBoxEntity implements MultiItemEntity {
     /**
      * Argument order is content, itemType, tips, contentType.
      */
-    public MakeBoxEntity(String name, int itemType,String tips ,int type) {
-        this.content = name;
+    public MakeBoxEntity(String content, int itemType,String tips ,int contentType) {
+        this.content = content;
         this.itemType = itemType;
         this.tips = tips;
-        this.contentType = type;
+        this.contentType = contentType;
     }
 
 

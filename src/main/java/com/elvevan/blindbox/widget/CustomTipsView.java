@@ -91,7 +91,7 @@ public class CustomTipsView extends RelativeLayout {
         boolean isShowStar = a
                 .getBoolean(11, false);
         // true, the default, shows the arrow; false hides it.
-        boolean isHindArrow = a
+        boolean showArrow = a
                 .getBoolean(9, true);
         boolean isShowRightCircular = a
                 .getBoolean(10,
@@ -114,7 +114,7 @@ public class CustomTipsView extends RelativeLayout {
             tips_right_circular.setVisibility(View.VISIBLE);
         else
             tips_right_circular.setVisibility(View.GONE);
-        if (isHindArrow)
+        if (showArrow)
             tips_right_arrow.setVisibility(View.VISIBLE);
         else
             tips_right_arrow.setVisibility(View.GONE);

@@ -885,9 +885,9 @@ public class PersonalCenterActivity extends AppActivity
       // The launch is blocked only when a ConnectivityManager exists and reports no connected
       // active network. If the application or the manager is null, the check is skipped and the
       // screen opens.
-      Context context2 = ActivityManager.getInstance().getApplication();
-      if (context2 != null) {
-         ConnectivityManager connectivityManager = (ConnectivityManager)ContextCompat.getSystemService(context2, ConnectivityManager.class);
+      Context application = ActivityManager.getInstance().getApplication();
+      if (application != null) {
+         ConnectivityManager connectivityManager = ContextCompat.getSystemService(application, ConnectivityManager.class);
          if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {

@@ -86,8 +86,8 @@ public class VideoListActivity extends AppActivity {
             LogAspect logAspect = LogAspect.aspectOf();
             Object[] state = {context, url, Conversions.intObject(index), joinPoint};
             // The state array order (context, url, boxed index, join point) must match the indexes
-            // StartClosure.run reads.
-            ProceedingJoinPoint proceedingJoinPoint = new StartClosure(state).linkClosureAndJoinPoint(65536);
+            // VideoListActivityStartClosure.run reads.
+            ProceedingJoinPoint proceedingJoinPoint = new VideoListActivityStartClosure(state).linkClosureAndJoinPoint(65536);
             // The @Log annotation is read by reflection once and cached in a static field for
             // later calls.
             Annotation annotation = logAnnotation;
@@ -96,7 +96,7 @@ public class VideoListActivity extends AppActivity {
                         .getAnnotation(Log.class);
                 logAnnotation = annotation;
             }
-            // The log aspect wraps the call. Proceeding runs StartClosure.run, which continues
+            // The log aspect wraps the call. Proceeding runs VideoListActivityStartClosure.run, which continues
             // into startLogged and the network check.
             logAspect.aroundJoinPoint(proceedingJoinPoint, (Log) annotation);
         } catch (Throwable throwable) {

@@ -207,8 +207,8 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
     private int PageNum = 1;
     private String mNotice = COMMON_EMPTY;
     private List<EmojiListApi.Bean.DataBean> mEmojiData = new ArrayList<>();
-    private List<GameBean> mGameUrl1 = new ArrayList<>();
-    private List<GameBean> mGameUrl2 = new ArrayList<>();
+    private List<GameBean> mDiceQueue1 = new ArrayList<>();
+    private List<GameBean> mDiceQueue2 = new ArrayList<>();
     private boolean mMute = false;
     private SvgaUtils svgaUtils;
 
@@ -1717,10 +1717,10 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
 
                         mManager.sendMessageShaizi(18, url, i);
                         if (index_integer == 0) {
-                            mGameUrl1.add(new GameBean(i, SpConfigUtils.getUserId()));
+                            mDiceQueue1.add(new GameBean(i, SpConfigUtils.getUserId()));
                             playGame1();
                         } else {
-                            mGameUrl2.add(new GameBean(i, SpConfigUtils.getUserId()));
+                            mDiceQueue2.add(new GameBean(i, SpConfigUtils.getUserId()));
                             playGame2();
                         }
                     } else {
@@ -1753,16 +1753,16 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
             mAnimationDrawable.start();
             postDelayed(() -> {
                 mAnimationDrawable.stop();
-                mAnimationDrawable.selectDrawable(mGameUrl1.get(0).getNumber() - 1);
-                String msg = "掷骰子结果为[ " + mGameUrl1.get(0).getNumber() + " ]";
-                mVoiceRoomMsgsAdapter.addItem(new VoiceRoomMessageBean(1, msg, mGameUrl1.get(0).getUserId()));
+                mAnimationDrawable.selectDrawable(mDiceQueue1.get(0).getNumber() - 1);
+                String msg = "掷骰子结果为[ " + mDiceQueue1.get(0).getNumber() + " ]";
+                mVoiceRoomMsgsAdapter.addItem(new VoiceRoomMessageBean(1, msg, mDiceQueue1.get(0).getUserId()));
             }, 1000);
 
             postDelayed(() -> {
-                if (mGameUrl1.size() > 0) {
-                    mGameUrl1.remove(0);
+                if (mDiceQueue1.size() > 0) {
+                    mDiceQueue1.remove(0);
                 }
-                if (mGameUrl1.size() > 0) {
+                if (mDiceQueue1.size() > 0) {
                     ivVoiceRoomDirectGame.setVisibility(View.GONE);
                     playGame1();
                 } else {
@@ -1782,16 +1782,16 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
             mAnimationDrawable.start();
             postDelayed(() -> {
                 mAnimationDrawable.stop();
-                mAnimationDrawable.selectDrawable(mGameUrl2.get(0).getNumber() - 1);
-                String msg = "掷骰子结果为[ " + mGameUrl2.get(0).getNumber() + " ]";
-                mVoiceRoomMsgsAdapter.addItem(new VoiceRoomMessageBean(1, msg, mGameUrl2.get(0).getUserId()));
+                mAnimationDrawable.selectDrawable(mDiceQueue2.get(0).getNumber() - 1);
+                String msg = "掷骰子结果为[ " + mDiceQueue2.get(0).getNumber() + " ]";
+                mVoiceRoomMsgsAdapter.addItem(new VoiceRoomMessageBean(1, msg, mDiceQueue2.get(0).getUserId()));
             }, 1000);
 
             postDelayed(() -> {
-                if (mGameUrl2.size() > 0) {
-                    mGameUrl2.remove(0);
+                if (mDiceQueue2.size() > 0) {
+                    mDiceQueue2.remove(0);
                 }
-                if (mGameUrl2.size() > 0) {
+                if (mDiceQueue2.size() > 0) {
                     ivVoiceRoomGuestGame.setVisibility(View.GONE);
                     playGame2();
                 } else {
@@ -2072,10 +2072,10 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
             int index = mManager.getChannelData().indexOfSeatArray(String.valueOf(messageBean.getSendId()));
             if (messageBean.getContent().contains("shaizi.png")) {
                 if (index == 0) {
-                    mGameUrl1.add(new GameBean(Integer.valueOf(messageBean.getNumber()), Integer.valueOf(messageBean.getSendId())));
+                    mDiceQueue1.add(new GameBean(Integer.valueOf(messageBean.getNumber()), Integer.valueOf(messageBean.getSendId())));
                     playGame1();
                 } else {
-                    mGameUrl2.add(new GameBean(Integer.valueOf(messageBean.getNumber()), Integer.valueOf(messageBean.getSendId())));
+                    mDiceQueue2.add(new GameBean(Integer.valueOf(messageBean.getNumber()), Integer.valueOf(messageBean.getSendId())));
                     playGame2();
                 }
             } else {

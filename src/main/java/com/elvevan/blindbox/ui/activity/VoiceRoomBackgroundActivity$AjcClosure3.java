@@ -10,14 +10,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * order.
  */
 public class VoiceRoomBackgroundActivity$AjcClosure3 extends AroundClosure {
-    public VoiceRoomBackgroundActivity$AjcClosure3(Object[] objs) {
-        super(objs);
+    public VoiceRoomBackgroundActivity$AjcClosure3(Object[] args) {
+        super(args);
     }
 
     @Override
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
-        VoiceRoomBackgroundActivity.startChecked((Context) objArr2[0], (String) objArr2[1], (String) objArr2[2], (JoinPoint) objArr2[3]);
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        VoiceRoomBackgroundActivity.startChecked((Context) state[0], (String) state[1], (String) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

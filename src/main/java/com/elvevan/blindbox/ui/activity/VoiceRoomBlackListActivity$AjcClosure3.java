@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around-closure for start(): state holds context, id and the join point, in that order.
  */
 public class VoiceRoomBlackListActivity$AjcClosure3 extends AroundClosure {
-    public VoiceRoomBlackListActivity$AjcClosure3(Object[] objs) {
-        super(objs);
+    public VoiceRoomBlackListActivity$AjcClosure3(Object[] args) {
+        super(args);
     }
 
     @Override
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
-        VoiceRoomBlackListActivity.startChecked((Context) objArr2[0], (String) objArr2[1], (JoinPoint) objArr2[2]);
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        VoiceRoomBlackListActivity.startChecked((Context) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -59,23 +59,23 @@ public class VideoListAdapter extends AppAdapter<DynamicListApi.Bean.DynamicData
         }
 
         @Override
-        public void onBindView(int i) {
-            DynamicListApi.Bean.DynamicData DD = getItem(i);
+        public void onBindView(int position) {
+            DynamicListApi.Bean.DynamicData data = getItem(position);
             // The first images_url entry is played as the video, so the list must be non-empty or
             // get(0) throws.
-            JZDataSource jzDataSource = new JZDataSource(getItem(i).getImages_url().get(0), "");
+            JZDataSource jzDataSource = new JZDataSource(getItem(position).getImages_url().get(0), "");
             // Looping makes the clip restart when it ends instead of stopping.
             jzDataSource.looping = true;
             jttVideoListVideoplayer.setUp(jzDataSource, 0);
-            tvVideoListName.setText("@" + DD.getNickname());
-            tvVideoListContent.setText(DD.getContent());
-            GlideApp.with(getContext()).load(DD.getAvatar()).circleCrop().into(ivVideoListAvatar);
+            tvVideoListName.setText("@" + data.getNickname());
+            tvVideoListContent.setText(data.getContent());
+            GlideApp.with(getContext()).load(data.getAvatar()).circleCrop().into(ivVideoListAvatar);
             // The follow control is hidden on every row of this feed.
             flVideoListFellow.setVisibility(View.GONE);
-            tvVideoListLike.setText(ConstantUtils.toW(DD.getLikes()));
-            tvVideoListComment.setText(ConstantUtils.toW(DD.getComments()));
+            tvVideoListLike.setText(ConstantUtils.toW(data.getLikes()));
+            tvVideoListComment.setText(ConstantUtils.toW(data.getComments()));
             // Only 0 counts as not liked; any other value selects the like view.
-            if (DD.getIs_like() == 0) {
+            if (data.getIs_like() == 0) {
                 tvVideoListLike.setSelected(false);
             } else {
                 tvVideoListLike.setSelected(true);
@@ -84,7 +84,7 @@ public class VideoListAdapter extends AppAdapter<DynamicListApi.Bean.DynamicData
             // was hidden comes back for other users.
             tvVideoListOpenBox.setVisibility(View.VISIBLE);
             tvVideoListOpenBox.setText("私聊ta");
-            if (ConstantUtils.isMyself(String.valueOf(DD.getUser_id()))) {
+            if (ConstantUtils.isMyself(String.valueOf(data.getUser_id()))) {
                 tvVideoListOpenBox.setVisibility(View.GONE);
             }
         }

@@ -6,11 +6,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-public class StartClosure extends AroundClosure {
+public class VideoListActivityStartClosure extends AroundClosure {
     /**
      * The state array holds context, url, boxed index and the join point, in that order.
      */
-    public StartClosure(Object[] args) {
+    public VideoListActivityStartClosure(Object[] args) {
         super(args);
     }
 
