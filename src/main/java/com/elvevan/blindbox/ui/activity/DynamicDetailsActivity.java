@@ -344,8 +344,7 @@ public class DynamicDetailsActivity extends AppActivity implements LocationUtils
 
                                 @Override
                                 public View createView(LayoutInflater inflater, ViewGroup parent, int position) {
-                                    View inflate = inflater.inflate(R.layout.item_img_layout, parent, false);
-                                    return inflate;
+                                    return inflater.inflate(R.layout.item_img_layout, parent, false);
                                 }
 
                                 @Override

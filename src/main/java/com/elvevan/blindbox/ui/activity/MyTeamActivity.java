@@ -51,7 +51,7 @@ public class MyTeamActivity extends AppActivity {
         guild_total_bill = findViewById(R.id.guild_total_bill);
         // Only the value 1 marks a leader. A missing extra defaults to 0, which shows the quit
         // label.
-        int is_guild_leader = (int) getIntent().getIntExtra("is_guild_leader", 0);
+        int is_guild_leader = getIntent().getIntExtra("is_guild_leader", 0);
         if (is_guild_leader == 1) {
             // An empty title gives a leader no visible quit label. onRightClick still calls
             // outTeam if the bar is tapped.

@@ -850,8 +850,7 @@ public class VoiceRoomActivity extends AppActivity implements VoiceRoomEventList
     private void playUrlSvga(String url, SVGAImageView ivImage) {
         SVGAParser parser = new SVGAParser(getContext());
         try {
-            URL url1 = new URL(url);
-            parser.decodeFromURL(url1, new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     if (ivImage == null) {

@@ -170,8 +170,7 @@ public class VoiceRoomMemberBean {
      * JSON stay null instead of "0" or "".
      */
     public static VoiceRoomMemberBean fromJsonString(String str) {
-        Gson gson = new Gson();
-        return gson.fromJson(str, VoiceRoomMemberBean.class);
+        return new Gson().fromJson(str, VoiceRoomMemberBean.class);
     }
 
 }

@@ -30,8 +30,7 @@ public class MineBoxFragment extends TitleBarFragment<HomeActivity> {
     private MineOpenBoxFragment mineOpenBoxFragment;
 
     public static MineBoxFragment newInstance() {
-        MineBoxFragment friendsFragment = new MineBoxFragment();
-        return friendsFragment;
+        return new MineBoxFragment();
     }
 
 

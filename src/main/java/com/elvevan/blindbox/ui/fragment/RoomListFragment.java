@@ -130,8 +130,7 @@ public class RoomListFragment extends TitleBarFragment<HomeActivity> {
         room_list_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                int z = mVoiceRoomListAdapter.getItemCount() % 20;
-                if (z == 0) {
+                if (mVoiceRoomListAdapter.getItemCount() % 20 == 0) {
                     // 存在更多数据
                     PageNum++;
                     Model = MODEL_LOAD_MORE;
