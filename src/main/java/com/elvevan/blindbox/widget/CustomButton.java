@@ -39,36 +39,35 @@ public class CustomButton extends AppCompatButton {
     }
 
     private void setAttributeSet(Context context, AttributeSet attrs) {
-        // 下标为 R.styleable.CustomButton 中各属性的位置
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomButton);
         // A value of 0 is treated as "not set" everywhere below, so a fully transparent color
         // given in XML counts as absent.
-        int normalSolid = typedArray.getColor(2,0);
-        int pressedSolid = typedArray.getColor(6,0);
-        int strokeColor = typedArray.getColor(14,0);
+        int normalSolid = typedArray.getColor(R.styleable.CustomButton_cbNormalSolid,0);
+        int pressedSolid = typedArray.getColor(R.styleable.CustomButton_cbPressedSolid,0);
+        int strokeColor = typedArray.getColor(R.styleable.CustomButton_cbStrokeColor,0);
 
         // getDimension returns pixels as a float, and the cast truncates (7.9px becomes 7). A
         // nonzero radius wins over all four per-corner radii.
-        radius = (int) typedArray.getDimension(10,0);
-        int topLeftRadius = (int) typedArray.getDimension(9,0);
-        int bottomLeftRadius = (int) typedArray.getDimension(8,0);
-        int topRightRadius = (int) typedArray.getDimension(12,0);
-        int bottomRightRadius = (int) typedArray.getDimension(11,0);
+        radius = (int) typedArray.getDimension(R.styleable.CustomButton_cbRadiusOverall,0);
+        int topLeftRadius = (int) typedArray.getDimension(R.styleable.CustomButton_cbRadiusLeftTop,0);
+        int bottomLeftRadius = (int) typedArray.getDimension(R.styleable.CustomButton_cbRadiusBottomLeft,0);
+        int topRightRadius = (int) typedArray.getDimension(R.styleable.CustomButton_cbRadiusRightTop,0);
+        int bottomRightRadius = (int) typedArray.getDimension(R.styleable.CustomButton_cbRadiusRightBottom,0);
 
-        Drawable normalPic = typedArray.getDrawable(1);
-        Drawable pressedPic = typedArray.getDrawable(5);
-        boolean isEnableSelected = typedArray.getBoolean(0,false);
-        int normalTextColor = typedArray.getColor(4,0);
-        int selectedTextColor = typedArray.getColor(13,0);
+        Drawable normalPic = typedArray.getDrawable(R.styleable.CustomButton_cbNormalPic);
+        Drawable pressedPic = typedArray.getDrawable(R.styleable.CustomButton_cbPressedPic);
+        boolean isEnableSelected = typedArray.getBoolean(R.styleable.CustomButton_cbEnableSelected,false);
+        int normalTextColor = typedArray.getColor(R.styleable.CustomButton_cbNormalTextColor,0);
+        int selectedTextColor = typedArray.getColor(R.styleable.CustomButton_cbSelectedTextColor,0);
 
         // Stroke width defaults to 1dp only when a stroke color is given without a width. With
         // neither given, the width stays 0.
-        strokeWidth = (int) typedArray.getDimension(15,0);
+        strokeWidth = (int) typedArray.getDimension(R.styleable.CustomButton_cbStrokeWidth,0);
         if(strokeColor!=0 && strokeWidth==0){
             strokeWidth = DisplayUtils.dp2px(1);
         }
-        int normalStrokeColor = typedArray.getColor(3,0);
-        int pressedStokeColor = typedArray.getColor(7,0);
+        int normalStrokeColor = typedArray.getColor(R.styleable.CustomButton_cbNormalStrokeColor,0);
+        int pressedStokeColor = typedArray.getColor(R.styleable.CustomButton_cbPressedStrokeColor,0);
         typedArray.recycle();
 
         selector = new StateListDrawable();

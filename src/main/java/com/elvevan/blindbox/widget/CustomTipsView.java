@@ -64,16 +64,15 @@ public class CustomTipsView extends RelativeLayout {
         tips_left_ico = (ImageView) login
                 .findViewById(R.id.tips_left_ico);
 
-        // 下标为 R.styleable.CustomTipsView 中各属性的位置
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomTipsView);
 
-        String leftText = a.getString(1);
-        int leftTextColor = a.getColor(3, 0xff000000);
-        boolean leftTextBold = a.getBoolean(2, true);
+        String leftText = a.getString(R.styleable.CustomTipsView_ctvLeftText);
+        int leftTextColor = a.getColor(R.styleable.CustomTipsView_ctvLeftTextColor, 0xff000000);
+        boolean leftTextBold = a.getBoolean(R.styleable.CustomTipsView_ctvLeftTextBold, true);
         // The default 14 is used as pixels because the size is applied with COMPLEX_UNIT_PX. XML
         // values are converted to pixels by getDimension.
-        float leftTextSize = a.getDimension(4, 14);
+        float leftTextSize = a.getDimension(R.styleable.CustomTipsView_ctvLeftTextSize, 14);
 
         if (leftTextBold) {
             leftTextTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -84,23 +83,23 @@ public class CustomTipsView extends RelativeLayout {
 
 
         String rightText = a
-                .getString(7);
+                .getString(R.styleable.CustomTipsView_ctvRightText);
         int rightTextColor = a
-                .getColor(8, 0xff000000);
+                .getColor(R.styleable.CustomTipsView_ctvRightTextColor, 0xff000000);
 
         boolean isShowStar = a
-                .getBoolean(11, false);
+                .getBoolean(R.styleable.CustomTipsView_ctvShowStar, false);
         // true, the default, shows the arrow; false hides it.
         boolean showArrow = a
-                .getBoolean(9, true);
+                .getBoolean(R.styleable.CustomTipsView_ctvShowArrow, true);
         boolean isShowRightCircular = a
-                .getBoolean(10,
+                .getBoolean(R.styleable.CustomTipsView_ctvShowRightCircular,
                         false);
         int starColor = a
-                .getColor(12, context.getResources().getColor(R.color.color_F787F7));
+                .getColor(R.styleable.CustomTipsView_ctvStarColor, context.getResources().getColor(R.color.color_F787F7));
 
         Drawable drawable = a
-                .getDrawable(0);
+                .getDrawable(R.styleable.CustomTipsView_ctvIcon);
         a.recycle();
         // Without an icon the view is GONE, so it takes no space in the row.
         if (drawable != null) {

@@ -224,7 +224,7 @@ public class CreateRoomTipsActivity extends AppActivity {
                         ConstantUtils.xToastRoomName = result.getData().getRoom_name();
                         ConstantUtils.xToastRoomImage = result.getData().getRoom_image();
                         ConstantUtils.xToastRoomUserID = String.valueOf(SpConfigUtils.getUserId());
-                        ConstantUtils.xToastRoomUserType = 0;
+                        ConstantUtils.xToastRoomUserType = VoiceRoomActivity.ROOM_USER_TYPE_ANCHOR;
 
                         VoiceRoomActivity.start(getContext(), ConstantUtils.xToastRoomUserType, ConstantUtils.xToastRoomID, ConstantUtils.xToastRoomUniqueId, ConstantUtils.xToastRoomUserID);
 

@@ -147,28 +147,28 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
         // The name question gets a reply built in onClick, and the WeChat code question is
         // followed directly by EMPTY_BUTTON. Indices: 0 name, 1 job, 3 height, 5 weight, 7 own
         // tags, 9 ideal tags, 11 WeChat id, 13 WeChat code, 14 submit.
-        mQuestionList.add(new MakeBoxEntity("小主,告诉星球君你的真实姓名", 1, "诚信第一步,真名来开路!",MAKE_NAME));
-        mQuestionList.add(new MakeBoxEntity("选择一下你的职业吧", 1, "术业有专攻,你是哪方面的大神呢?",MAKE_JOB));
-        mQuestionList.add(new MakeBoxEntity("Good job!", 1, "",MAKE_UPDATA));
-        mQuestionList.add(new MakeBoxEntity("告诉星球君你的身高吧", 1, "掐指一算，你有一根大长腿！",MAKE_HEIGHT));
-        mQuestionList.add(new MakeBoxEntity("嗯，果然没错！", 1, "",MAKE_UPDATA));
-        mQuestionList.add(new MakeBoxEntity("告诉星球君你的体重吧", 1, "嘘，星球君给你保密~",MAKE_WEIGHT));
-        mQuestionList.add(new MakeBoxEntity("Nice！只有拆开星球的人才能知道你的小秘密", 1, "",MAKE_UPDATA));
-        mQuestionList.add(new MakeBoxEntity("告诉星球君你是一个什么样的人呢？", 1, "选择适合你的标签吧！",MAKE_TAG));
-        mQuestionList.add(new MakeBoxEntity("Nice！跟我想的一模一样", 1, "",MAKE_UPDATA));
-        mQuestionList.add(new MakeBoxEntity("你理想中的TA是个什么样子呢？", 1, "选择你理想的标签吧！",MAKE_DREAM_TAG));
-        mQuestionList.add(new MakeBoxEntity("So easy！这里有的是", 1, "",MAKE_UPDATA));
-        mQuestionList.add(new MakeBoxEntity("小主留个微信号呗!", 1, "请填写真实信息，只有拆开星球的人才能看到",MAKE_WECHAT));
-        mQuestionList.add(new MakeBoxEntity("好哒!", 1, "如果输入错误，引导完成后可以重新编辑~",MAKE_UPDATA));
-        mQuestionList.add(new MakeBoxEntity("最后一步，留个暗号!", 1, "请填写TA添加微信的验证暗号",MAKE_WECHAT_CODE));
-        mQuestionList.add(new MakeBoxEntity("小主我准备好了，点击星球托管，剩下的交给我啦！", 1, "",EMPTY_BUTTON));
+        mQuestionList.add(new MakeBoxEntity("小主,告诉星球君你的真实姓名", MakeBoxEntity.LEFT, "诚信第一步,真名来开路!",MAKE_NAME));
+        mQuestionList.add(new MakeBoxEntity("选择一下你的职业吧", MakeBoxEntity.LEFT, "术业有专攻,你是哪方面的大神呢?",MAKE_JOB));
+        mQuestionList.add(new MakeBoxEntity("Good job!", MakeBoxEntity.LEFT, "",MAKE_UPDATA));
+        mQuestionList.add(new MakeBoxEntity("告诉星球君你的身高吧", MakeBoxEntity.LEFT, "掐指一算，你有一根大长腿！",MAKE_HEIGHT));
+        mQuestionList.add(new MakeBoxEntity("嗯，果然没错！", MakeBoxEntity.LEFT, "",MAKE_UPDATA));
+        mQuestionList.add(new MakeBoxEntity("告诉星球君你的体重吧", MakeBoxEntity.LEFT, "嘘，星球君给你保密~",MAKE_WEIGHT));
+        mQuestionList.add(new MakeBoxEntity("Nice！只有拆开星球的人才能知道你的小秘密", MakeBoxEntity.LEFT, "",MAKE_UPDATA));
+        mQuestionList.add(new MakeBoxEntity("告诉星球君你是一个什么样的人呢？", MakeBoxEntity.LEFT, "选择适合你的标签吧！",MAKE_TAG));
+        mQuestionList.add(new MakeBoxEntity("Nice！跟我想的一模一样", MakeBoxEntity.LEFT, "",MAKE_UPDATA));
+        mQuestionList.add(new MakeBoxEntity("你理想中的TA是个什么样子呢？", MakeBoxEntity.LEFT, "选择你理想的标签吧！",MAKE_DREAM_TAG));
+        mQuestionList.add(new MakeBoxEntity("So easy！这里有的是", MakeBoxEntity.LEFT, "",MAKE_UPDATA));
+        mQuestionList.add(new MakeBoxEntity("小主留个微信号呗!", MakeBoxEntity.LEFT, "请填写真实信息，只有拆开星球的人才能看到",MAKE_WECHAT));
+        mQuestionList.add(new MakeBoxEntity("好哒!", MakeBoxEntity.LEFT, "如果输入错误，引导完成后可以重新编辑~",MAKE_UPDATA));
+        mQuestionList.add(new MakeBoxEntity("最后一步，留个暗号!", MakeBoxEntity.LEFT, "请填写TA添加微信的验证暗号",MAKE_WECHAT_CODE));
+        mQuestionList.add(new MakeBoxEntity("小主我准备好了，点击星球托管，剩下的交给我啦！", MakeBoxEntity.LEFT, "",EMPTY_BUTTON));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // In this file, messages of type 1 always appear with animation 4, and the user's
                 // own answers use type 2 with animation 5.
                 makeBoxAdapter.openLoadAnimation(4);
-                makeBoxAdapter.addData(new MakeBoxEntity("你好主人，欢迎来到和ta\n让我陪你一起制作甜蜜的爱情星球吧", 1, "",MAKE_UPDATA));
+                makeBoxAdapter.addData(new MakeBoxEntity("你好主人，欢迎来到和ta\n让我陪你一起制作甜蜜的爱情星球吧", MakeBoxEntity.LEFT, "",MAKE_UPDATA));
                 make_box_rv.smoothScrollToPosition(makeBoxAdapter.getItemCount());
                 playMusic();
             }
@@ -537,7 +537,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                                 work = result;
                             }
                             makeBoxAdapter.openLoadAnimation(5);
-                            makeBoxAdapter.addData(new MakeBoxEntity(result, 2, "",MAKE_JOB));
+                            makeBoxAdapter.addData(new MakeBoxEntity(result, MakeBoxEntity.RIGHT, "",MAKE_JOB));
                             make_box_rv.smoothScrollToPosition(makeBoxAdapter.getItemCount());
                             // This is the first of two steps. It moves count onto the MAKE_UPDATA
                             // remark after the job question (index 2). The 1500 ms runnable shows
@@ -584,7 +584,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                                 height = result;
                             }
                             makeBoxAdapter.openLoadAnimation(5);
-                            makeBoxAdapter.addData(new MakeBoxEntity(result, 2, "",MAKE_HEIGHT));
+                            makeBoxAdapter.addData(new MakeBoxEntity(result, MakeBoxEntity.RIGHT, "",MAKE_HEIGHT));
                             make_box_rv.smoothScrollToPosition(makeBoxAdapter.getItemCount());
                             count++;
                             handler.postDelayed(new Runnable() {
@@ -623,7 +623,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                                 weight = result;
                             }
                             makeBoxAdapter.openLoadAnimation(5);
-                            makeBoxAdapter.addData(new MakeBoxEntity(result, 2, "",MAKE_WEIGHT));
+                            makeBoxAdapter.addData(new MakeBoxEntity(result, MakeBoxEntity.RIGHT, "",MAKE_WEIGHT));
                             make_box_rv.smoothScrollToPosition(makeBoxAdapter.getItemCount());
                             count++;
                             handler.postDelayed(new Runnable() {
@@ -662,7 +662,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                                 my_tag = result;
                             }
                             makeBoxAdapter.openLoadAnimation(5);
-                            makeBoxAdapter.addData(new MakeBoxEntity("我是个" + result + "的人", 2, "",MAKE_TAG));
+                            makeBoxAdapter.addData(new MakeBoxEntity("我是个" + result + "的人", MakeBoxEntity.RIGHT, "",MAKE_TAG));
                             make_box_rv.smoothScrollToPosition(makeBoxAdapter.getItemCount());
                             count++;
                             handler.postDelayed(new Runnable() {
@@ -699,7 +699,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                                 dream_tag = result;
                             }
                             makeBoxAdapter.openLoadAnimation(5);
-                            makeBoxAdapter.addData(new MakeBoxEntity("我想找一个" + result + "的人", 2, "",MAKE_DREAM_TAG));
+                            makeBoxAdapter.addData(new MakeBoxEntity("我想找一个" + result + "的人", MakeBoxEntity.RIGHT, "",MAKE_DREAM_TAG));
                             make_box_rv.smoothScrollToPosition(makeBoxAdapter.getItemCount());
                             count++;
                             handler.postDelayed(new Runnable() {
@@ -741,7 +741,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                         return;
                     }
                     makeBoxAdapter.openLoadAnimation(5);
-                    makeBoxAdapter.addData(new MakeBoxEntity(et_content.getText().toString(), 2, "",MAKE_NAME));
+                    makeBoxAdapter.addData(new MakeBoxEntity(et_content.getText().toString(), MakeBoxEntity.RIGHT, "",MAKE_NAME));
                     // The text must be read before setText("") clears the field. The same order
                     // holds for wechat and wechat_code below.
                     truename=et_content.getText().toString();
@@ -751,7 +751,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                         @Override
                         public void run() {
                             makeBoxAdapter.openLoadAnimation(4);
-                            makeBoxAdapter.addData(new MakeBoxEntity("好的," + truename + "名字很好听，星球君记住你的大名了", 1, "如果输入错误，引导完成后可以重新编辑~",MAKE_UPDATA));
+                            makeBoxAdapter.addData(new MakeBoxEntity("好的," + truename + "名字很好听，星球君记住你的大名了", MakeBoxEntity.LEFT, "如果输入错误，引导完成后可以重新编辑~",MAKE_UPDATA));
                             make_box_rv.smoothScrollToPosition(makeBoxAdapter.getItemCount());
                             // The name step does not advance count earlier, because this reply is
                             // built here and does not come from mQuestionList. One increment moves
@@ -780,7 +780,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                         return;
                     }
                     makeBoxAdapter.openLoadAnimation(5);
-                    makeBoxAdapter.addData(new MakeBoxEntity(et_content.getText().toString(), 2, "",MAKE_WECHAT));
+                    makeBoxAdapter.addData(new MakeBoxEntity(et_content.getText().toString(), MakeBoxEntity.RIGHT, "",MAKE_WECHAT));
                     make_box_rv.smoothScrollToPosition(makeBoxAdapter.getItemCount());
                     wechat=et_content.getText().toString();
                     et_content.setText("");
@@ -812,7 +812,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                         return;
                     }
                     makeBoxAdapter.openLoadAnimation(5);
-                    makeBoxAdapter.addData(new MakeBoxEntity(et_content.getText().toString(), 2, "",MAKE_WECHAT));
+                    makeBoxAdapter.addData(new MakeBoxEntity(et_content.getText().toString(), MakeBoxEntity.RIGHT, "",MAKE_WECHAT));
                     wechat_code=et_content.getText().toString();
                     et_content.setText("");
                     make_box_rv.smoothScrollToPosition(makeBoxAdapter.getItemCount());

@@ -171,9 +171,7 @@ public class StarRankActivity extends AppActivity {
 
     @Override
     protected void initData() {
-        // The key here must match STAR_RANK_ROOM_ID, the key start() writes. Renaming one without
-        // the other leaves roomId without the value start() passed.
-        roomId = getString("roomId");
+        roomId = getString(STAR_RANK_ROOM_ID);
         // The first request uses the default time "day" and the fixed type.
         getStarRank();
     }

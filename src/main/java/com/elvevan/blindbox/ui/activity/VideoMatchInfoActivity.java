@@ -26,6 +26,7 @@ import com.elvevan.blindbox.aop.LogAspect;
 import com.elvevan.blindbox.app.AppActivity;
 import com.elvevan.blindbox.callback.EaseCmdCallback;
 import com.elvevan.blindbox.easeutil.CallBean;
+import com.elvevan.blindbox.easeutil.CallType;
 import com.elvevan.blindbox.easeutil.EaseMessageUtil;
 import com.elvevan.blindbox.http.api.CallApi;
 import com.elvevan.blindbox.http.api.DynamicListApi;
@@ -246,19 +247,19 @@ public class VideoMatchInfoActivity extends AppActivity {
                 CallBean callBean = new CallBean();
                 // "video" gives call type 2; any other action gives 1.
                 if (action.equals("video")) {
-                    callBean.setCallType(2);
+                    callBean.setCallType(CallType.VIDEO_CALL);
                 } else {
-                    callBean.setCallType(1);
+                    callBean.setCallType(CallType.VOICE_CALL);
                 }
-                callBean.setCallUserType(1);
-                callBean.setCallUser("publisher");
+                callBean.setCallUserType(CallType.CallUserType.CALL_USER_ZHUJIAO);
+                callBean.setCallUser(CallType.CallUser.CALL_USER_ZHUJIAO_STRING);
                 callBean.setUserName(SpConfigUtils.getNickName());
                 callBean.setUserIcon(SpConfigUtils.getAvatar());
                 callBean.setHxName(SpConfigUtils.getHxAccount());
                 callBean.setInviteHxName(item.getEasemob_username());
                 callBean.setStreamId(streamId);
                 callBean.setChannelName(SpConfigUtils.getUniqueId() + "");
-                callBean.setAction(0);
+                callBean.setAction(CallType.CallAction.ACTION_CALL);
                 // The call screen opens only after the command message is sent. A send failure is
                 // only logged.
                 EaseMessageUtil.sendCmdMessage(new Gson().toJson(callBean), item.getEasemob_username(),

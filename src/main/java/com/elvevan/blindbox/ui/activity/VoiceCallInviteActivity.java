@@ -21,6 +21,7 @@ import com.elvevan.blindbox.aop.Permissions;
 import com.elvevan.blindbox.app.AppActivity;
 import com.elvevan.blindbox.app.AppApplication;
 import com.elvevan.blindbox.easeutil.CallBean;
+import com.elvevan.blindbox.easeutil.CallType;
 import com.elvevan.blindbox.easeutil.EaseMessageUtil;
 import com.elvevan.blindbox.easeutil.SelfCallStatus;
 import com.elvevan.blindbox.http.api.CallApi;
@@ -100,7 +101,7 @@ public class VoiceCallInviteActivity extends AppActivity {
             playMusic();
             // Call type 2 is shown as a video invite, and every other value as voice. onClick
             // branches on the same value.
-            if (callBean.getCallType() == 2) {
+            if (callBean.getCallType() == CallType.VIDEO_CALL) {
                 mCallInviteTipsTv.setText(callBean.getUserName() + "邀请您进行视频通话");
             } else {
                 mCallInviteTipsTv.setText(callBean.getUserName() + "邀请您进行语音通话");
@@ -134,9 +135,9 @@ public class VoiceCallInviteActivity extends AppActivity {
                         bean.setHxName(callBean.getHxName());
                         bean.setUserName(callBean.getUserName());
                         bean.setUserIcon(callBean.getUserIcon());
-                        bean.setCallUserType(2);
-                        bean.setCallUser("subscriber");
-                        bean.setAction(1);
+                        bean.setCallUserType(CallType.CallUserType.CALL_USER_BEIJIAO);
+                        bean.setCallUser(CallType.CallUser.CALL_USER_BEIJIAO_STRING);
+                        bean.setAction(CallType.CallAction.ACTION_ANSWER);
                         bean.setInviteHxName(callBean.getInviteHxName());
                         bean.setStreamId(callBean.getStreamId());
                         VoiceCallActivity.start(bean);
@@ -322,13 +323,13 @@ public class VoiceCallInviteActivity extends AppActivity {
                 // without contacting the server.
                 SelfCallStatus.SELF_CALL_STATUS = 1;
                 CallBean refuseBean = new CallBean();
-                refuseBean.setAction(2);
+                refuseBean.setAction(CallType.CallAction.ACTION_REFUSE);
                 EaseMessageUtil.sendCmdMessage(new Gson().toJson(refuseBean), callBean.getHxName(), null);
                 finish();
                 break;
             case R.id.voice_invite_accept_ll:
                 // Video asks for camera and microphone, while voice asks for the microphone only.
-                if (callBean.getCallType() == 2) {
+                if (callBean.getCallType() == CallType.VIDEO_CALL) {
                     acceptVideoCall();
                 } else {
                     acceptCall();

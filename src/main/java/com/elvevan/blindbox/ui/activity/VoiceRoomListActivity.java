@@ -34,7 +34,7 @@ public class VoiceRoomListActivity extends AppActivity {
         mVoiceRoomListAdapter = new VoiceRoomListAdapter(this);
         // Passes the room's id, unique id and owner id as Strings, built by appending "".
         mVoiceRoomListAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-            VoiceRoomActivity.start(getContext(), 2,
+            VoiceRoomActivity.start(getContext(), VoiceRoomActivity.ROOM_USER_TYPE_JOIN,
                     mVoiceRoomListAdapter.getItem(position).getId() + "",
                     mVoiceRoomListAdapter.getItem(position).getRoom_unique_id() + "",
                     mVoiceRoomListAdapter.getItem(position).getUser_id()+ "");

@@ -19,17 +19,17 @@ public class MakeBoxAdapter extends BaseMultiItemQuickAdapter<MakeBoxEntity, Bas
 
     public MakeBoxAdapter(List<MakeBoxEntity> data) {
         super(data);
-        addItemType(1, R.layout.item_make_box_left);
-        addItemType(2, R.layout.item_make_box_right);
+        addItemType(MakeBoxEntity.LEFT, R.layout.item_make_box_left);
+        addItemType(MakeBoxEntity.RIGHT, R.layout.item_make_box_right);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MakeBoxEntity item) {
         if (item == null) return;
 
-        // Item types other than 1 and 2 bind nothing.
+        // Item types other than LEFT and RIGHT bind nothing.
         switch (item.itemType){
-            case 1:
+            case MakeBoxEntity.LEFT:
                 helper.setText(R.id.left_tv,item.content);
                 // The tips view is hidden explicitly when tips is empty. Otherwise a recycled row
                 // would keep the previous item's tips visible.
@@ -40,7 +40,7 @@ public class MakeBoxAdapter extends BaseMultiItemQuickAdapter<MakeBoxEntity, Bas
                     helper.getView(R.id.left_tips).setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case MakeBoxEntity.RIGHT:
                 helper.setText(R.id.right_tv,item.content);
 
                 if(!TextUtils.isEmpty(item.tips)){

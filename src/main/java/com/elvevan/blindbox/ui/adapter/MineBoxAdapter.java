@@ -42,9 +42,9 @@ public class MineBoxAdapter extends BaseMultiItemQuickAdapter<MineBoxEntity, Bas
 
     public MineBoxAdapter(List<MineBoxEntity> data) {
         super(data);
-        addItemType(1,R.layout.item_mine_box);
-        addItemType(2,R.layout.item_mine_dyn);
-        addItemType(3,R.layout.item_mine_sound_card);
+        addItemType(MineBoxEntity.MINE_BOX_TYPE,R.layout.item_mine_box);
+        addItemType(MineBoxEntity.MINE_BOX_DYN_T,R.layout.item_mine_dyn);
+        addItemType(MineBoxEntity.MINE_BOX_TYPE_O,R.layout.item_mine_sound_card);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MineBoxAdapter extends BaseMultiItemQuickAdapter<MineBoxEntity, Bas
         if (item == null) return;
 
         switch (item.itemType){
-            case 2:
+            case MineBoxEntity.MINE_BOX_DYN_T:
 
                 mine_dyn_hot_rv= helper.getView(R.id.mine_dyn_hot_rv);
                 // A new LinearLayoutManager is created per bind. A layout manager already attached
@@ -71,7 +71,7 @@ public class MineBoxAdapter extends BaseMultiItemQuickAdapter<MineBoxEntity, Bas
                 mine_dyn_hot_rv.setAdapter(hotAdapter);
 
                 break;
-            case 3:
+            case MineBoxEntity.MINE_BOX_TYPE_O:
                 mine_sound_hot_rv= helper.getView(R.id.mine_sound_hot_rv);
                 linearLayoutManager=new LinearLayoutManager(mContext);
                 //设置布局管理器

@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.callback.EaseCmdCallback;
 import com.elvevan.blindbox.easeutil.CallBean;
+import com.elvevan.blindbox.easeutil.CallType;
 import com.elvevan.blindbox.easeutil.EaseMessageUtil;
 import com.elvevan.blindbox.easeutil.GiftSvgaBean;
 import com.elvevan.blindbox.http.api.CallApi;
@@ -204,19 +205,19 @@ public class ChatFragment extends EaseChatFragment {
                         // always marked as the publisher, and the peer is the conversation id.
                         CallBean bean = new CallBean();
                         if (action.equals("video")) {
-                            bean.setCallType(2);
+                            bean.setCallType(CallType.VIDEO_CALL);
                         } else {
-                            bean.setCallType(1);
+                            bean.setCallType(CallType.VOICE_CALL);
                         }
-                        bean.setCallUserType(1);
-                        bean.setCallUser("publisher");
+                        bean.setCallUserType(CallType.CallUserType.CALL_USER_ZHUJIAO);
+                        bean.setCallUser(CallType.CallUser.CALL_USER_ZHUJIAO_STRING);
                         bean.setUserName(SpConfigUtils.getNickName());
                         bean.setUserIcon(SpConfigUtils.getAvatar());
                         bean.setHxName(SpConfigUtils.getHxAccount());
                         bean.setInviteHxName(conversationId);
                         bean.setStreamId(streamId);
                         bean.setChannelName(SpConfigUtils.getUniqueId() + "");
-                        bean.setAction(0);
+                        bean.setAction(CallType.CallAction.ACTION_CALL);
                         // The call screen opens only after the command message is delivered. If
                         // sending fails, the error is only logged and no call screen appears.
                         EaseMessageUtil.sendCmdMessage(new Gson().toJson(bean), conversationId, new EaseCmdCallback() {

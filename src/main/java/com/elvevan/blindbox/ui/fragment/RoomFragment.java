@@ -234,7 +234,7 @@ public class RoomFragment extends TitleBarFragment<HomeActivity> {
                                     ConstantUtils.xToastRoomName = result.getData().getRoom_name();
                                     ConstantUtils.xToastRoomImage = result.getData().getRoom_image();
                                     ConstantUtils.xToastRoomUserID = SpConfigUtils.getUserId() + "";
-                                    ConstantUtils.xToastRoomUserType = 0;
+                                    ConstantUtils.xToastRoomUserType = VoiceRoomActivity.ROOM_USER_TYPE_ANCHOR;
                                     VoiceRoomActivity.start(getContext(), ConstantUtils.xToastRoomUserType, ConstantUtils.xToastRoomID, ConstantUtils.xToastRoomUniqueId, ConstantUtils.xToastRoomUserID);
                                 }
                             } else { // 没有权限
