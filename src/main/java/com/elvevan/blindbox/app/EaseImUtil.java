@@ -54,8 +54,8 @@ public class EaseImUtil {
 
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("设置车公共==",i+s);
+            public void onError(int code, String error) {
+                Log.e("设置车公共==",code+error);
             }
         });
     }
@@ -108,8 +108,8 @@ public class EaseImUtil {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("信息发送", s + i);
+            public void onError(int code, String error) {
+                Log.e("信息发送", error + code);
             }
 
             @Override

@@ -91,9 +91,9 @@ public class ChatPresenter extends EaseChatPresenter {
                     VoiceCallInviteActivity.start(mCallBean);
                 } else {
                     SelfCallStatus.SELF_CALL_STATUS = 2;
-                    CallBean mCallBean1 = new CallBean();
-                    mCallBean1.setAction(CallType.CallAction.ACTION_BUSY);
-                    EaseMessageUtil.sendCmdMessage(new Gson().toJson(mCallBean1), mCallBean.getHxName(), null);
+                    CallBean busyBean = new CallBean();
+                    busyBean.setAction(CallType.CallAction.ACTION_BUSY);
+                    EaseMessageUtil.sendCmdMessage(new Gson().toJson(busyBean), mCallBean.getHxName(), null);
                     // Moves on to the next CMD message in the same batch.
                     continue;
                 }
