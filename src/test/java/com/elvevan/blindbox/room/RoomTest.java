@@ -238,6 +238,17 @@ public class RoomTest {
     }
 
     /** Whether the room's public screen shows a line with the text. */
+    /** Opens the user's own room and its background music list. */
+    private static Dialog hostMusic() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = roomTab();
+        clickTitleRight(home.findViewById(R.id.fl_home_fragment));
+        TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, next(home)).setup().get();
+        room.findViewById(R.id.iv_voice_room_anchor_music).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static boolean shows(VoiceRoomActivity room, String text) {
         RecyclerView messages = list(room, R.id.rv_voice_room_msg_list);
         return ((VoiceRoomMsgsAdapter) messages.getAdapter()).getData().stream().anyMatch(m -> m.getContent() != null && m.getContent().contains(text));
@@ -518,13 +529,7 @@ public class RoomTest {
         assertNotNull(SqlLiteHelperManager.getInstance().selectForName("夜曲"));
 
         // the host's background music list in the room reads the added songs
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        HomeActivity home = roomTab();
-        clickTitleRight(home.findViewById(R.id.fl_home_fragment));
-        TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, next(home)).setup().get();
-        room.findViewById(R.id.iv_voice_room_anchor_music).performClick();
-        RecyclerView music = ShadowDialog.getLatestDialog().findViewById(R.id.music_list_rv);
+        RecyclerView music = hostMusic().findViewById(R.id.music_list_rv);
         idleBriefly();
         assertEquals(1, count(music));
         assertEquals("夜曲", ((TextView) music.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.song_name)).getText().toString());
@@ -541,13 +546,7 @@ public class RoomTest {
             song.setPath("/sdcard/Music/" + name + ".mp3");
             SqlLiteHelperManager.getInstance().insertData(song);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        HomeActivity home = roomTab();
-        clickTitleRight(home.findViewById(R.id.fl_home_fragment));
-        TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, next(home)).setup().get();
-        room.findViewById(R.id.iv_voice_room_anchor_music).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = hostMusic();
         RecyclerView music = dialog.findViewById(R.id.music_list_rv);
         TestApp.await(() -> count(music) == 2 && music.findViewHolderForAdapterPosition(1) != null);
         music.findViewHolderForAdapterPosition(1).itemView.performClick();
