@@ -8,13 +8,17 @@ import android.util.Log;
 import com.elvevan.blindbox.other.ConstantUtils;
 import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
@@ -131,18 +135,13 @@ public class SocketClient {
             }
             try {
                 if (socket != null) {
-                    InputStream inputStream = socket.getInputStream();
-                    byte[] bytes = new byte[10240];
-                    int len = 0;
-                    while (socket.isConnected()) {
-                        len = inputStream.read(bytes);
-                        if (len != -1) {
-                            String result = new String(bytes, 0, len);
-                            if (call != null) {
-                                call.Print(result);
-                            }
-                        } else {
-                            break;
+                    // 一次读到的可能是半条或几条消息：按 JSON 逐条读出
+                    JsonReader reader = new JsonReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                    reader.setLenient(true);
+                    while (socket.isConnected() && reader.peek() != JsonToken.END_DOCUMENT) {
+                        String result = JsonParser.parseReader(reader).toString();
+                        if (call != null) {
+                            call.Print(result);
                         }
                     }
                 }
@@ -189,9 +188,8 @@ public class SocketClient {
                     }
                 }
             };
+            timer.schedule(task, 0, 1000 * 15);
         }
-
-        timer.schedule(task, 0, 1000 * 15);
     }
 
     /*发送消息*/

@@ -18,6 +18,7 @@ import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.TestApp;
 import com.elvevan.blindbox.easeutil.CallBean;
 import com.elvevan.blindbox.easeutil.CallType;
+import com.elvevan.blindbox.socket.SocketClient;
 import com.elvevan.blindbox.socket.VoiceCallService;
 import com.elvevan.blindbox.sp.SpConfigUtils;
 import com.elvevan.blindbox.ui.activity.HomeActivity;
@@ -113,6 +114,27 @@ public class CallTest {
         Intent login = TestApp.awaitStarted(LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", SpConfigUtils.getToken());
+    }
+
+    @Test
+    public void aHeartbeatAskedForTwiceRunsOnce() {
+        Robolectric.buildService(VoiceCallService.class, shadowOf(app).getNextStartedService()).create();
+        TestApp.await(() -> SocketClient.socket != null && SocketClient.socket.isConnected());
+        SocketClient.getInstance().sendBeatData();
+        SocketClient.getInstance().sendBeatData();
+        TestApp.await(() -> SocketStandIn.received().stream().anyMatch(m -> m.contains("\"connection_heart\"")));
+    }
+
+    @Test
+    public void twoServerMessagesInOneReadAreEachHandled() {
+        Robolectric.buildService(VoiceCallService.class, shadowOf(app).getNextStartedService()).create();
+        TestApp.await(() -> SocketClient.socket != null && SocketClient.socket.isConnected());
+        // a notice and then the kick-out, sent in one write
+        TestApp.await(() -> {
+            SocketStandIn.push("{\"code\":1,\"msg\":\"ok\"}{\"code\":2,\"msg\":\"您的账号已在其他设备登录\"}");
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        TestApp.awaitStarted(LoginActivity.class);
     }
 
     @Test
