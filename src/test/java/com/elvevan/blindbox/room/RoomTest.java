@@ -512,21 +512,32 @@ public class RoomTest {
         TestApp.await(() -> shows(room, "主播小美 送给 小盒子"));
     }
 
-    @Test
-    public void musicListAddsLocalSongsToTheRoomMusic() {
+    /** Two songs of one album on the device. */
+    private static MatrixCursor deviceSongs() {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM_ID});
         cursor.addRow(new Object[]{"夜曲", "歌手甲", "/sdcard/Music/night.mp3", 3_000_000L, 180_000, 7L});
-        DeviceMusic.songs = cursor;
+        cursor.addRow(new Object[]{"晴天", "歌手甲", "/sdcard/Music/sunny.mp3", 3_000_000L, 180_000, 7L});
+        return cursor;
+    }
+
+    @Test
+    public void musicListAddsLocalSongsToTheRoomMusic() {
+        DeviceMusic.songs = deviceSongs();
         Robolectric.setupContentProvider(DeviceMusic.class, MediaStore.AUTHORITY);
         MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class).setup().get();
         RecyclerView songs = list(activity, R.id.music_rv);
         idleBriefly();
-        assertEquals(1, count(songs));
+        assertEquals(2, count(songs));
         assertEquals("夜曲", ((TextView) songs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_music_name)).getText().toString());
         songs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_add).performClick();
-        assertEquals(0, count(songs));
+        assertEquals(1, count(songs));
         assertNotNull(SqlLiteHelperManager.getInstance().selectForName("夜曲"));
+        // opened again, the list still offers the album's other song
+        DeviceMusic.songs = deviceSongs();
+        RecyclerView again = list(Robolectric.buildActivity(MusicListActivity.class).setup().get(), R.id.music_rv);
+        idleBriefly();
+        assertEquals(1, count(again));
 
         // the host's background music list in the room reads the added songs
         RecyclerView music = hostMusic().findViewById(R.id.music_list_rv);

@@ -116,9 +116,8 @@ public class MusicListActivity extends AppActivity{
         //删除上传过的音频
         for(int j=0;j<mList.size();j++){
             for(int i=0;i<songs.size();i++){
-                // Songs are matched by album id only. Any local file that shares an album id with
-                // a stored song is hidden.
-                if(mList.get(j).getAlbumId()==songs.get(i).getAlbumId()){
+                // Songs are matched by file path, so only the stored file itself is hidden.
+                if(songs.get(i).getPath().equals(mList.get(j).getPath())){
                     mList.remove(j);
                     // Stepping j back rechecks the element that shifted into slot j. break stops
                     // comparing a row that has already been removed.
