@@ -148,7 +148,11 @@ public class MinePagesTest {
         assertEquals("￥299", text(row(activity, R.id.rl_soubrette_center_card, 1), R.id.tv_soubrette_card_price));
 
         SoubretteTeamActivity team = Robolectric.buildActivity(SoubretteTeamActivity.class).setup().get();
-        assertEquals("小橙", text(row(team, R.id.rv_soubrette_team, 0), R.id.tv_soubrette_team_name));
+        View member = row(team, R.id.rv_soubrette_team, 0);
+        assertEquals("小橙", text(member, R.id.tv_soubrette_team_name));
+        // verified by video, not a VIP
+        assertEquals(View.VISIBLE, member.findViewById(R.id.tv_soubrette_team_realname).getVisibility());
+        assertEquals(View.GONE, member.findViewById(R.id.iv_soubrette_team_vip).getVisibility());
     }
 
     @Test

@@ -43,6 +43,8 @@ public final class UserInviteMemberApi implements IRequestApi {
             private int age;
             private int gender;
             private int is_verify_video;
+            /** 0 = 非会员 */
+            private int vip_level;
             /** "1" = 在线 */
             private String is_online;
             /** 他邀请的人数 */
@@ -78,6 +80,10 @@ public final class UserInviteMemberApi implements IRequestApi {
 
             public int getIs_verify_video() {
                 return is_verify_video;
+            }
+
+            public int getVip_level() {
+                return vip_level;
             }
 
             public String getIs_online() {

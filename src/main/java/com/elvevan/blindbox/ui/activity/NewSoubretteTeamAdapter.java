@@ -42,6 +42,8 @@ public class NewSoubretteTeamAdapter extends BaseQuickAdapter<UserInviteMemberAp
         } else {
             helper.setGone(R.id.tv_soubrette_team_realname, false);
         }
+        // Only a non-zero vip_level shows the VIP badge.
+        helper.setGone(R.id.iv_soubrette_team_vip, item.getVip_level() != 0);
         // is_online is compared as the string "1", not as a number.
         if (item.getIs_online().equals("1")) {
             helper.setGone(R.id.iv_soubrette_team_online, true);

@@ -70,7 +70,7 @@ public class SoubretteTeamAdapter extends AppAdapter<UserInviteMemberApi.Bean.Da
             } else {
                 tvSoubretteTeamRealname.setVisibility(View.GONE);
             }
-            if (item.getIs_verify_video() == 0) {
+            if (item.getVip_level() == 0) {
                 ivSoubretteTeamVip.setVisibility(View.GONE);
             } else {
                 ivSoubretteTeamVip.setVisibility(View.VISIBLE);
