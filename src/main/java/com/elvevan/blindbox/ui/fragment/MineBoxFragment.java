@@ -47,8 +47,8 @@ public class MineBoxFragment extends TitleBarFragment<HomeActivity> {
         // Only one page is added, matching mTitles.
         if (mineMakeBoxFragment == null) {
             mineMakeBoxFragment = new MineMakeBoxFragment();
-            fragmentList.add(mineMakeBoxFragment);
         }
+        fragmentList.add(mineMakeBoxFragment);
 
         mainViewPager.setScanScroll(true);
         myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragmentList, mTitles);
