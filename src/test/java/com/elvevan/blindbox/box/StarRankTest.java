@@ -39,6 +39,7 @@ public class StarRankTest {
         assertEquals("300.00", text(activity, R.id.star_rank_top2_number));
         TextView fourth = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.star_rank_user_name);
         assertEquals("第四名", fourth.getText().toString());
+        assertEquals("26", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.star_rank_age)).getText().toString());
         TextView fifthTotal = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.star_rank_num);
         assertEquals("66", fifthTotal.getText().toString());
         BackendStandIn.Request first = BackendStandIn.last("frontindex/popularity_list");

@@ -30,7 +30,7 @@ public class StarRankAdapter extends BaseQuickAdapter<StarRankBean.DataBean, Bas
         // so "250.00" becomes "250" but "250.50" stays as is.
         helper.setText(R.id.star_rank_user_num, (helper.getAdapterPosition() + 4) + "")
                 .setText(R.id.star_rank_user_name, item.getNickname())
-                .setText(R.id.star_rank_age, "22")
+                .setText(R.id.star_rank_age, item.getAge() + "")
                 .setText(R.id.star_rank_num, item.getTotal().replace(".00", ""));
         // Gender 0 gets the men icon. Any other value gets the women icon.
         if (item.getGender() == 0) {

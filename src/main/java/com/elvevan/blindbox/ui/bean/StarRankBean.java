@@ -17,6 +17,7 @@ public class StarRankBean {
 
         private String nickname;
         private String avatar;
+        private int age;
         private int gender;
         private String total;
 
@@ -26,6 +27,10 @@ public class StarRankBean {
 
         public String getAvatar() {
             return avatar;
+        }
+
+        public int getAge() {
+            return age;
         }
 
         public int getGender() {
