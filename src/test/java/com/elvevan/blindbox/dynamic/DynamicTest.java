@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elvevan.blindbox.R;
 import com.elvevan.blindbox.TestApp;
 import com.elvevan.blindbox.ui.activity.DynamicAddActivity;
+import com.elvevan.blindbox.ui.activity.DynamicCommentDetailsActivity;
 import com.elvevan.blindbox.ui.activity.DynamicDetailsActivity;
 import com.elvevan.blindbox.ui.activity.HomeActivity;
 import com.elvevan.blindbox.ui.activity.ImageSelectActivity;
@@ -176,6 +177,14 @@ public class DynamicTest {
         TestApp.await(() -> BackendStandIn.last("bbs/comment") != null);
         assertEquals("我也去", BackendStandIn.last("bbs/comment").param("content"));
         assertEquals("501", BackendStandIn.last("bbs/comment").param("id"));
+    }
+
+    @Test
+    public void commentDetailsListTheComments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicCommentDetailsActivity.class).putExtra("id", "9002");
+        DynamicCommentDetailsActivity details = Robolectric.buildActivity(DynamicCommentDetailsActivity.class, intent).setup().get();
+        assertEquals("哪个海边？", text(row(details, R.id.rv_comment_details, 1), R.id.tv_comments_details_child_content));
+        assertEquals("9002", BackendStandIn.last("bbs/comments").param("id"));
     }
 
     @Test

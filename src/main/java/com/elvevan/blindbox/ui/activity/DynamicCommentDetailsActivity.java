@@ -71,6 +71,8 @@ public class DynamicCommentDetailsActivity extends AppActivity {
                         .show();
             }
         });
+        RecyclerView recyclerView = findViewById(R.id.rv_comment_details);
+        recyclerView.setAdapter(mCommentDetailsAdapter);
     }
 
     @Override
@@ -90,7 +92,7 @@ public class DynamicCommentDetailsActivity extends AppActivity {
 
                     @Override
                     public void onSucceed(HttpData<DynamicCommentsApi.Bean> result) {
-
+                        mCommentDetailsAdapter.setData(result.getData().getData());
                     }
                 });
     }
